@@ -1,0 +1,26 @@
+package app.adapter;
+
+import com.obvolia.haikuotiankong.adapter.SongRecyclerAdapter;
+import com.obvolia.haikuotiankong.entity.Song;
+
+import app.net.api.BaseCallback;
+import f.b.a.a.r;
+
+import java.util.Map;
+
+/**
+ * Marks the song favorited after the server confirms; unlike unfavoriting, no event is posted.
+ */
+public class FavoriteSongCallback extends BaseCallback<Map> {
+    public final Song song;
+
+    public FavoriteSongCallback(SongRecyclerAdapter.SongViewHolder holder, Song song) {
+        this.song = song;
+    }
+
+    @Override
+    public void onSuccess(Map map) {
+        r.b("已收藏");
+        song.favorited = true;
+    }
+}

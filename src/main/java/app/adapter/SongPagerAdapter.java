@@ -1,0 +1,44 @@
+package app.adapter;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.obvolia.haikuotiankong.entity.Song;
+import com.obvolia.haikuotiankong.fragemnt.BaseFragment;
+import com.obvolia.haikuotiankong.fragemnt.PlayerFragment;
+
+import e.a.a.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SongPagerAdapter extends a {
+    public List<Song> songs = new ArrayList<>();
+    /**
+     * Reports 1000 pages so the pager can be swiped a long way; positions wrap onto the songs.
+     */
+    public int virtualPageCount = 1000;
+
+    public SongPagerAdapter(FragmentManager supportFragmentManager) {
+        super(supportFragmentManager);
+    }
+
+    public void setSongs(List<Song> songs) {
+        this.songs = songs;
+    }
+
+    public int getSongCount() {
+        return songs.size();
+    }
+
+    @Override
+    public int a() {
+        return virtualPageCount;
+    }
+
+    @Override
+    public BaseFragment b(int position) {
+        // Wraps the page index; e.g. 3 songs and page 7 gives song 1. An empty list throws on the
+        // modulo.
+        return PlayerFragment.newInstance(songs.get(position % songs.size()));
+    }
+}

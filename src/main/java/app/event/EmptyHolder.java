@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Has no fields and does not extend AppEvent.
+ */
+public class EmptyHolder {
+}

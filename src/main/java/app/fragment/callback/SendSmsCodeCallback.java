@@ -1,0 +1,22 @@
+package app.fragment.callback;
+
+import com.obvolia.haikuotiankong.fragemnt.BindPhoneDialogFragment;
+
+import f.b.a.a.r;
+import app.net.api.BaseCallback;
+
+import java.util.Map;
+
+/**
+ * Callback for the SMS-code request; on success it only shows a toast and keeps no reference to
+ * the fragment.
+ */
+public class SendSmsCodeCallback extends BaseCallback<Map> {
+    public SendSmsCodeCallback(BindPhoneDialogFragment fragment) {
+    }
+
+    @Override
+    public void onSuccess(Map data) {
+        r.a("短信验证码发送成功");
+    }
+}

@@ -1,0 +1,53 @@
+package app.net.api;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obvolia.haikuotiankong.App;
+import com.obvolia.haikuotiankong.entity.AppVersion;
+
+import f.b.a.a.b;
+import f.b.a.a.r;
+import app.util.DownloadUtils;
+
+/**
+ * Offers a download when the server version differs, and dismisses the progress dialog once the
+ * request finishes.
+ */
+public final class AppVersionCallback extends BaseCallback<AppVersion> {
+    public final boolean showIfLatest;
+    public final Context context;
+    public final ProgressDialog progressDialog;
+
+    public AppVersionCallback(boolean showIfLatest, Context context, ProgressDialog progressDialog) {
+        this.showIfLatest = showIfLatest;
+        this.context = context;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onSuccess(final AppVersion appVersion) {
+        // versions are compared by the hash codes of their strings
+        if (b.b().hashCode() < appVersion.appVersion.hashCode()) {
+            // Remembers the offered version so other screens can read it.
+            App.storage.put("STORE_NEW_VERSION", appVersion.appVersion);
+            new AlertDialog.Builder(context).setMessage("发现新版本: " + appVersion.appVersion).setPositiveButton("立即更新",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            DownloadUtils.download(context, appVersion.appPackageUrl);
+                        }
+                    }).setNegativeButton("以后再说", null).setCancelable(false).show();
+        } else if (showIfLatest) {
+            r.a("已是最新版本");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package com.obvolia.haikuotiankong.entity;
+
+public class HttpResult<T> extends BaseEntity{
+    public boolean                success;
+    public String                 message;
+    public String                 recode;
+    public T                      data;
+
+
+}

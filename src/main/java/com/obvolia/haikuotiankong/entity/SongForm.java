@@ -1,0 +1,125 @@
+package com.obvolia.haikuotiankong.entity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.obvolia.haikuotiankong.App;
+import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
+import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
+
+import app.event.SongFormEvent;
+import app.net.api.BaseCallback;
+import app.net.api.MusicApi;
+
+import f.b.a.a.r;
+import f.c.a.Glide;
+import f.c.a.RequestBuilder;
+import f.c.a.o.h.c_2;
+import f.c.a.o.i.Transition;
+import m.a.a.EventBus;
+import retrofit2.Call;
+
+import java.util.List;
+
+/**
+ * Song list (collection) record that can be shared and checked for favorite status.
+ */
+public class SongForm extends BaseEntity {
+    public String id;
+    public String collectionId;
+    public String coverVideoUrl;
+    public String name;
+    public String intro;
+    public int type;
+    public String coverImageUrl;
+    public String bannerPath;
+    public long videoDuration;
+    public int songNums;
+    public int hotScore;
+    public int collectedAmount;
+    public int state;
+    public String createTime;
+    public List<String> tags;
+    public String imagePath;
+    public Boolean favorited;
+
+    /**
+     * The poster load always ends in a share: with the loaded image, or with the error drawable if
+     * loading fails.
+     */
+    public void share(Context context) {
+        RequestBuilder<Drawable> builder = Glide.with(context).load(imagePath);
+        builder.a(2131558400);
+        builder.into(new c_2<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                share(context, resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                share(context, errorDrawable);
+            }
+        });
+    }
+
+    /**
+     * Uses the list name as the title and its intro as the description, in the music-list-share
+     * link.
+     */
+    public void share(Context context, Drawable drawable) {
+        Bitmap bitmap = ImageUtils.drawable2Bitmap(drawable);
+        String url = "http://share.example/#/music-list-share?appId=" + App.appId + "&channelId=" + App.channelId + "&id=" + id;
+        // The event is posted whatever the share result is
+        WXEntryActivity.shareWebPage(context, url, name, intro, bitmap,
+                errorCode -> EventBus.getDefault().b(new SongFormEvent(SongForm.this)));
+    }
+
+    /**
+     * Same login check and caching as Song.obtainFavorited, but asks whether the collection is
+     * collected.
+     */
+    public void obtainFavorited(ObtainFavoritedListener listener) {
+        if (App.user == null) {
+            r.a("请先登录");
+            return;
+        }
+        if (favorited != null) {
+            if (listener != null) {
+                listener.onFavorited(favorited);
+            }
+            return;
+        }
+
+        Call<Boolean> call = RetrofitHttp.getService(MusicApi.class).checkCollectionCollected(id);
+        call.enqueue(new BaseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                // The result is cached, so later calls skip the network until favorited is reset
+                // to null.
+                favorited = data;
+                if (listener != null) {
+                    listener.onFavorited(favorited);
+                }
+            }
+        });
+    }
+
+    public interface ObtainFavoritedListener {
+
+        void onFavorited(boolean favorited);
+
+    }
+
+}

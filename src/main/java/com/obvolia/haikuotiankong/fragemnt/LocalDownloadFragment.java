@@ -1,0 +1,167 @@
+package com.obvolia.haikuotiankong.fragemnt;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.obvolia.haikuotiankong.R;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.adapter.SongQuickAdapter;
+import com.obvolia.haikuotiankong.entity.Song;
+import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.event.SongFlagsEvent;
+import app.event.SongToggleEvent;
+import app.player.Player;
+import app.player.SongPlayer;
+import app.util.DownloadUtils;
+import app.util.PrefsUtils;
+
+import f.b.a.a.e_2;
+import f.b.a.a.o_2;
+import f.k.c.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import m.a.a.l_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/*
+ * 本地下载
+ */
+public class LocalDownloadFragment extends BaseFragment {
+    @BindView(R.id.recycler_view)
+    public RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout)
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public SongQuickAdapter adapter;
+    public Player playerController;
+
+    public static void start(Context context) {
+        PlayerBarActivity.startWithoutHistory(context, LocalDownloadFragment.class, null);
+    }
+
+    @Override
+    public int getLayoutId2() {
+        return R.layout.fragment_local_download;
+    }
+
+    public static LocalDownloadFragment newInstance() {
+        return new LocalDownloadFragment();
+    }
+
+    @OnClick(R.id.ivBack)
+    public void backClick() {
+        getActivity().onBackPressed();
+    }
+
+    @OnClick(R.id.ivBatch)
+    public void batchlClick(View v) {
+        BasePopupView popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "本地下载");
+        new a.a_2(v.getContext()).a(popup);
+        popup.q();
+    }
+
+    /**
+     * Keeps only stored download entries whose file still exists as mp3 or wav in the music
+     * directory, then saves that filtered list back.
+     */
+    public final void loadLocalSongs() {
+        List<Song> songsStore = (List<Song>) PrefsUtils.getObject("STORE_DOWNLOAD_SONG",
+                new f.h.b.u.a<List<Song>>() {
+                }.getType());
+        List<Song> localSongs = new ArrayList<>();
+        try {
+            // If the directory cannot be listed, the resulting null array is caught below and the
+            // list shows empty.
+            File[] allFiles = DownloadUtils.getMusicDirectory().listFiles();
+            for (int i = 0; i < allFiles.length; i++) {
+                File file = allFiles[i];
+                String extension = e_2.d(file);
+                if (!o_2.a(extension) && (extension.equals("mp3") || extension.equals("wav"))) {
+                    // Files are matched to entries by their source name; the first match wins and
+                    // gets the file's absolute path.
+                    for (Song song : songsStore) {
+                        if (file.getName().equals(song.sourceName)) {
+                            song.songPath = file.getAbsolutePath();
+                            localSongs.add(song);
+                            break;
+                        }
+                    }
+                }
+            }
+            // Entries whose files are gone are dropped from storage; this is skipped if an
+            // exception is thrown earlier.
+            PrefsUtils.putObject("STORE_DOWNLOAD_SONG", localSongs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        adapter.setNewData(localSongs);
+        // Stopping the spinner is posted so it runs after the initial post that started it.
+        swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        playerController = SongPlayer.getInstance();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setHasFixedSize(true);
+        adapter = new SongQuickAdapter(2);
+        adapter.openLoadAnimation();
+        recyclerView.setAdapter(adapter);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        swipeRefreshLayout.post(() -> {
+            swipeRefreshLayout.setRefreshing(true);
+            loadLocalSongs();
+        });
+        swipeRefreshLayout.setOnRefreshListener(this::loadLocalSongs);
+
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(SongFlagsEvent event) {
+        adapter.notifyDataSetChanged();
+    }
+
+
+    @OnClick(R.id.tvPlayAll)
+    public void playAllClick(View v) {
+        if (adapter.getData().size() > 0) {
+            playerController.playSongInList(adapter.getData().get(0), adapter.getData());
+        }
+    }
+
+    /**
+     * When a song is unfavorited, its row is removed and its file deleted, then storage is
+     * rewritten. Any other toggle rescans the disk.
+     */
+    @l_2
+    public void onEvent(SongToggleEvent event) {
+        if (!event.favorited) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Song song = adapter.getData().get(i);
+                if (song.id.equals(event.song.id)) {
+                    adapter.remove(i);
+                    e_2.a(song.songPath);
+                    break;
+                }
+            }
+            PrefsUtils.putObject("STORE_DOWNLOAD_SONG", adapter.getData());
+        } else {
+            loadLocalSongs();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.obvolia.haikuotiankong.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.obvolia.haikuotiankong.R;
+
+/**
+ * Image view clipped to a rounded rect; the array holds x/y radius pairs for top-left, top-right,
+ * bottom-right and bottom-left.
+ */
+public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageView {
+    public float cornerRadii[] = {0, 0, 0, 0, 0, 0, 0, 0};
+    public Path path;
+    public RectF rect;
+
+    public RoundedImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundedImageView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
+        // Index 2 is the default radius for all corners; indexes 3, 4, 1 and 0 override single
+        // corners in the order above.
+        float defValue = a.getDimension(2, 0);
+        cornerRadii[0] = cornerRadii[1] = cornerRadii[2] = cornerRadii[3] = cornerRadii[4] = cornerRadii[5] = cornerRadii[6] = cornerRadii[7] = defValue;
+        if (a.hasValue(3)) {
+            cornerRadii[0] = cornerRadii[1] = a.getDimension(3, 0);
+        }
+        if (a.hasValue(4)) {
+            cornerRadii[2] = cornerRadii[3] = a.getDimension(4, 0);
+        }
+        if (a.hasValue(1)) {
+            cornerRadii[4] = cornerRadii[5] = a.getDimension(1, 0);
+        }
+        if (a.hasValue(0)) {
+            cornerRadii[6] = cornerRadii[7] = a.getDimension(0, 0);
+        }
+        a.recycle();
+        path = new Path();
+        rect = new RectF();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        path.reset();
+        // The path is rebuilt on each draw, so radius changes take effect on the next invalidate.
+        path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // Right and bottom subtract padding as widths, not as positions.
+        rect.set(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
+    }
+
+    public void setRaduis(float raduis) {
+        // Replaces every corner, discarding per-corner radii from XML.
+        cornerRadii = new float[]{raduis, raduis, raduis, raduis, raduis, raduis, raduis, raduis};
+        postInvalidate();
+    }
+}
