@@ -3,8 +3,8 @@ package app.net.api;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.entity.HttpResult;
 
-import f.b.a.a.o_2;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import app.util.AppLog;
 
 import retrofit2.Call;
@@ -40,7 +40,7 @@ public abstract class BaseCallback<T> implements Callback<HttpResult<T>> {
     @Override
     public void onFailure(Call<HttpResult<T>> call, Throwable t) {
         AppLog.logException("request error >>>>>>>>>>>>>>>>>>" + call.request().toString(), t);
-        r.a(R.string.error_network);
+        ToastUtils.showLong(R.string.error_network);
         // On a network failure onComplete runs last; on a response it runs first.
         onComplete();
     }
@@ -81,7 +81,7 @@ public abstract class BaseCallback<T> implements Callback<HttpResult<T>> {
      */
     public void onFailure(HttpResult<T> result, String recode, String message) {
         if (showErrorMsg) {
-            r.a(o_2.a(message) ? "请求失败：" + recode : message);
+            ToastUtils.showLong(StringUtils.isEmpty(message) ? "请求失败：" + recode : message);
         }
     }
 
