@@ -4,7 +4,7 @@ import com.obvolia.haikuotiankong.adapter.SongRecyclerAdapter;
 import com.obvolia.haikuotiankong.entity.Song;
 
 import app.net.api.BaseCallback;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class FavoriteSongCallback extends BaseCallback<Map> {
 
     @Override
     public void onSuccess(Map map) {
-        r.b("已收藏");
+        ToastUtils.showShort("已收藏");
         song.favorited = true;
     }
 }

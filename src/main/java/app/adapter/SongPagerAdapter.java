@@ -6,12 +6,12 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.fragemnt.BaseFragment;
 import com.obvolia.haikuotiankong.fragemnt.PlayerFragment;
 
-import e.a.a.a;
+import cn.youngkaaa.yviewpager.YFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongPagerAdapter extends a {
+public class SongPagerAdapter extends YFragmentPagerAdapter {
     public List<Song> songs = new ArrayList<>();
     /**
      * Reports 1000 pages so the pager can be swiped a long way; positions wrap onto the songs.
@@ -31,12 +31,12 @@ public class SongPagerAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return virtualPageCount;
     }
 
     @Override
-    public BaseFragment b(int position) {
+    public BaseFragment getItem(int position) {
         // Wraps the page index; e.g. 3 songs and page 7 gives song 1. An empty list throws on the
         // modulo.
         return PlayerFragment.newInstance(songs.get(position % songs.size()));

@@ -5,11 +5,11 @@ import com.obvolia.haikuotiankong.entity.Song;
 
 import app.event.SongFavoriteEvent;
 import app.net.api.BaseCallback;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The holder argument is ignored; only the song's flag changes, and other screens are told through
@@ -24,10 +24,10 @@ public class UnfavoriteSongCallback extends BaseCallback<Map> {
 
     @Override
     public void onSuccess(Map map) {
-        r.b("已取消收藏");
+        ToastUtils.showShort("已取消收藏");
         song.favorited = false;
 
         // Posting favorited=false lets other lists drop or refresh this song.
-        c_2.d().b(new SongFavoriteEvent(song, false));
+        EventBus.getDefault().post(new SongFavoriteEvent(song, false));
     }
 }

@@ -34,7 +34,7 @@ public class MusicCache {
 
 
     public MusicCache() {
-        context = App.context;
+        context = App.instance;
         // If getExternalCacheDir returns null, this concatenation yields a path beginning with
         // "null", so the null check in initCache never stops it.
         cacheDir = context.getExternalCacheDir() + "/music";

@@ -50,11 +50,17 @@ public class OnlineTimeReporter {
             context.unregisterReceiver(alarmReceiver);
         } catch (Exception e) {
         }
-        context.registerReceiver(alarmReceiver, filter);
+        // Android 13+ needs the export flag; the alarm broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(alarmReceiver, filter);
+        }
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("i want do in something!!");
-        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 1000.
-        alarmIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent("i want do in something!!").setPackage(context.getPackageName());
+        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 1000; Android
+        // 12+ requires a mutability flag.
+        alarmIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     }
 
@@ -73,7 +79,10 @@ public class OnlineTimeReporter {
     public PowerManager.WakeLock wakeLock = null;
 
     public void scheduleAlarm() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+            // Without the exact-alarm permission (Android 12+) an inexact alarm is used.
+            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);
+        } else if (Build.VERSION.SDK_INT >= 23) {
             // Exact while-idle alarms keep firing in Doze on API 23+; type 2 below equals
             // ELAPSED_REALTIME_WAKEUP.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);

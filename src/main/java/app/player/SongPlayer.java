@@ -20,14 +20,12 @@ import app.event.PlaybackProgressEvent;
 import app.event.PositionEvent;
 import app.event.SongFlagsEvent;
 import app.event.SongListEvent;
-import app.ui.loadmore.visualizer.VisualizerView;
+import app.main.common.widget.visualizer.VisualizerDataListener;
 import app.util.AppLog;
 import app.util.CommonUtils;
 import app.util.PrefsUtils;
 
-import f.b.a.a.r;
-
-import j.a.a.b.a.a;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import me.bogerchan.niervisualizer.NierVisualizerManager;
 import me.bogerchan.niervisualizer.renderer.IRenderer;
+import me.bogerchan.niervisualizer.renderer.columnar.ColumnarType1Renderer;
 
 /**
  * Process-wide player around one MediaPlayer; also feeds visualizer data to bound views.
@@ -61,7 +60,7 @@ public class SongPlayer implements Player {
     public SongPlayer() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setWakeMode(App.context, PowerManager.PARTIAL_WAKE_LOCK);
+        mediaPlayer.setWakeMode(App.instance, PowerManager.PARTIAL_WAKE_LOCK);
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
@@ -344,11 +343,11 @@ public class SongPlayer implements Player {
         this.playMode = playMode;
         eventBus.post(new PositionEvent(playMode));
         if (this.playMode == 0) {
-            r.b("顺序播放");
+            ToastUtils.showShort("顺序播放");
         } else if (this.playMode == 1) {
-            r.b("单曲循环");
+            ToastUtils.showShort("单曲循环");
         } else if (this.playMode == 2) {
-            r.b("随机播放");
+            ToastUtils.showShort("随机播放");
         }
     }
 
@@ -401,16 +400,16 @@ public class SongPlayer implements Player {
                     ((MusicWave) view).updateVisualizer(bytes);
                 }
             }, view);
-        } else if (view instanceof VisualizerView) {
+        } else if (view instanceof VisualizerDataListener) {
             addVisualizerListener(new VisualizerListener() {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    ((VisualizerView) view).updateWaveForm(bytes);
+                    ((VisualizerDataListener) view).onWaveformData(bytes);
                 }
 
                 @Override
                 public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    ((VisualizerView) view).updateFft(bytes);
+                    ((VisualizerDataListener) view).onFftData(bytes);
                 }
             }, view);
         }
@@ -443,7 +442,7 @@ public class SongPlayer implements Player {
         paint.setColor(ContextCompat.getColor(surfaceView.getContext(), android.R.color.white));
         visualizerManager.start(surfaceView, new IRenderer[]
                 {
-                        new a(paint),
+                        new ColumnarType1Renderer(paint),
                 });
     }
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class DownloadUtils {
         request.setMimeType("audio/*");
         // The id is returned to the caller, but unlike downloadApk it is not stored.
         long ret = downloadManager.enqueue(request);
-        r.b("开始下载...");
+        ToastUtils.showShort("开始下载...");
         return ret;
     }
 

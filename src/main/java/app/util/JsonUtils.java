@@ -4,8 +4,8 @@
  */
 package app.util;
 
-import f.h.b.Gson;
-import f.h.b.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 

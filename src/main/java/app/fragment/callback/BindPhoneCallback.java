@@ -4,7 +4,7 @@ import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.fragemnt.BindPhoneDialogFragment;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 import app.net.api.BaseCallback;
 
 /**
@@ -22,9 +22,9 @@ public class BindPhoneCallback extends BaseCallback<String> {
 
     @Override
     public void onSuccess(String token) {
-        r.a("手机绑定成功");
-        // Assumes a user is logged in; a null App.currentUser would throw here.
-        User user = App.currentUser;
+        ToastUtils.showLong("手机绑定成功");
+        // Assumes a user is logged in; a null App.user would throw here.
+        User user = App.user;
         user.msisdn = phoneNumber;
         user.token = token;
         App.saveUser(user);

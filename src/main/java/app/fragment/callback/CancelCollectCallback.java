@@ -2,7 +2,7 @@ package app.fragment.callback;
 
 import com.obvolia.haikuotiankong.fragemnt.SongListFragment;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
 
@@ -20,9 +20,9 @@ public class CancelCollectCallback extends BaseCallback<Map> {
 
     @Override
     public void onSuccess(Map data) {
-        r.b("已取消收藏");
+        ToastUtils.showShort("已取消收藏");
         // Listeners are told before the reload, so they see the change right away.
-        fragment.eventBus.b(new SongFormToggleEvent(SongListFragment.getSong(fragment), false));
+        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSong(fragment), false));
         fragment.loadData();
     }
 }

@@ -2,7 +2,7 @@ package app.fragment.callback;
 
 import com.obvolia.haikuotiankong.fragemnt.SongListFragment;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
 
@@ -20,8 +20,8 @@ public class CollectCallback extends BaseCallback<Map> {
 
     @Override
     public void onSuccess(Map data) {
-        r.b("已收藏");
-        fragment.eventBus.b(new SongFormToggleEvent(SongListFragment.getSong(fragment), true));
+        ToastUtils.showShort("已收藏");
+        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSong(fragment), true));
         fragment.loadData();
     }
 }

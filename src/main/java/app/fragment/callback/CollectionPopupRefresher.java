@@ -3,12 +3,12 @@ package app.fragment.callback;
 import com.obvolia.haikuotiankong.fragemnt.SelfCreateSongListFragment;
 import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
 
-import f.k.c.d.h_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * On refresh, selects every item in the collection management popup.
  */
-public class CollectionPopupRefresher extends h_2 {
+public class CollectionPopupRefresher extends SimpleCallback {
     public final CollectionManagementPopup popup;
 
     public CollectionPopupRefresher(SelfCreateSongListFragment fragment, CollectionManagementPopup popup) {
@@ -16,7 +16,7 @@ public class CollectionPopupRefresher extends h_2 {
     }
 
     @Override
-    public void b() {
+    public void beforeShow() {
         // Posted to the popup's queue so the selection runs after the current layout pass.
         popup.post(() -> popup.selectAll(true));
     }

@@ -2,7 +2,7 @@ package app.fragment.callback;
 
 import com.obvolia.haikuotiankong.fragemnt.BindPhoneDialogFragment;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ToastUtils;
 import app.net.api.BaseCallback;
 
 import java.util.Map;
@@ -17,6 +17,6 @@ public class SendSmsCodeCallback extends BaseCallback<Map> {
 
     @Override
     public void onSuccess(Map data) {
-        r.a("短信验证码发送成功");
+        ToastUtils.showLong("短信验证码发送成功");
     }
 }

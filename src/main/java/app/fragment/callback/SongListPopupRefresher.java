@@ -3,12 +3,12 @@ package app.fragment.callback;
 import com.obvolia.haikuotiankong.fragemnt.SongListFragment;
 import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
 
-import f.k.c.d.h_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Same as CollectionPopupRefresher, for the song list popup.
  */
-public class SongListPopupRefresher extends h_2 {
+public class SongListPopupRefresher extends SimpleCallback {
     public final CollectionManagementPopup popup;
 
     public SongListPopupRefresher(SongListFragment fragment, CollectionManagementPopup popup) {
@@ -16,7 +16,7 @@ public class SongListPopupRefresher extends h_2 {
     }
 
     @Override
-    public void b() {
+    public void beforeShow() {
         popup.post(() -> popup.selectAll(true));
     }
 }

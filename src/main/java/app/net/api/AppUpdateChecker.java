@@ -24,7 +24,7 @@ public final class AppUpdateChecker {
             progressDialog.show();
         }
         Call<HttpResult<AppVersion>> call = RetrofitHttp.getService(MiscApi.class)
-                .getLatestAppVersion(App.platformId, App.moduleAppId);
+                .getLatestAppVersion(App.platformId, App.appId);
         call.enqueue(new AppVersionCallback(showIfLatest, context, progressDialog));
     }
 }

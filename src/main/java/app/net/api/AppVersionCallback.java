@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.entity.AppVersion;
 
-import f.b.a.a.b;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import app.util.DownloadUtils;
 
 /**
@@ -31,18 +31,18 @@ public final class AppVersionCallback extends BaseCallback<AppVersion> {
     @Override
     public void onSuccess(final AppVersion appVersion) {
         // versions are compared by the hash codes of their strings
-        if (b.b().hashCode() < appVersion.appVersion.hashCode()) {
+        if (AppUtils.getAppVersionName().hashCode() < appVersion.appVersion.hashCode()) {
             // Remembers the offered version so other screens can read it.
-            App.storage.put("STORE_NEW_VERSION", appVersion.appVersion);
+            App.cache.put("STORE_NEW_VERSION", appVersion.appVersion);
             new AlertDialog.Builder(context).setMessage("发现新版本: " + appVersion.appVersion).setPositiveButton("立即更新",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            DownloadUtils.download(context, appVersion.appPackageUrl);
+                            DownloadUtils.downloadApk(context, appVersion.appPackageUrl);
                         }
                     }).setNegativeButton("以后再说", null).setCancelable(false).show();
         } else if (showIfLatest) {
-            r.a("已是最新版本");
+            ToastUtils.showLong("已是最新版本");
         }
     }
 

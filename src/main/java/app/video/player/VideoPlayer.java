@@ -139,6 +139,11 @@ public class VideoPlayer {
         return preparing;
     }
 
+    //播放器持有一个可恢复的视频（saveState 后可由新视图 reusePlayer 接着播放）
+    public boolean isInitialized() {
+        return currentUrl != null && !error;
+    }
+
     //重新安排 3 秒后的 1001 消息
     public final void scheduleTimeout() {
         handler.removeMessages(1001);
@@ -405,7 +410,7 @@ public class VideoPlayer {
         currentUrl = videoUrl;
         stopPlayback();
         // The given URL is stored as is; only the provider's result is handed to the player.
-        String playableUrl = App.videoUrlProvider.getPlayableUrl(currentUrl);
+        String playableUrl = App.proxy.getProxyUrl(currentUrl);
         try {
 
             // preparing is set before the reset so rebind's surface callback attaches a surface

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.ArrayMap;
@@ -25,11 +26,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.b.a.a.d_2;
-import f.b.a.a.i_2;
-import f.b.a.a.k_2;
-import f.b.a.a.o_2;
-import f.e.a.f_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.lxj.xpopup.XPopup;
 import app.event.UserEvent;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
@@ -40,9 +43,9 @@ import app.util.PrefsUtils;
 import java.io.File;
 import java.util.Map;
 
-import o.a.a;
-import o.a.c.b;
-import o.a.c.c_2;
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import skin.support.app.SkinCardViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,20 +63,24 @@ public class App extends MultiDexApplication {
      * Null when no user was saved; replaced only through saveUser or loadUser.
      */
     public static User user;
-    public static f_2 helper;
+    public static HttpProxyCacheServer proxy;
     /**
      * Stays null until a scores-config request succeeds, because these callbacks assign it only in
      * onSuccess.
      */
-    public static ScoresConfig scoresConfig;
-    public static Map<Object, Object> values = new ArrayMap<>();
+    public static ScoresConfig config;
+    public static Map<Object, Object> cache = new ArrayMap<>();
     /**
-     * Default of 1 is used only until onCreate overwrites it with d_2.a(1.0F).
+     * This app's platform (Android) as the server's release records name it.
+     */
+    public static String platformId = "1";
+    /**
+     * Default of 1 is used only until onCreate overwrites it with ConvertUtils.dp2px(1.0F).
      */
     public static int scale = 1;
 
-    public static f_2 createHelper() {
-        return new f_2(instance);
+    public static HttpProxyCacheServer createHelper() {
+        return new HttpProxyCacheServer(instance);
     }
 
     /**
@@ -84,7 +91,7 @@ public class App extends MultiDexApplication {
         RetrofitHttp.getService(ScoresApi.class).getScoresConfig().enqueue(new BaseCallback<ScoresConfig>() {
             @Override
             public void onSuccess(ScoresConfig result) {
-                scoresConfig = result;
+                config = result;
             }
         });
     }
@@ -131,12 +138,29 @@ public class App extends MultiDexApplication {
     public final void registerWeChat() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // WeChat sends this broadcast from its own app; Android 13+ needs the receiver marked exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
+    /**
+     * Sets instance as soon as the context exists: a manifest receiver (PlayerBroadcastReceiver
+     * builds the player) may be created before onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
     }
 
     @Override
@@ -144,33 +168,35 @@ public class App extends MultiDexApplication {
         super.onCreate();
         // Set before any other step, because createHelper and other code read App.instance.
         instance=this;
-        a manager = a.a(this);
-        manager.a(new b());
-        manager.a(new o.a.f.a.a());
-        manager.a(new o.a.d.a.a());
-        manager.a(new c_2());
-        manager.j();
-        AppLog.tag = "HKTK";
-        AppLog.enabled = false;
+        SkinCompatManager manager = SkinCompatManager.withoutActivity(this);
+        manager.addInflater(new SkinAppCompatViewInflater());
+        manager.addInflater(new skin.support.design.app.SkinMaterialViewInflater());
+        manager.addInflater(new skin.support.constraint.app.SkinConstraintViewInflater());
+        manager.addInflater(new SkinCardViewInflater());
+        manager.loadSkin();
+        AppLog.TAG = "HKTK";
+        AppLog.debug = false;
         File cacheDir = this.getExternalCacheDir();
         if (cacheDir == null) {
             cacheDir = new File(this.getExternalFilesDir(null), "cache");
         }
-        scale = d_2.a(1.0F);
+        scale = ConvertUtils.dp2px(1.0F);
         // The key prefix is stripped from the value, e.g. "AREA_APP_ID_42" becomes "42".
-        appId = i_2.a("AREA_APP_ID").replace("AREA_APP_ID_", "");
-        channelId = i_2.a("CHANNEL_ID").replace("CHANNEL_ID_", "");
-        String theme = i_2.a("APP_THEME");
-        // Writes the theme only when o_2.a is false for the new value and true for the stored one.
+        appId = MetaDataUtils.getMetaDataInApp("AREA_APP_ID").replace("AREA_APP_ID_", "");
+        channelId = MetaDataUtils.getMetaDataInApp("CHANNEL_ID").replace("CHANNEL_ID_", "");
+        String theme = MetaDataUtils.getMetaDataInApp("APP_THEME");
+        // One store for SPStaticUtils and PrefsUtils: the file named after the package.
+        SPStaticUtils.setDefaultSPUtils(SPUtils.getInstance(getPackageName()));
+        // Writes the theme only when the new value is not empty and the stored one is.
         // BaseActivity later reads and applies the stored value.
-        if (!o_2.a(theme) && o_2.a(k_2.a("APP_THEME"))) {
-            k_2.b("APP_THEME", theme);
+        if (!StringUtils.isEmpty(theme) && StringUtils.isEmpty(SPStaticUtils.getString("APP_THEME"))) {
+            SPStaticUtils.put("APP_THEME", theme);
         }
-        f.k.c.a.a(getResources().getColor(R.color.background_160));
+        XPopup.setPrimaryColor(getResources().getColor(R.color.background_160));
         loadUser();
         registerWeChat();
         initAnalytics();
-        helper = createHelper();
+        proxy = createHelper();
         loadScoresConfig();
     }
 
@@ -181,7 +207,7 @@ public class App extends MultiDexApplication {
         RetrofitHttp.getService(ScoresApi.class).getScoresConfig().enqueue(new BaseCallback<ScoresConfig>() {
             @Override
             public void onSuccess(ScoresConfig result) {
-                scoresConfig = result;
+                config = result;
                 callback.handleMessage(Message.obtain());
             }
         });

@@ -3,7 +3,6 @@ package app.net.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.obvolia.haikuotiankong.entity.HttpResult;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -29,7 +27,6 @@ import retrofit2.http.Query;
 
 /** BaseCallback's rule: success only on HTTP 200 with recode "000000"; everything else reaches onFailure. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseCallbackTest {
     interface Api {
         @GET("answer")

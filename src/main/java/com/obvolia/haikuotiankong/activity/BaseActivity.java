@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import f.b.a.a.k_2;
-import f.b.a.a.o_2;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.util.CommonUtils;
 import app.util.AppLog;
 
@@ -58,8 +58,8 @@ public class BaseActivity extends AppCompatActivity {
         // every subclass has at least one.
         eventBus.register(this);
         if (shouldApplyTheme()) {
-            String theme = k_2.a("APP_THEME");
-            if (!o_2.a(theme)) {
+            String theme = SPStaticUtils.getString("APP_THEME");
+            if (!StringUtils.isEmpty(theme)) {
                 // The stored value is a style name, resolved by name to a resource id. This runs
                 // before a subclass calls setContentView, so inflated views get the theme.
                 setTheme(getResources().getIdentifier(theme, "style", getPackageName()));
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AppLog.info("--进入界面-->> " + getPageName());
+        AppLog.logInfo("--进入界面-->> " + getPageName());
 
     }
 
@@ -124,13 +124,13 @@ public class BaseActivity extends AppCompatActivity {
     public void onEvent(String str) {
         // Every registered activity reacts to any String posted on the bus and adds its own
         // toString to the text.
-        CommonUtils.show((CharSequence) (str + " " + toString()));
+        CommonUtils.showToast((CharSequence) (str + " " + toString()));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppLog.info("--离开界面-->> " + getPageName());
+        AppLog.logInfo("--离开界面-->> " + getPageName());
     }
 
     @Override
@@ -140,14 +140,14 @@ public class BaseActivity extends AppCompatActivity {
         if (eventBus != null && eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
-        AppLog.info("--销毁界面-->> " + getPageName());
+        AppLog.logInfo("--销毁界面-->> " + getPageName());
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_COMPLETE) {
-            AppLog.warn("---内存低 即将销毁界面--->> " + getPageName());
+            AppLog.logWarn("---内存低 即将销毁界面--->> " + getPageName());
 
         }
     }

@@ -24,8 +24,8 @@ import com.obvolia.haikuotiankong.entity.HttpResult;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import f.b.a.a.m_2;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import app.event.SongFlagsEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
@@ -95,7 +95,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
         // override, which falls back to the helper.
         slidingHelper = new SlidingHelper(this);
         slidingHelper.onActivityCreate();
-        slidingHelper.getLayout().setEdgeSize(m_2.a());
+        slidingHelper.getLayout().setEdgeSize(ScreenUtils.getScreenWidth());
         // 在锁屏上显示、解除锁屏、点亮并保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -112,7 +112,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
         // always updated. For example, an event for the same id with playing false only switches
         // the icon to song_pause.
         if (currentSong == null || !event.song.id.equals(currentSong.id)) refreshSongInfo();
-        updatePlayIcon(event.playing);
+        updatePlayIcon(event.firstFlag);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
 
         // Without a login, only a prompt is shown and no request is sent.
         if (App.user == null) {
-            r.a("请先登录");
+            ToastUtils.showLong("请先登录");
             return;
         }
         // The view's selected state doubles as the favorite flag. It is flipped before the request

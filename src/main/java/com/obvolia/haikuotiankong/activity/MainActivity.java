@@ -36,13 +36,16 @@ import com.obvolia.haikuotiankong.service.player.MusicService;
 import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 import com.lxj.xpopup.core.BasePopupView;
 
-import f.b.a.a.d_2;
-import f.b.a.a.k_2;
-import f.c.a.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.XPopup;
 import com.google.gson.reflect.TypeToken;
 import app.startup.PermissionHelper;
-import com.app.core.event.ShowPlayerEvent;
-import com.app.core.event.ShowPlaylistEvent;
+import app.event.ShowPlayerEvent;
+import app.event.ShowPlaylistEvent;
 import app.event.UserEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MiscApi;
@@ -92,7 +95,7 @@ public class MainActivity extends BaseActivity {
      * Stores the dark theme preference, then recreates the activity so the new theme is applied.
      */
     public void avatarLongClick(View view) {
-        k_2.b("APP_THEME", "AppThemeDark");
+        SPStaticUtils.put("APP_THEME", "AppThemeDark");
         recreate();
     }
 
@@ -101,8 +104,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // The spacer takes the width of its parent and a height returned by c_2.b().
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, f.b.a.a.c_2.b());
+        // The spacer takes the width of its parent and a height of the status bar.
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight());
         vStatusBarHeight.setLayoutParams(layoutParams);
 
         pagerAdapter = new MainFragmentPagerAdapter(getSupportFragmentManager());
@@ -124,7 +127,7 @@ public class MainActivity extends BaseActivity {
         vpMain.setAdapter(pagerAdapter);
 
         slidingTabs.setCustomTabView(R.layout.vp_tab_item, R.id.tv_title);
-        slidingTabs.setTabStyle(false, d_2.a(4.0f), 0.6f);
+        slidingTabs.setIndicatorStyle(false, ConvertUtils.dp2px(4.0f), 0.6f);
         slidingTabs.setSelectedIndicatorColors(getResources().getColor(R.color.midnight_blue));
         slidingTabs.setTextScale(1.5f);
         // Attach the pager only after the tab view and style are set.
@@ -135,7 +138,7 @@ public class MainActivity extends BaseActivity {
         progressDialog.show();
         // loadPlaylist runs only after this request succeeds, so the player images are cached
         // before any playlist is set. The dialog is dismissed only in onSuccess.
-        RetrofitHttp.getService(MiscApi.class).getBackgroundImages(App.token).enqueue(new BaseCallback<List<PlayerImage>>() {
+        RetrofitHttp.getService(MiscApi.class).getBackgroundImages(App.appId).enqueue(new BaseCallback<List<PlayerImage>>() {
             @Override
             public void onSuccess(final List<PlayerImage> playerImages) {
                 progressDialog.dismiss();
@@ -159,9 +162,9 @@ public class MainActivity extends BaseActivity {
     public void initUser(UserEvent event) {
         User user = event.user;
         if (user == null) {
-            ((f.c.a.f_2) b.a(this).a(R.drawable.me_iv_avatar).b()).a(ivAvatar);
+            Glide.with(this).load(R.drawable.me_iv_avatar).circleCrop().into(ivAvatar);
         } else {
-            ((f.c.a.f_2) b.a(this).a(user.headImgPath).b()).a(ivAvatar);
+            Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
         }
     }
 
@@ -201,7 +204,7 @@ public class MainActivity extends BaseActivity {
         // Three requests run in a chain: modules, then the first module's collections, then the
         // first collection's songs. Each step stops quietly on an empty result, leaving the player
         // without a playlist.
-        api.getCollectionModules(App.token).enqueue(new BaseCallback<List<CollectionModule>>() {
+        api.getCollectionModules(App.appId).enqueue(new BaseCallback<List<CollectionModule>>() {
             @Override
             public void onSuccess(List<CollectionModule> modules) {
                 if (modules.size() == 0) {
@@ -269,20 +272,21 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowPlaylistEvent event) {
         // Both builder flags are false before the playlist popup is attached and shown.
-        f.k.c.a.a_2 builder = new f.k.c.a.a_2(this);
-        builder.b(Boolean.FALSE);
-        builder.a(Boolean.FALSE);
+        XPopup.Builder builder = new XPopup.Builder(this);
+        builder.moveUpToKeyboard(Boolean.FALSE);
+        builder.hasShadowBg(Boolean.FALSE);
         BasePopupView view = new PlaylistPopup(this);
-        builder.a(view);
-        view.q();
+        builder.asCustom(view);
+        view.show();
     }
 
     @Override
     public void onBackPressed() {
         // A non-null playlistFragment means the back press goes to the default handling and the
-        // field is cleared. Otherwise a.a() is called in place of finishing.
+        // field is cleared. Otherwise the home screen is
+        // started in place of finishing, so playback goes on in the background.
         if (playlistFragment == null) {
-            f.b.a.a.a.a();
+            ActivityUtils.startHomeActivity();
         } else {
             playlistFragment = null;
             super.onBackPressed();

@@ -42,7 +42,11 @@ import com.obvolia.haikuotiankong.fragemnt.ScoresFragment;
 import com.obvolia.haikuotiankong.popup.LoginPopup;
 import com.obvolia.haikuotiankong.service.RecordDataService;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
 import app.startup.PermissionHelper2;
@@ -148,7 +152,7 @@ public class MainActivity2 extends BaseActivity {
         // Two seconds in, a guest is shown the login popup through ContextEvent.
         drawerLayout.postDelayed(() -> {
             if (App.user == null) {
-                eventBus.b(new ContextEvent(this));
+                eventBus.post(new ContextEvent(this));
             }
         }, 2000L);
     }
@@ -176,7 +180,7 @@ public class MainActivity2 extends BaseActivity {
 
         // Registers all three fragments in fl_container, with index 0 shown. The indexes below
         // must match this add order.
-        f.b.a.a.f_2.a(getSupportFragmentManager(), fragments, R.id.fl_container, 0);
+        FragmentUtils.add(getSupportFragmentManager(), fragments, R.id.fl_container, 0);
 
         // Icon tint mode needs API 26. DST keeps the icons' own colours rather than the tint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -193,20 +197,20 @@ public class MainActivity2 extends BaseActivity {
                 setDrawerLocked(false);
                 switch (item.getItemId()) {
                     case R.id.nav_discover:
-                        f.b.a.a.f_2.a(0, fragments);
+                        FragmentUtils.showHide(0, fragments);
                         break;
                     case R.id.nav_collection:
                         // Returning false leaves a guest on the current tab and asks them to log
                         // in.
                         if (App.user == null) {
-                            eventBus.b(new ContextEvent(MainActivity2.this));
+                            eventBus.post(new ContextEvent(MainActivity2.this));
                             return false;
                         }
-                        f.b.a.a.f_2.a(1, fragments);
+                        FragmentUtils.showHide(1, fragments);
                         break;
                     case R.id.nav_me:
                         setDrawerLocked(true);
-                        f.b.a.a.f_2.a(2, fragments);
+                        FragmentUtils.showHide(2, fragments);
                         break;
                 }
 
@@ -225,7 +229,7 @@ public class MainActivity2 extends BaseActivity {
             return;
 
         progressDialog.show();
-        RetrofitHttp.getService(MiscApi.class).getBackgroundImages(App.token).enqueue(new BaseCallback<List<PlayerImage>>() {
+        RetrofitHttp.getService(MiscApi.class).getBackgroundImages(App.appId).enqueue(new BaseCallback<List<PlayerImage>>() {
             @Override
             public void onSuccess(final List<PlayerImage> playerImages) {
                 progressDialog.dismiss();
@@ -280,7 +284,7 @@ public class MainActivity2 extends BaseActivity {
 
         // With no saved playlist, the daily recommendation is used from index 0. An empty response
         // leaves the player unset.
-        RetrofitHttp.getService(MusicApi.class).getRecommendDaily(App.token).enqueue(new BaseCallback<HttpDataRecords>() {
+        RetrofitHttp.getService(MusicApi.class).getRecommendDaily(App.appId).enqueue(new BaseCallback<HttpDataRecords>() {
             @Override
             public void onSuccess(HttpDataRecords records) {
                 if (records.songs.size() == 0) {
@@ -302,10 +306,10 @@ public class MainActivity2 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ContextEvent event) {
-        f.k.c.a.a_2 builder = new f.k.c.a.a_2(event.context);
+        XPopup.Builder builder = new XPopup.Builder(event.context);
         BasePopupView view = new LoginPopup(event.context);
-        builder.a(view);
-        view.q();
+        builder.asCustom(view);
+        view.show();
     }
 
     @Override
@@ -329,19 +333,19 @@ public class MainActivity2 extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // If the manager reports fragments, the default back behaviour runs; otherwise a.a() is
-        // called.
-        if (f.b.a.a.f_2.a(getSupportFragmentManager()).size() > 0) {
+        // If fragments were added to the back stack (the player), the default back behaviour pops
+        // them; otherwise the home screen is started.
+        if (FragmentUtils.getFragmentsInStack(getSupportFragmentManager()).size() > 0) {
             super.onBackPressed();
         } else {
-            f.b.a.a.a.a();
+            ActivityUtils.startHomeActivity();
         }
     }
 
     @OnClick(R.id.llLogout)
     public void logoutClick(View view) {
         if (App.user == null) {
-            f.b.a.a.r.a("已退出登录");
+            ToastUtils.showLong("已退出登录");
             return;
         }
 
@@ -351,9 +355,9 @@ public class MainActivity2 extends BaseActivity {
                 .setPositiveButton("确定", (dialog, which) -> {
                     // Clears the user before the UserStatusEvent is posted, so subscribers see the
                     // logged-out state.
-                    App.setUser(null);
-                    f.b.a.a.r.a("已退出登录");
-                    eventBus.b(new UserStatusEvent(false));
+                    App.saveUser(null);
+                    ToastUtils.showLong("已退出登录");
+                    eventBus.post(new UserStatusEvent(false));
                 })
                 .show();
     }

@@ -2,8 +2,8 @@
  * Shows the account screen: the user's name and avatar, WeChat login, logout, theme choice, and
  * entry points to favorites, local downloads and the about page. The header is drawn from App.user
  * in onCreate and redrawn whenever a UserEvent reaches initUser. Favorites need a signed-in user,
- * while local downloads and about open as fragments through f_2.a. Picking a theme passes an
- * APP_THEME value to k_2.b and emits a ChangeThemeEvent; the handler for that event pauses
+ * while local downloads and about open as fragments through FragmentUtils.add. Picking a theme passes an
+ * APP_THEME value to SPStaticUtils.put and emits a ChangeThemeEvent; the handler for that event pauses
  * playback and recreates the activity.
  */
 package com.obvolia.haikuotiankong.activity;
@@ -31,17 +31,17 @@ import com.obvolia.haikuotiankong.fragemnt.FavoriteWrapFragment;
 import com.obvolia.haikuotiankong.fragemnt.LocalDownloadFragment;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import f.b.a.a.c_2;
-import f.b.a.a.f_2;
-import f.b.a.a.k_2;
-import f.b.a.a.r;
-import f.c.a.b;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import app.event.StringSignalEvent;
 import app.event.UserEvent;
 import app.player.SongPlayer;
 import app.util.ViewUtils;
 
-import m.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,7 +62,7 @@ public class MeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me);
-        c_2.a(ViewUtils.getContentView(this));
+        BarUtils.addMarginTopEqualStatusBarHeight(ViewUtils.getContentView(this));
 
         // Fills the header from the current App.user at once, instead of waiting for a UserEvent
         // to arrive.
@@ -91,25 +91,25 @@ public class MeActivity extends BaseActivity {
         App.wxApi.sendReq(req);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void initUser(UserEvent event) {
         User user = event.user;
         // A null user means logged out, so the login prompt and the default avatar are shown
         // instead.
         if (user == null) {
             tvName.setText("点击微信登录");
-            b.a(this).a(R.drawable.ic_avatar).b().a(ivAvatar);
+            Glide.with(this).load(R.drawable.ic_avatar).circleCrop().into(ivAvatar);
             return;
         }
         tvName.setText(user.nickname);
-        b.a(this).a(user.headImgPath).b().a(ivAvatar);
+        Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
     }
 
     @OnClick(R.id.flLoveSong)
     public void favoriteClick(View view) {
-        // Without a user, only a prompt goes to r.a and nothing opens.
+        // Without a user, only a prompt is toasted and nothing opens.
         if (App.user == null) {
-            r.a("请先登录");
+            ToastUtils.showLong("请先登录");
             return;
         }
         FavoriteWrapFragment.start(this);
@@ -117,7 +117,7 @@ public class MeActivity extends BaseActivity {
 
     @OnClick(R.id.flLocalMusic)
     public void localDownloadClick(View view) {
-        f_2.a(
+        FragmentUtils.add(
                 getSupportFragmentManager(),
                 LocalDownloadFragment.newInstance(),
                 2131231024,
@@ -138,27 +138,27 @@ public class MeActivity extends BaseActivity {
         v1.setBackgroundResource(R.color.transparency);
 
         dialog.show();
-        // Each option first passes its own APP_THEME value to k_2.b, then emits the event whose
+        // Each option first passes its own APP_THEME value to SPStaticUtils.put, then emits the event whose
         // handler recreates the activity.
         inflate.findViewById(R.id.vDark).setOnClickListener(v -> {
             /** 深色模式*/
-            k_2.b("APP_THEME", "AppThemeDark");
-            eventBus.b(new ChangeThemeEvent());
+            SPStaticUtils.put("APP_THEME", "AppThemeDark");
+            eventBus.post(new ChangeThemeEvent());
         });
         inflate.findViewById(R.id.vLight).setOnClickListener(v -> {
             /** 浅色模式*/
-            k_2.b("APP_THEME", "AppThemeLight");
-            eventBus.b(new ChangeThemeEvent());
+            SPStaticUtils.put("APP_THEME", "AppThemeLight");
+            eventBus.post(new ChangeThemeEvent());
         });
         inflate.findViewById(R.id.vPurple).setOnClickListener(v -> {
             /** 紫色模式*/
-            k_2.b("APP_THEME", "AppThemePurple");
-            eventBus.b(new ChangeThemeEvent());
+            SPStaticUtils.put("APP_THEME", "AppThemePurple");
+            eventBus.post(new ChangeThemeEvent());
         });
     }
 
     public void aboutClick(View view) {
-        f_2.a(
+        FragmentUtils.add(
                 getSupportFragmentManager(),
                 AboutFragment.newInstance(),
                 2131231024,
@@ -171,7 +171,7 @@ public class MeActivity extends BaseActivity {
 
     public void logoutClick(View view) {
         if (App.user == null) {
-            r.a("已退出登录");
+            ToastUtils.showLong("已退出登录");
             return;
         }
         new AlertDialog.Builder(view.getContext())
@@ -181,16 +181,16 @@ public class MeActivity extends BaseActivity {
                     // App.saveUser(null) runs only on the positive button; the negative button has
                     // no listener and just closes the dialog.
                     App.saveUser(null);
-                    r.a("已退出登录");
+                    ToastUtils.showLong("已退出登录");
                 })
                 .show();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringSignalEvent event) {
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangeThemeEvent event) {
         // Playback is paused before recreate() rebuilds the activity through onCreate.
         SongPlayer.getInstance().pause();

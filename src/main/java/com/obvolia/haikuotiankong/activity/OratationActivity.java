@@ -27,7 +27,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.fragemnt.BaseFragment;
 
-import f.b.a.a.f_2;
+import com.blankj.utilcode.util.FragmentUtils;
 
 public class OratationActivity extends BaseActivity {
 
@@ -83,14 +83,14 @@ public class OratationActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_orataion);
         fragment = createFragment(getIntent());
-        f_2.a(getSupportFragmentManager(), fragment, R.id.flContainer);
+        FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.flContainer);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         BaseFragment fragment = createFragment(intent);
-        f_2.a(
+        FragmentUtils.add(
                 getSupportFragmentManager(),
                 fragment,
                 R.id.flContainer,
@@ -112,11 +112,11 @@ public class OratationActivity extends BaseActivity {
             // Portrait always rebuilds the fragment and resets the counter. For example, the
             // sequence portrait, landscape, landscape, portrait gives counts 0, 1, 2, 0, with
             // rebuilds on the first landscape change and on the return to portrait.
-            f_2.a(fragment);
+            FragmentUtils.remove(fragment);
             fragment = createFragment(intent);
             landscapeCount = 0;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            f_2.a(getSupportFragmentManager(), fragment, R.id.flContainer, false, true);
+            FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.flContainer, false, true);
 
 
         } else {
@@ -127,10 +127,10 @@ public class OratationActivity extends BaseActivity {
             // Only the first landscape change after portrait rebuilds the fragment; later ones
             // just keep the fullscreen flag set.
             if (landscapeCount == 1) {
-                f_2.a(fragment);
+                FragmentUtils.remove(fragment);
                 fragment = createFragment(intent);
 
-                f_2.a(getSupportFragmentManager(), fragment, R.id.flContainer, false, true);
+                FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.flContainer, false, true);
             }
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

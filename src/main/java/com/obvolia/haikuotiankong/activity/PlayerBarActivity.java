@@ -23,7 +23,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.fragemnt.BaseFragment;
 
-import f.b.a.a.f_2;
+import com.blankj.utilcode.util.FragmentUtils;
 
 public class PlayerBarActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class PlayerBarActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_orataion);
     BaseFragment fragment = createFragment(getIntent());
-    f_2.a(getSupportFragmentManager(), fragment, R.id.flContainer);
+    FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.flContainer);
 
   }
 
@@ -74,7 +74,7 @@ public class PlayerBarActivity extends BaseActivity {
     super.onNewIntent(intent);
     BaseFragment fragment = createFragment(intent);
 
-    f_2.a(
+    FragmentUtils.add(
             getSupportFragmentManager(),
             fragment,
             R.id.flContainer,

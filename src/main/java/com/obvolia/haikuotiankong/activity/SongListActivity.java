@@ -34,13 +34,14 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import f.b.a.a.o_2;
-import f.b.a.a.r;
-import f.c.a.b;
-import f.c.a.f_2;
-import f.c.a.k.l.f.c_2;
-import f.c.a.o.d_2;
-import f.c.a.o.h.h_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.event.SongFavoriteEvent;
 import app.event.SongFlagsEvent;
 import app.event.SongFormToggleEvent;
@@ -52,7 +53,7 @@ import app.util.ViewUtils;
 
 import java.util.Map;
 
-import m.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -87,7 +88,7 @@ public class SongListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
-        f.b.a.a.c_2.a(ViewUtils.getContentView(this));
+        BarUtils.addMarginTopEqualStatusBarHeight(ViewUtils.getContentView(this));
 
         try {
             songForm = (SongForm) getIntent().getSerializableExtra("songForm");
@@ -127,20 +128,20 @@ public class SongListActivity extends BaseActivity {
     }
 
     public void showSongForm() {
-        f_2<Drawable> requestBuilder = b.a(this).a(songForm.imagePath);
-        requestBuilder.a(c_2.d());
-        requestBuilder.b(new d_2<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(songForm.imagePath);
+        requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder = requestBuilder.addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         });
-        requestBuilder.a(ivPoster);
+        requestBuilder.into(ivPoster);
         tvName.setText(songForm.name);
         tvIntro.setText(songForm.intro);
         tvLoveNum.setText("收藏数量 " + songForm.collectedAmount);
@@ -168,8 +169,8 @@ public class SongListActivity extends BaseActivity {
         call.enqueue(new BaseCallback<HttpDataRecords<Song>>() {
             @Override
             public void onSuccess(HttpDataRecords<Song> result) {
-                adapter.setSongs(result.records);
-                // The count is read from the adapter after setSongs, so 12 records label the
+                adapter.setData(result.records);
+                // The count is read from the adapter after setData, so 12 records label the
                 // play-all button with 12.
                 tvPlaylist.setText("全部播放（" + adapter.getItemCount() + "）");
             }
@@ -192,25 +193,25 @@ public class SongListActivity extends BaseActivity {
     @OnClick(R.id.bFavorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            r.b("请先登录");
+            ToastUtils.showShort("请先登录");
             return;
         }
         // The current label stands for the state: only the exact uncollected text leads to
         // collect, and any other text leads to cancel. Each success flips the label and emits a
         // SongFormToggleEvent carrying the new state.
         String title = bFavorite.getText().toString();
-        // Falls back to songForm.id whenever o_2.a accepts collectionId, whereas loadSongs falls
+        // Falls back to songForm.id whenever collectionId is empty, whereas loadSongs falls
         // back only when collectionId is null.
-        String collectionId = o_2.a(songForm.collectionId) ? songForm.id : songForm.collectionId;
+        String collectionId = StringUtils.isEmpty(songForm.collectionId) ? songForm.id : songForm.collectionId;
         if (title.equals("收藏")) {
             RetrofitHttp.getService(MusicApi.class)
                     .collectCollection(collectionId, 0, 0)
                     .enqueue(new BaseCallback<Map>() {
                         @Override
                         public void onSuccess(Map result) {
-                            r.b("已收藏");
+                            ToastUtils.showShort("已收藏");
                             bFavorite.setText("已收藏");
-                            eventBus.b(new SongFormToggleEvent(songForm, true));
+                            eventBus.post(new SongFormToggleEvent(songForm, true));
                         }
                     });
         } else {
@@ -219,9 +220,9 @@ public class SongListActivity extends BaseActivity {
                     .enqueue(new BaseCallback<Map>() {
                         @Override
                         public void onSuccess(Map result) {
-                            r.b("已取消收藏");
+                            ToastUtils.showShort("已取消收藏");
                             bFavorite.setText("收藏");
-                            eventBus.b(new SongFormToggleEvent(songForm, false));
+                            eventBus.post(new SongFormToggleEvent(songForm, false));
                         }
                     });
         }
@@ -240,14 +241,14 @@ public class SongListActivity extends BaseActivity {
         SongPlayer.getInstance().playSongInList(adapter.getData().get(0), adapter.getData());
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFavoriteEvent event) {
         // Reloads only when the screen was opened with favorite set; other lists keep their songs.
         if (this.favorite)
             loadSongs();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
         // Redraws every row so changed song flags show without a reload.
         adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class PlaySongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder>
         // The indicator resource is loaded as an animated GIF; onResourceReady casts the result to
         // GifDrawable.
         RequestBuilder<Drawable> requestBuilder = Glide.with(helper.itemView).load(R.drawable.icon_audio_list_freq);
-        requestBuilder.b(new RequestListener<Drawable>() {
+        requestBuilder.addListener(new RequestListener<Drawable>() {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -109,7 +109,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
                     .load(placeholderResId);
             // The listener returns false from both callbacks so Glide still sets the drawable on
             // the target itself.
-            request.b(new RequestListener<Drawable>() {
+            request.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
                     // The 10 ms delay lets the GIF start before the paused check runs, so a paused
@@ -146,7 +146,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
             int placeholderResId = R.drawable.ic_spinkit;
             RequestBuilder<Drawable> request = Glide.with(holder.itemView)
                     .load(placeholderResId);
-            request.b(new RequestListener<Drawable>() {
+            request.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
                     mImageViewPlayIcon.postDelayed(() -> {
@@ -174,7 +174,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
                 popupDialogView = new SongActionPopup(v.getContext(), song, actionMode);
             }
             new XPopup.Builder(v.getContext()).asCustom(popupDialogView);
-            popupDialogView.q();
+            popupDialogView.show();
         });
         holder.itemView.setOnClickListener(v -> {
             // Selected title marks this as the current song, so tapping it while playing pauses;

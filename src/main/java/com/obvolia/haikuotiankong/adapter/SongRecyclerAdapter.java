@@ -103,7 +103,7 @@ public class SongRecyclerAdapter extends BaseRecyclerAdapter<Song> {
             //为itemView设置动画
             RequestBuilder<Drawable> request = Glide.with(itemView)
                     .load(placeholderResId);
-            request.b(new RequestListener<Drawable>() {
+            request.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
                     // Waits 10 ms after the GIF is ready, then stops it when playback is paused so
@@ -161,7 +161,7 @@ public class SongRecyclerAdapter extends BaseRecyclerAdapter<Song> {
                 favoriteButton.setText("取消收藏");
                 favoriteButton.setOnClickListener(v -> {
                     RetrofitHttp
-                            .createApi(MusicApi.class)
+                            .getService(MusicApi.class)
                             .cancelCollectSong(song.id)
                             .enqueue(new UnfavoriteSongCallback(SongRecyclerAdapter.SongViewHolder.this, song));
                 });
@@ -169,7 +169,7 @@ public class SongRecyclerAdapter extends BaseRecyclerAdapter<Song> {
                 favoriteButton.setText("收藏");
                 favoriteButton.setOnClickListener(v -> {
                     RetrofitHttp
-                            .createApi(MusicApi.class)
+                            .getService(MusicApi.class)
                             .collectSong(song.id, 0.0, 0.0)
                             .enqueue(new FavoriteSongCallback(SongRecyclerAdapter.SongViewHolder.this, song));
                 });

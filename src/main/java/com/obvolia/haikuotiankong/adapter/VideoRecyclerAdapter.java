@@ -52,7 +52,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<SongForm, BaseViewHol
             my_video_frame_layout.setAutoPlay(true);
             my_video_frame_layout.registOnClickListener(new MyVideoFrameLayout.ControllerListener() {
                 @Override
-                public boolean onClick(View v) {
+                public boolean onControllerClick(View v) {
                     // A tap on the video first runs the row's click, which opens the detail
                     // screen, then starts playback; returning true marks the tap as handled.
                     holder.itemView.performClick();

@@ -11,8 +11,8 @@ import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
-import app.common.tools.util.AppInfo;
-import app.common.tools.util.AppToast;
+import com.blankj.utilcode.util.AppUtils;
+import app.util.CommonUtils;
 import app.util.DownloadUtils;
 
 import java.io.File;
@@ -63,11 +63,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
                                 if (!canInstall) {
-                                    Uri packageUri = Uri.parse("package:" + AppInfo.packageName());
+                                    Uri packageUri = Uri.parse("package:" + AppUtils.getAppPackageName());
                                     Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent2);
-                                    AppToast.show("安装应用需要打开安装未知来源应用权限，请开启该权限");
+                                    CommonUtils.showToast("安装应用需要打开安装未知来源应用权限，请开启该权限");
                                 }
                             }
                         }

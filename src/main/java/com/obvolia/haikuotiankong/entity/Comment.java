@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.obvolia.haikuotiankong.R;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class Comment extends BaseEntity {
     public String userHeadImgPath;
 
     public void displayAvatar(ImageView imageView) {
-        ImageLoader.with(imageView).load(userHeadImgPath)
+        Glide.with(imageView).load(userHeadImgPath)
                 .placeholder(R.drawable.user_default_avatar)
                 .into(imageView);
     }

@@ -33,14 +33,15 @@ import app.net.api.MusicApi;
 import app.util.DownloadUtils;
 import app.util.PrefsUtils;
 
-import f.b.a.a.o_2;
-import f.b.a.a.r;
-import f.c.a.Glide;
-import f.c.a.RequestBuilder;
-import f.c.a.o.h.c_2;
-import f.c.a.o.i.Transition;
-import f.h.b.u.TypeToken;
-import m.a.a.EventBus;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
+import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 
 import java.lang.reflect.Type;
@@ -95,20 +96,20 @@ public class Song extends BaseEntity {
 
     public void displayPoster(ImageView imageView) {
         RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(imagePath);
-        builder.a(2131558400).transition(f.c.a.k.l.f.c_2.d());
+        builder.error(2131558400).transition(DrawableTransitionOptions.withCrossFade());
         builder.into(imageView);
     }
 
     public void displayPosterCircle(ImageView imageView) {
         if (imagePath != null) {
-            Glide.with(imageView.getContext()).load(imagePath).b().into(imageView);
+            Glide.with(imageView.getContext()).load(imagePath).circleCrop().into(imageView);
         }
     }
 
     public void setAutherName(String autherName) {
-        // A value that o_2.a accepts is replaced by the "unknown singer" text, so autherName set
+        // An empty value is replaced by the "unknown singer" text, so autherName set
         // here is never left as that value.
-        if (o_2.a(autherName)) {
+        if (StringUtils.isEmpty(autherName)) {
             this.autherName = "歌手未知";
         } else {
             this.autherName = autherName;
@@ -120,7 +121,7 @@ public class Song extends BaseEntity {
      * setAutherName.
      */
     public String getSinger() {
-        if (o_2.a(autherName)) {
+        if (StringUtils.isEmpty(autherName)) {
             return "歌手未知";
         } else {
             return autherName;
@@ -154,9 +155,9 @@ public class Song extends BaseEntity {
      * image instead.
      */
     public void obtainPosterBitmap(ObtainPosterBitmapListener listener) {
-        RequestBuilder<Bitmap> bitmapBuilder = Glide.with(App.context).asBitmap().override(120, 120);
+        RequestBuilder<Bitmap> bitmapBuilder = Glide.with(App.instance).asBitmap().override(120, 120);
         bitmapBuilder.load(imagePath);
-        bitmapBuilder.into(new c_2<Bitmap>() {
+        bitmapBuilder.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (listener != null) {
@@ -172,7 +173,7 @@ public class Song extends BaseEntity {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (listener != null) {
-                    listener.onPosterBitmap(BitmapFactory.decodeResource(App.context.getResources(), 2131558400));
+                    listener.onPosterBitmap(BitmapFactory.decodeResource(App.instance.getResources(), 2131558400));
                 }
             }
         });
@@ -196,7 +197,7 @@ public class Song extends BaseEntity {
             return;
         }
 
-        Call<SongUrl> call = RetrofitHttp.getService(MusicApi.class).getSongUrl(id, null);
+        Call<HttpResult<SongUrl>> call = RetrofitHttp.getService(MusicApi.class).getSongUrl(id, null);
         call.enqueue(new BaseCallback<SongUrl>() {
             @Override
             public void onSuccess(SongUrl data) {
@@ -216,7 +217,7 @@ public class Song extends BaseEntity {
      */
     private void buildNotification(Context context, boolean playing, Bitmap bitmap) {
         Intent pendingIntent = new Intent(context, MainActivity2.class);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, App.channelId)
                 .setSmallIcon(2131558402)
                 .setLargeIcon(bitmap)
@@ -264,7 +265,7 @@ public class Song extends BaseEntity {
         intent1.setComponent(new ComponentName(context, PlayerBroadcastReceiver.class));
         // Every action uses request code 0, and the actions differ only by their intent action
         // string.
-        return PendingIntent.getBroadcast(context, 0, intent1, 0);
+        return PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -275,11 +276,11 @@ public class Song extends BaseEntity {
         obtainSongUrl(new ObtainSongUrlListener() {
             @Override
             public void onSongUrl(String songUrl) {
-                DownloadUtils.downloadToMusic(App.context, songUrl, sourceName);
+                DownloadUtils.downloadToMusic(App.instance, songUrl, sourceName);
             }
         });
         // SongEvent is posted before the stored download list is updated.
-        EventBus.getDefault().b(new SongEvent(this));
+        EventBus.getDefault().post(new SongEvent(this));
         // TypeToken keeps the generic List<Song> type so the stored JSON reads back as songs.
         Type type = new TypeToken<List<Song>>() {
         }.getType();
@@ -295,7 +296,7 @@ public class Song extends BaseEntity {
         obtainPosterBitmap(new ObtainPosterBitmapListener() {
             @Override
             public void onPosterBitmap(Bitmap bitmap) {
-                buildNotification(App.context, playing, bitmap);
+                buildNotification(App.instance, playing, bitmap);
             }
         });
     }
@@ -306,7 +307,7 @@ public class Song extends BaseEntity {
      */
     public void obtainFavorited(ObtainFavoritedListener listener) {
         if (App.user == null) {
-            r.a("请先登录");
+            ToastUtils.showLong("请先登录");
             return;
         }
         if (favorited != null) {
@@ -316,7 +317,7 @@ public class Song extends BaseEntity {
             return;
         }
 
-        Call<Boolean> call = RetrofitHttp.getService(MusicApi.class).checkSongCollected(id);
+        Call<HttpResult<Boolean>> call = RetrofitHttp.getService(MusicApi.class).checkSongCollected(id);
         call.enqueue(new BaseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
@@ -337,8 +338,8 @@ public class Song extends BaseEntity {
             @Override
             public void onSongUrl(String songUrl) {
                 RequestBuilder<Drawable> builder = Glide.with(context).load(imagePath);
-                builder.a(2131558400);
-                builder.into(new c_2<Drawable>() {
+                builder.error(2131558400);
+                builder.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         share(context, resource);
@@ -367,7 +368,7 @@ public class Song extends BaseEntity {
         String url = "http://share.example/#/song-share?appId=" + App.appId + "&channelId=" + App.channelId + "&id=" + id;
         // The event is posted whatever the share result is
         WXEntryActivity.shareWebPage(context, url, songName, getSinger(), bitmap,
-                errorCode -> EventBus.getDefault().b(new SongSelectedEvent(Song.this)));
+                errorCode -> EventBus.getDefault().post(new SongSelectedEvent(Song.this)));
     }
 
     public interface ObtainPosterBitmapListener {

@@ -16,12 +16,12 @@ import app.event.SongFormEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
-import f.b.a.a.r;
-import f.c.a.Glide;
-import f.c.a.RequestBuilder;
-import f.c.a.o.h.c_2;
-import f.c.a.o.i.Transition;
-import m.a.a.EventBus;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 
 import java.util.List;
@@ -54,8 +54,8 @@ public class SongForm extends BaseEntity {
      */
     public void share(Context context) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(imagePath);
-        builder.a(2131558400);
-        builder.into(new c_2<Drawable>() {
+        builder.error(2131558400);
+        builder.into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 share(context, resource);
@@ -83,7 +83,7 @@ public class SongForm extends BaseEntity {
         String url = "http://share.example/#/music-list-share?appId=" + App.appId + "&channelId=" + App.channelId + "&id=" + id;
         // The event is posted whatever the share result is
         WXEntryActivity.shareWebPage(context, url, name, intro, bitmap,
-                errorCode -> EventBus.getDefault().b(new SongFormEvent(SongForm.this)));
+                errorCode -> EventBus.getDefault().post(new SongFormEvent(SongForm.this)));
     }
 
     /**
@@ -92,7 +92,7 @@ public class SongForm extends BaseEntity {
      */
     public void obtainFavorited(ObtainFavoritedListener listener) {
         if (App.user == null) {
-            r.a("请先登录");
+            ToastUtils.showLong("请先登录");
             return;
         }
         if (favorited != null) {
@@ -102,7 +102,7 @@ public class SongForm extends BaseEntity {
             return;
         }
 
-        Call<Boolean> call = RetrofitHttp.getService(MusicApi.class).checkCollectionCollected(id);
+        Call<HttpResult<Boolean>> call = RetrofitHttp.getService(MusicApi.class).checkCollectionCollected(id);
         call.enqueue(new BaseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {

@@ -53,7 +53,7 @@ public class User extends BaseEntity {
      * App. A null result keeps the old token but still saves.
      */
     public void updateInfo(Map<String, String> params) {
-        Call<String> call = RetrofitHttp.getService(UserApi.class).updateUserInfo(params);
+        Call<HttpResult<String>> call = RetrofitHttp.getService(UserApi.class).updateUserInfo(params);
         call.enqueue(new BaseCallback<String>() {
             @Override
             public void onSuccess(String data) {

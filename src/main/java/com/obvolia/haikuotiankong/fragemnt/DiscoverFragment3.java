@@ -49,9 +49,12 @@ import com.obvolia.haikuotiankong.widget.videoCom.MyVideoFrameLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import f.b.a.a.r;
-import lib.music.core.event.ColorListOpenEvent;
-import lib.music.core.event.HotListOpenEvent;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import app.event.ColorListOpenEvent;
+import app.event.HotListOpenEvent;
 import app.event.SongFlagsEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
@@ -235,7 +238,7 @@ public class DiscoverFragment3 extends BaseFragment {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
 
-                    f.c.a.b.d(getContext()).i();
+                    Glide.with(getContext()).resumeRequests();
 
                     // Summed deltas can drift, so reaching the top while idle resets both the sum
                     // and the alpha exactly.
@@ -244,7 +247,7 @@ public class DiscoverFragment3 extends BaseFragment {
                         scrollOffset = 0;
                     }
                 }else {
-                    f.c.a.b.d(getContext()).h();
+                    Glide.with(getContext()).pauseRequests();
                 }
             }
 
@@ -342,7 +345,7 @@ public class DiscoverFragment3 extends BaseFragment {
         @Override
         public void displayImage(Context context, Object o, ImageView imageView) {
             SongForm songForm = (SongForm) o;
-            f.c.a.b.d(context).a(songForm.bannerPath).a(imageView);
+            Glide.with(context).load(songForm.bannerPath).into(imageView);
         }
 
         @Override
@@ -362,7 +365,7 @@ public class DiscoverFragment3 extends BaseFragment {
 
         banner = headerView.findViewById(R.id.banner1);
         banner.setImageLoader(new GlideImageLoader());
-        ((ViewPager) banner.findViewById(R.id.bannerViewPager)).setPageMargin(App.density * 10);
+        ((ViewPager) banner.findViewById(R.id.bannerViewPager)).setPageMargin(App.scale * 10);
 
         banner.setDelayTime(5000);
         // position indexes songForms directly, which matches because the same list was given to
@@ -393,7 +396,7 @@ public class DiscoverFragment3 extends BaseFragment {
 
         headerView.findViewById(R.id.frLayHotList).setOnClickListener(v->{
             SongListFragment.startWithListType(getContext(), 1);
-            eventBus.b(new HotListOpenEvent());
+            eventBus.post(new HotListOpenEvent());
         });
 
         headerView.findViewById(R.id.btnRank).setOnClickListener(v->{
@@ -402,7 +405,7 @@ public class DiscoverFragment3 extends BaseFragment {
 
         headerView.findViewById(R.id.btnColor).setOnClickListener(v->{
             SongListFragment.startWithListType(getContext(), 2);
-            eventBus.b(new ColorListOpenEvent());
+            eventBus.post(new ColorListOpenEvent());
         });
 
         // Rebinds row 0 so the adapter shows the header that was just set.
@@ -466,7 +469,7 @@ public class DiscoverFragment3 extends BaseFragment {
 
             for (int y = 0; y < group.getChildCount(); y++) {
                 View child1 = group.getChildAt(y);
-                MyVideoFrameLayout myVideoFrameLayout = child1.findViewById(R.id.mvMusic);
+                MyVideoFrameLayout myVideoFrameLayout = child1.findViewById(R.id.video_frame);
                 if (myVideoFrameLayout == null) {
                     continue;
                 }
@@ -549,7 +552,7 @@ public class DiscoverFragment3 extends BaseFragment {
             Song song = SongPlayer.getInstance().getCurrentSong();
             tvTitle.setText(song.songName);
 
-            f.c.a.b.a(headerView).a(song.imagePath).a(f.c.a.k.l.f.c_2.d()).a(ivBtnHead);
+            Glide.with(headerView).load(song.imagePath).transition(DrawableTransitionOptions.withCrossFade()).into(ivBtnHead);
             // Tagging the current index means a later tap that is not a pause replays the song the
             // player is actually on.
             btn.setTag(SongPlayer.getInstance().getCurrentIndex());
@@ -726,7 +729,7 @@ public class DiscoverFragment3 extends BaseFragment {
             public void onSuccess(List<Song> result) {
 
                 if (result == null || result.size() == 0){
-                    r.b("暂无随心听推荐");
+                    ToastUtils.showShort("暂无随心听推荐");
                     return;
                 }
 
@@ -738,9 +741,9 @@ public class DiscoverFragment3 extends BaseFragment {
                 // the button's tag.
                 int index = random.nextInt(result.size());
                 tvTitle.setText(result.get(index).songName);
-                f.c.a.f_2<Drawable> drawable = f.c.a.b.a(headerView).a(result.get(index).imagePath);
-                drawable.a(f.c.a.k.l.f.c_2.d());
-                drawable.a(ivBtnHead);
+                RequestBuilder<Drawable> drawable = Glide.with(headerView).load(result.get(index).imagePath);
+                drawable.transition(DrawableTransitionOptions.withCrossFade());
+                drawable.into(ivBtnHead);
 
                 btn.setTag(index);
                 // A full arc marks that nothing is being played yet.
@@ -750,7 +753,7 @@ public class DiscoverFragment3 extends BaseFragment {
             @Override
             public void onFailure(Call<HttpResult<List<Song>>> call, Throwable t) {
                 super.onFailure(call, t);
-                r.b("暂无随心听推荐");
+                ToastUtils.showShort("暂无随心听推荐");
             }
         });
     }

@@ -76,7 +76,7 @@ public class FavoriteFragment extends BaseFragment {
         RetrofitHttp.getService(UserApi.class).getCollectedList(1, 1000).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
             @Override
             public void onSuccess(HttpDataRecords<SongForm> data) {
-                adapter.setData(data.records);
+                adapter.replaceItems(data.records);
             }
 
             @Override

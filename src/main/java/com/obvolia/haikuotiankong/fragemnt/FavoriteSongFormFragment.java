@@ -91,7 +91,7 @@ public class FavoriteSongFormFragment extends BaseFragment {
                 }
                 adapter.setData(songForms);
                 // 102: count of favorite song forms
-                EventBus.getDefault().b(new ProgressInfo(102, data.total));
+                EventBus.getDefault().post(new ProgressInfo(102, data.total));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class FavoriteSongFormFragment extends BaseFragment {
             adapter.removeItem(event.songForm);
             // After a removal the count comes from the items that remain; for example, 3 shown
             // forms minus one gives 2.
-            EventBus.getDefault().b(new ProgressInfo(102, adapter.getData().size()));
+            EventBus.getDefault().post(new ProgressInfo(102, adapter.getData().size()));
         }
     }
 }

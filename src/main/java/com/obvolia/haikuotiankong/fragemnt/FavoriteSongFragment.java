@@ -100,7 +100,7 @@ public class FavoriteSongFragment extends BaseFragment {
             public void onSuccess(HttpDataRecords<Song> data) {
                 adapter.setNewData(data.records);
                 // 101: count of favorite songs
-                EventBus.getDefault().b(new ProgressInfo(101, data.total));
+                EventBus.getDefault().post(new ProgressInfo(101, data.total));
             }
 
             @Override
@@ -130,7 +130,7 @@ public class FavoriteSongFragment extends BaseFragment {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 if (adapter.getData().get(i).id.equals(event.song.id)) {
                     adapter.remove(i);
-                    EventBus.getDefault().b(new ProgressInfo(101, adapter.getData().size()));
+                    EventBus.getDefault().post(new ProgressInfo(101, adapter.getData().size()));
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public class FavoriteSongFragment extends BaseFragment {
     @Subscribe
     public void onEvent(ProgressInfo info) {
         // Code 102 and other codes are ignored here; a count of 4 gives the label 全部播放 (共4首).
-        if (info.what == 101) {
+        if (info.maxProgress == 101) {
             tvPlayAll.setText("全部播放 (共" + info.progress + "首)");
         }
     }
@@ -160,7 +160,7 @@ public class FavoriteSongFragment extends BaseFragment {
     public void batchlClick(View view) {
         // The popup receives the adapter's current list and the label 我的收藏.
         BasePopupView popup = new CollectionManagementPopup(view.getContext(), adapter.getData(), "我的收藏");
-        new XPopup.Builder(view.getContext()).a(popup);
-        popup.q();
+        new XPopup.Builder(view.getContext()).asCustom(popup);
+        popup.show();
     }
 }

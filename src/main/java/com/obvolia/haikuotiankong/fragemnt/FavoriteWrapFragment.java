@@ -21,7 +21,7 @@ import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.adapter.MainFragmentPagerAdapter;
 import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 
-import f.b.a.a.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import app.event.ProgressInfo;
 import app.event.SongFormToggleEvent;
@@ -88,7 +88,7 @@ public class FavoriteWrapFragment extends BaseFragment {
 
         slidingTabs.setCustomTabView(R.layout.tab_indicator, R.id.tv_tab);
         slidingTabs.setDistributeEvenly(true);
-        slidingTabs.setIndicatorStyle(false, d_2.a(3), 0.4f);
+        slidingTabs.setIndicatorStyle(false, ConvertUtils.dp2px(3), 0.4f);
         slidingTabs.setBackgroundColorStyle(getResources().getColor(R.color.main_bg), 0, 1);
         slidingTabs.setSelectedIndicatorColors(getResources().getColor(R.color.theme));
         slidingTabs.setTextScale(1.1f);
@@ -109,7 +109,7 @@ public class FavoriteWrapFragment extends BaseFragment {
     public void onEvent(ProgressInfo event) {
         // Titles carry the count; for example, code 101 with 7 gives 收藏的歌曲(7) on tab 0. Other
         // codes are ignored.
-        switch (event.what) {
+        switch (event.maxProgress) {
             case 101: // favorite songs
                 slidingTabs.setTabTitle(0, "收藏的歌曲(" + event.progress + ")");
                 break;

@@ -37,11 +37,10 @@ import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.util.CommonUtils;
 
-import f.c.a.b;
-import f.k.c.a;
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.XPopup;
 
-import m.a.a.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
@@ -168,7 +167,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
         TextView ivDesc = headerView.findViewById(R.id.tvDesc);
         ImageView ivPlay = headerView.findViewById(R.id.ivPlay);
 
-        b.a(ivCover).a(discoverEntity.coverImageUrl).a(ivCover);
+        Glide.with(ivCover).load(discoverEntity.coverImageUrl).into(ivCover);
         ivDesc.setText(discoverEntity.intro);
         // This is the same description view as ivDesc; tapping it opens the full intro in a popup.
         TextView showIntro = headerView.findViewById(R.id.tvDesc);
@@ -178,10 +177,10 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
             data.intro = discoverEntity.intro;
             data.name = discoverEntity.title;
 
-            a.a_2 builder = new a.a_2(vs.getContext());
+            XPopup.Builder builder = new XPopup.Builder(vs.getContext());
             BasePopupView popup = new IntroShowPopup(getContext(), data);
-            builder.a(popup);
-            popup.q();
+            builder.asCustom(popup);
+            popup.show();
         });
         // The play controls are only wired when a cover video URL exists; otherwise the play
         // button stays hidden.
@@ -210,7 +209,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
     /**
      * When the event's first flag is set, header video playback stops so it does not overlap.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
         if (event.firstFlag) {
             if (!TextUtils.isEmpty(discoverEntity.getCoverVideoUrl())) {
@@ -238,7 +237,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
     public final void loadPage(final int page) {
         this.page = page;
         RetrofitHttp.getService(MusicApi.class)
-                .getSeriesSongForms(discoverEntity.id, 12, this.page)
+                .getThemeCollections(discoverEntity.id, 12, this.page)
                 .enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
                     @Override
                     public void onSuccess(HttpDataRecords<SongForm> dataRecords) {

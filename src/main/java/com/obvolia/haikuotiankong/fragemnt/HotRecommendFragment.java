@@ -132,7 +132,7 @@ public class HotRecommendFragment extends BaseFragment {
 	public void loadPage(final int page) {
 		this.page = page;
 		RetrofitHttp.getService(MusicApi.class)
-				.getHotRecommendSongForms(App.recommendKey, this.page, 12)
+				.getRecommendHottest(App.appId, this.page, 12)
 				.enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
 					@Override
 					public void onSuccess(HttpDataRecords<SongForm> dataRecords) {

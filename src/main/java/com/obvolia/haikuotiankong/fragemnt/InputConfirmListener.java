@@ -23,7 +23,7 @@ public class InputConfirmListener implements SingleInputDialog.InputListener {
         // throw at trim.
         if (TextUtils.isEmpty(input.trim())) return;
 
-        RetrofitHttp.service(MusicApi.class)
+        RetrofitHttp.getService(MusicApi.class)
                 .updatePlaylist(SelfCreateSongListFragment.getSongForm(clickListener.fragment).id,
                         input
                         , null,

@@ -26,15 +26,16 @@ import app.player.SongPlayer;
 import app.util.DownloadUtils;
 import app.util.PrefsUtils;
 
-import f.b.a.a.e_2;
-import f.b.a.a.o_2;
-import f.k.c.a;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
+import com.lxj.xpopup.XPopup;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,9 +43,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 本地下载
  */
 public class LocalDownloadFragment extends BaseFragment {
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.rc_view)
     public RecyclerView recyclerView;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh)
     public SwipeRefreshLayout swipeRefreshLayout;
     public SongQuickAdapter adapter;
     public Player playerController;
@@ -62,16 +63,16 @@ public class LocalDownloadFragment extends BaseFragment {
         return new LocalDownloadFragment();
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.iv_back)
     public void backClick() {
         getActivity().onBackPressed();
     }
 
-    @OnClick(R.id.ivBatch)
+    @OnClick(R.id.tv_batch)
     public void batchlClick(View v) {
         BasePopupView popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "本地下载");
-        new a.a_2(v.getContext()).a(popup);
-        popup.q();
+        new XPopup.Builder(v.getContext()).asCustom(popup);
+        popup.show();
     }
 
     /**
@@ -80,7 +81,7 @@ public class LocalDownloadFragment extends BaseFragment {
      */
     public final void loadLocalSongs() {
         List<Song> songsStore = (List<Song>) PrefsUtils.getObject("STORE_DOWNLOAD_SONG",
-                new f.h.b.u.a<List<Song>>() {
+                new TypeToken<List<Song>>() {
                 }.getType());
         List<Song> localSongs = new ArrayList<>();
         try {
@@ -89,8 +90,8 @@ public class LocalDownloadFragment extends BaseFragment {
             File[] allFiles = DownloadUtils.getMusicDirectory().listFiles();
             for (int i = 0; i < allFiles.length; i++) {
                 File file = allFiles[i];
-                String extension = e_2.d(file);
-                if (!o_2.a(extension) && (extension.equals("mp3") || extension.equals("wav"))) {
+                String extension = FileUtils.getFileExtension(file);
+                if (!StringUtils.isEmpty(extension) && (extension.equals("mp3") || extension.equals("wav"))) {
                     // Files are matched to entries by their source name; the first match wins and
                     // gets the file's absolute path.
                     for (Song song : songsStore) {
@@ -131,13 +132,13 @@ public class LocalDownloadFragment extends BaseFragment {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
         adapter.notifyDataSetChanged();
     }
 
 
-    @OnClick(R.id.tvPlayAll)
+    @OnClick(R.id.tv_play_all)
     public void playAllClick(View v) {
         if (adapter.getData().size() > 0) {
             playerController.playSongInList(adapter.getData().get(0), adapter.getData());
@@ -148,14 +149,14 @@ public class LocalDownloadFragment extends BaseFragment {
      * When a song is unfavorited, its row is removed and its file deleted, then storage is
      * rewritten. Any other toggle rescans the disk.
      */
-    @l_2
+    @Subscribe
     public void onEvent(SongToggleEvent event) {
         if (!event.favorited) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 Song song = adapter.getData().get(i);
                 if (song.id.equals(event.song.id)) {
                     adapter.remove(i);
-                    e_2.a(song.songPath);
+                    FileUtils.delete(song.songPath);
                     break;
                 }
             }

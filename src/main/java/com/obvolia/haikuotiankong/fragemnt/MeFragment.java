@@ -2,8 +2,8 @@
  * Drives the user page: a drawer menu sized to two thirds of the screen, a login header, a score
  * display, and menu entries that open other screens. After the activity is created, it fills the
  * header from App.user, requests the score and may lay a one-time guide over the content. Entries
- * that need a signed-in user check App.user, and when it is null they hand a ContextEvent to
- * eventBus.b instead of navigating. The header is also refreshed through the UserEvent subscriber,
+ * that need a signed-in user check App.user, and when it is null they post a ContextEvent on
+ * eventBus instead of navigating. The header is also refreshed through the UserEvent subscriber,
  * and the score is reloaded whenever an EmptyEventS arrives.
  */
 package com.obvolia.haikuotiankong.fragemnt;
@@ -33,10 +33,10 @@ import com.obvolia.haikuotiankong.entity.ChangeThemeEvent;
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import f.b.a.a.c_2;
-import f.b.a.a.k_2;
-import f.b.a.a.r;
-import f.c.a.Glide;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import app.event.ContextEvent;
 import app.event.EmptyEventS;
 import app.event.UserEvent;
@@ -46,7 +46,7 @@ import app.net.api.ScoresApi;
 
 import java.util.Map;
 
-import m.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -58,7 +58,7 @@ public class MeFragment extends BaseFragment {
      * Holds the FIRST_LAUNCH_ME value as read in showFirstLaunchGuide.
      */
     public boolean isFirstLaunch;
-    @BindView(R.id.drawer)
+    @BindView(R.id.dl_container)
     public DrawerLayout drawerLayout;
     @BindView(R.id.ll_menu)
     public LinearLayout llMenu;
@@ -147,10 +147,10 @@ public class MeFragment extends BaseFragment {
         User user = event.user;
         if (user == null) {
             tvName.setText("点击微信登录");
-            Glide.a(this).a(Integer.valueOf(R.drawable.ic_logo)).b().a(ivAvatar);
+            Glide.with(this).load(Integer.valueOf(R.drawable.ic_logo)).circleCrop().into(ivAvatar);
         } else {
             tvName.setText(user.nickname);
-            Glide.a(this).a(user.headImgPath).b().a(ivAvatar);
+            Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
         }
     }
 
@@ -159,42 +159,42 @@ public class MeFragment extends BaseFragment {
         AboutFragment.start(getContext());
     }
 
-    @OnClick(R.id.tv_remote_download)
+    @OnClick(R.id.tv_local_download)
     public void localDownloadClick(View view) {
         LocalDownloadFragment.start(getContext());
     }
 
-    @OnClick(R.id.ll_header)
+    @OnClick(R.id.tv_login)
     public void loginClick(View view) {
         // Only a signed-out user starts login; tapping the header while signed in does nothing.
         if (App.user != null) return;
-        eventBus.b(new ContextEvent(getContext()));
+        eventBus.post(new ContextEvent(getContext()));
     }
 
-    @OnClick(R.id.ll_scores)
+    @OnClick(R.id.tv_scores_change)
     public void scoresClick() {
         // Same gate as the other entries: a signed-out user is sent to login instead of opening
         // the scores screen.
         if (App.user == null) {
-            eventBus.b(new ContextEvent(getContext()));
+            eventBus.post(new ContextEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ScoresFragment.class, null);
     }
 
-    @OnClick(R.id.ll_personal)
+    @OnClick(R.id.tv_profile)
     public void profileClick(View view) {
         if (App.user == null) {
-            eventBus.b(new ContextEvent(getContext()));
+            eventBus.post(new ContextEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ProfileFragment.class, null);
     }
 
-    @OnClick(R.id.ll_history_collect)
+    @OnClick(R.id.tv_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            eventBus.b(new ContextEvent(getContext()));
+            eventBus.post(new ContextEvent(getContext()));
             return;
         }
         FavoriteWrapFragment.start(getContext());
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment {
         // With nobody signed in, only the signed-out message is shown and no confirmation dialog
         // opens.
         if (App.user == null) {
-            r.a("已退出登录");
+            ToastUtils.showLong("已退出登录");
             return;
         }
         new AlertDialog.Builder(view.getContext())
@@ -215,8 +215,8 @@ public class MeFragment extends BaseFragment {
                     // The stored user is cleared before UserStatusEvent(false) goes out, so
                     // handlers of that event already see App.user in its signed-out state.
                     App.saveUser(null);
-                    r.a("已退出登录");
-                    eventBus.b(new UserStatusEvent(false));
+                    ToastUtils.showLong("已退出登录");
+                    eventBus.post(new UserStatusEvent(false));
                 })
                 .show();
     }
@@ -229,22 +229,22 @@ public class MeFragment extends BaseFragment {
         dialog.setContentView(view);
         ((View) view.getParent()).setBackgroundResource(R.color.transparent);
         dialog.show();
-        // Each theme button passes APP_THEME and its theme name to k_2.b, closes the sheet and
+        // Each theme button stores its theme name under APP_THEME, closes the sheet and
         // sends a ChangeThemeEvent; cancel only closes the sheet.
         view.findViewById(R.id.theme_dark).setOnClickListener(v1 -> {
-            k_2.b("APP_THEME", "AppThemeDark");
+            SPStaticUtils.put("APP_THEME", "AppThemeDark");
             dialog.dismiss();
-            eventBus.b(new ChangeThemeEvent());
+            eventBus.post(new ChangeThemeEvent());
         });
         view.findViewById(R.id.theme_light).setOnClickListener(v1 -> {
-            k_2.b("APP_THEME", "AppThemeLight");
+            SPStaticUtils.put("APP_THEME", "AppThemeLight");
             dialog.dismiss();
-            eventBus.b(new ChangeThemeEvent());
+            eventBus.post(new ChangeThemeEvent());
         });
         view.findViewById(R.id.theme_purple).setOnClickListener(v1 -> {
-            k_2.b("APP_THEME", "AppThemePurple");
+            SPStaticUtils.put("APP_THEME", "AppThemePurple");
             dialog.dismiss();
-            eventBus.b(new ChangeThemeEvent());
+            eventBus.post(new ChangeThemeEvent());
         });
         view.findViewById(R.id.theme_cancel).setOnClickListener(v1->{
             dialog.dismiss();
@@ -252,9 +252,9 @@ public class MeFragment extends BaseFragment {
     }
 
     public void showFirstLaunchGuide() {
-        // The guide is built only when k_2.a, given the FIRST_LAUNCH_ME key and true, returns
-        // true; tapping the overlay later passes false for that key to k_2.b.
-        isFirstLaunch = k_2.a("FIRST_LAUNCH_ME", true);
+        // The guide is built only when the stored FIRST_LAUNCH_ME flag (default true) is true;
+        // tapping the overlay later stores false under that key.
+        isFirstLaunch = SPStaticUtils.getBoolean("FIRST_LAUNCH_ME", true);
         if (isFirstLaunch) {
             // Posted to flContainer so the overlay is added on a later pass of the UI thread
             // rather than while onActivityCreated is still running.
@@ -262,10 +262,11 @@ public class MeFragment extends BaseFragment {
                 FrameLayout layout = new FrameLayout(getContext());
                 ImageView view = new ImageView(getContext());
                 // Sizes are multiples of App.scale. If App.scale is 3, the image is 672 by 540
-                // pixels, 48 pixels from the left and c_2.b() plus 120 pixels from the top.
+                // pixels, 48 pixels from the left and the status bar height plus 120 pixels from
+                // the top.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         224 * App.scale, 180 * App.scale);
-                params.setMargins(16 * App.scale, c_2.b()
+                params.setMargins(16 * App.scale, BarUtils.getStatusBarHeight()
                         + 40 * App.scale, 0, 0);
                 layout.addView(view, params);
                 // This translucent black layer fills the container and catches taps, so the first
@@ -273,12 +274,12 @@ public class MeFragment extends BaseFragment {
                 layout.setBackgroundColor(0xaa000000);
                 layout.setOnClickListener(v -> {
                     flContainer.removeView(layout);
-                    k_2.b("FIRST_LAUNCH_ME", false);
+                    SPStaticUtils.put("FIRST_LAUNCH_ME", false);
                 });
                 // The two -1 values are MATCH_PARENT for width and height, so the overlay covers
                 // the whole container.
                 flContainer.addView(layout, -1, -1);
-                Glide.a(flContainer).a(Integer.valueOf(R.drawable.guide_me)).a(view);
+                Glide.with(flContainer).load(Integer.valueOf(R.drawable.guide_me)).into(view);
             });
         }
     }

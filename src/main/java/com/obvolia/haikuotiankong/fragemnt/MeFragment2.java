@@ -48,9 +48,9 @@ import com.obvolia.haikuotiankong.widget.MeFragmentSwipeRefreshLayout;
 import com.obvolia.haikuotiankong.widget.MeFragmentViewPager;
 import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 
-import f.b.a.a.k_2;
-import f.b.a.a.r;
-import f.c.a.b;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,7 +146,7 @@ public class MeFragment2 extends BaseFragment {
     public void tabMoreBtnClick() {
         // Logged-out users get the login flow instead of the create-playlist dialog.
         if (App.user == null) {
-            EventPoster.post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new ContextEvent(getContext()));
             return;
         }
         new SingleInputDialog(getContext(), new SingleInputDialog.InputListener() {
@@ -175,7 +176,7 @@ public class MeFragment2 extends BaseFragment {
                     @Override
                     public void onFailure(HttpResult<Map> httpResult, String errorDetail, String msg) {
                         super.onFailure(httpResult, errorDetail, msg);
-                        r.b(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             }
@@ -197,19 +198,19 @@ public class MeFragment2 extends BaseFragment {
         themeView.findViewById(R.id.tv_dark).setOnClickListener(v -> {
             // Stores the theme key, then posts ChangeThemeEvent so listeners can re-read it and
             // reapply the theme.
-            k_2.b("APP_THEME", "AppThemeDark");
+            SPStaticUtils.put("APP_THEME", "AppThemeDark");
             dialog.dismiss();
-            EventPoster.post(new ChangeThemeEvent());
+            EventBus.getDefault().post(new ChangeThemeEvent());
         });
         themeView.findViewById(R.id.tv_light).setOnClickListener(v -> {
-            k_2.b("APP_THEME", "AppThemeLight");
+            SPStaticUtils.put("APP_THEME", "AppThemeLight");
             dialog.dismiss();
-            EventPoster.post(new ChangeThemeEvent());
+            EventBus.getDefault().post(new ChangeThemeEvent());
         });
         themeView.findViewById(R.id.tv_purple).setOnClickListener(v -> {
-            k_2.b("APP_THEME", "AppThemePurple");
+            SPStaticUtils.put("APP_THEME", "AppThemePurple");
             dialog.dismiss();
-            EventPoster.post(new ChangeThemeEvent());
+            EventBus.getDefault().post(new ChangeThemeEvent());
         });
         themeView.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             dialog.dismiss();
@@ -347,7 +348,7 @@ public class MeFragment2 extends BaseFragment {
         slidingTabs.setCustomTabView(R.layout.tab_title, R.id.tv_tab_title);
         // The indicator is 3dp thick and 0.3 presumably scales its width; the exact effect is up
         // to SlidingTabLayout.
-        slidingTabs.setIndicatorStyle(false, App.dp * 3, 0.3f);
+        slidingTabs.setIndicatorStyle(false, App.scale * 3, 0.3f);
         slidingTabs.setDividerStyle(getResources().getColor(R.color.appThemeColor3), 0f, 0f);
         slidingTabs.setSelectedIndicatorColors(Color.parseColor("#ffffffff"));
         slidingTabs.setTextScale(1.2f);
@@ -363,7 +364,7 @@ public class MeFragment2 extends BaseFragment {
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                m.a.a.c_2.d().b(new IndexEvent(0));
+                EventBus.getDefault().post(new IndexEvent(0));
                 return true;
             }
         });
@@ -376,7 +377,7 @@ public class MeFragment2 extends BaseFragment {
     /**
      * Event handler, run on the main thread because it touches views.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void initUser(UserEvent userEvent) {
         User user = userEvent.user;
         // Logged out: reset the counters to 0 and show the default avatar and the login prompt, in
@@ -386,13 +387,13 @@ public class MeFragment2 extends BaseFragment {
             tvMyLikeNum.setText("0");
             tvName.setText("点击微信登录");
             tvNameCopy.setText("点击微信登录");
-            b.a(this).a(R.mipmap.default_head_img).b().a(ivAvatar);
-            b.a(this).a(R.mipmap.default_head_img).b().a(ivAvatarCopy);
+            Glide.with(this).load(R.mipmap.default_head_img).circleCrop().into(ivAvatar);
+            Glide.with(this).load(R.mipmap.default_head_img).circleCrop().into(ivAvatarCopy);
         } else {
             tvName.setText(user.nickname);
             tvNameCopy.setText(user.nickname);
-            b.a(this).a(user.headImgPath).b().a(ivAvatar);
-            b.a(this).a(user.headImgPath).b().a(ivAvatarCopy);
+            Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
+            Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatarCopy);
             // Counters are reloaded for the new user; scores run only now that App.user is
             // non-null.
             loadLikeNum();
@@ -403,7 +404,7 @@ public class MeFragment2 extends BaseFragment {
     @OnClick(R.id.ll_scores)
     public void scoresClick() {
         if (App.user == null) {
-            EventPoster.post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new ContextEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ScoresFragment.class, null);
@@ -412,13 +413,13 @@ public class MeFragment2 extends BaseFragment {
     @OnClick({R.id.ll_login, R.id.ll_login_copy})
     public void loginClick(View view) {
         if (App.user != null) return;
-        EventPoster.post(new ContextEvent(getContext()));
+        EventBus.getDefault().post(new ContextEvent(getContext()));
     }
 
     @OnClick(R.id.ll_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            EventPoster.post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new ContextEvent(getContext()));
             return;
         }
         FavoriteWrapFragment.start(getContext());
@@ -432,7 +433,7 @@ public class MeFragment2 extends BaseFragment {
     @OnClick({R.id.iv_avatar, R.id.iv_avatar_copy})
     public void headImgClick(View view) {
         if (App.user == null) {
-            EventPoster.post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new ContextEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ProfileFragment.class, null);
@@ -459,13 +460,13 @@ public class MeFragment2 extends BaseFragment {
         return Color.argb(toAlp, toR, toG, toB);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(EmptyEventS emptyEventS) {
         loadScores();
     }
 
     // 按类型更新歌单标签标题或收藏数
-    @l_2
+    @Subscribe
     public void onEvent(ProgressInfo progressInfo) {
         // maxProgress is used as a type tag, not a maximum: 100 is the self-built count, 101 the
         // like count, 102 the favourites count. Any other value is ignored.

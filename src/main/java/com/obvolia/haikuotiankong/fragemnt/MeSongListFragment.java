@@ -37,8 +37,8 @@ import app.net.api.UserApi;
 import app.ui.loadmore.LoadMoreFooter;
 import app.util.CommonUtils;
 
-import f.k.c.XPopup;
-import f.c.a.Glide;
+import com.bumptech.glide.Glide;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,8 +260,8 @@ public class MeSongListFragment extends BaseFragment {
                 // The two flags passed are opposites: one is set for collected lists, the other
                 // for created lists.
                 BasePopupView popup = new SongFormActionPopup(v.getContext(), item, !isMyCreate, isMyCreate);
-                new XPopup.Builder(v.getContext()).a(popup);
-                popup.q();
+                new XPopup.Builder(v.getContext()).asCustom(popup);
+                popup.show();
             });
 
             helper.setText(R.id.tv_title, item.name);
@@ -275,9 +275,9 @@ public class MeSongListFragment extends BaseFragment {
                 helper.itemView.setOnClickListener(v -> SongListFragment.startWithSong(MeSongListFragment.this.getContext(), item));
             }
 
-            Glide.a(helper.itemView).a(item.imagePath)
-                    .c(R.drawable.bg_poster_place_holder)
-                    .a((ImageView) helper.getView(R.id.iv_song_form_cover));
+            Glide.with(helper.itemView).load(item.imagePath)
+                    .placeholder(R.drawable.bg_poster_place_holder)
+                    .into((ImageView) helper.getView(R.id.iv_song_form_cover));
         }
 
     }

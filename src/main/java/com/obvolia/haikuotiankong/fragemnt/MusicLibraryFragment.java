@@ -26,7 +26,7 @@ import app.adapter.SongFormWithIntroAdapter;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
-import f.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class MusicLibraryFragment extends BaseFragment {
     }
 
     public void loadCollections() {
-        RetrofitHttp.getService(MusicApi.class).getCollectionModules(App.collectionGroup)
+        RetrofitHttp.getService(MusicApi.class).getCollectionModules(App.appId)
                 .enqueue(new BaseCallback<List<CollectionModule>>() {
                     @Override
                     public void onSuccess(List<CollectionModule> response) {
@@ -122,32 +122,32 @@ public class MusicLibraryFragment extends BaseFragment {
                         for (SongForm form : answer.records) {
                             LinearLayout layout = new LinearLayout(getContext());
                             layout.setBackgroundResource(R.drawable.bg_gradient_purple);
-                            // App.dp is used as a pixel-per-dp multiplier. For example, at 3 px/dp
+                            // App.scale is used as a pixel-per-dp multiplier. For example, at 3 px/dp
                             // the cover is 330px square and the card is 366px wide.
-                            layout.setPadding(6 * App.dp, 6 * App.dp, 6 * App.dp, 6 * App.dp);
+                            layout.setPadding(6 * App.scale, 6 * App.scale, 6 * App.scale, 6 * App.scale);
                             layout.setOrientation(LinearLayout.VERTICAL);
                             ImageView iv = new ImageView(getContext());
                             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            layout.addView(iv, App.dp * 110, App.dp * 110);
+                            layout.addView(iv, App.scale * 110, App.scale * 110);
 
                             TextView tv = new TextView(getContext());
                             tv.setSingleLine();
                             tv.setEllipsize(TextUtils.TruncateAt.END);
                             tv.setTextColor(Color.parseColor(ta.getString(0)));
                             tv.setTextSize(18);
-                            tv.setShadowLayer(App.dp * 3, App.dp * 3, 0, Color.parseColor(ta.getString(1)));
+                            tv.setShadowLayer(App.scale * 3, App.scale * 3, 0, Color.parseColor(ta.getString(1)));
                             tv.getPaint().setFakeBoldText(true); //加粗
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            lp.setMargins(0, App.dp * 8, 0, 0);
+                            lp.setMargins(0, App.scale * 8, 0, 0);
                             layout.addView(tv, lp);
                             // The card is 122dp wide: a 110dp cover plus 6dp of padding on each
                             // side.
-                            llSongForms.addView(layout, App.dp * 122, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            llSongForms.addView(layout, App.scale * 122, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             tv.setText(form.name);
-                            Glide.a(MusicLibraryFragment.this).a(form.imagePath).a(iv);
+                            Glide.with(MusicLibraryFragment.this).load(form.imagePath).into(iv);
                             layout.setOnClickListener(v -> SongListActivity.start(getContext(), form));
                         }
                         ta.recycle();

@@ -110,7 +110,7 @@ public class PlayerFragment extends BaseFragment {
             }
         }
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>)
-                Glide.with(this).load(song.getPlayerImage()).a(2131558400);
+                Glide.with(this).load(song.getPlayerImage()).error(2131558400);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade()).into(ivPoster);
 
         tvName.setText(song.songName);
@@ -214,10 +214,10 @@ public class PlayerFragment extends BaseFragment {
     @OnClick(R.id.ll_playlist)
     public void playlistClick(View view) {
         new XPopup.Builder(getContext())
-                .b(false)
-                .a(false)
+                .moveUpToKeyboard(false)
+                .hasShadowBg(false)
                 .asCustom(new PlaylistPopup(getContext()))
-                .q();
+                .show();
     }
 
     @OnClick(R.id.ll_share)
@@ -228,9 +228,9 @@ public class PlayerFragment extends BaseFragment {
     @OnClick(R.id.ll_comment)
     public void commentClick(View view) {
         BasePopupView popupView = new XPopup.Builder(getContext())
-                .b(false)
+                .moveUpToKeyboard(false)
                 .asCustom(new CommentPopup(getContext(), song, false));
-        popupView.q();
+        popupView.show();
     }
 
     @OnClick(R.id.tv_comment)
@@ -261,20 +261,20 @@ public class PlayerFragment extends BaseFragment {
         }
         if (App.user == null) {
             // Without a user, a ContextEvent goes out on the bus in place of opening the popup.
-            eventBus.b(new ContextEvent(getContext()));
+            eventBus.post(new ContextEvent(getContext()));
             return;
         }
         BasePopupView popupView = new XPopup.Builder(getContext())
-                .b(false)
+                .moveUpToKeyboard(false)
                 .asCustom(new ChoiceSongFormPopup(getContext(), song));
-        popupView.q();
+        popupView.show();
         flMore.performClick();
     }
 
     @OnClick(R.id.ib_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            eventBus.b(new ContextEvent(getContext()));
+            eventBus.post(new ContextEvent(getContext()));
             return;
         }
         // The button state flips before the request goes out and flips back in onFailure, so the
@@ -286,7 +286,7 @@ public class PlayerFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Map data) {
                             PlayerFragment.this.song.favorited = false;
-                            PlayerFragment.this.eventBus.b(new SongFavoriteEvent(PlayerFragment.this.song, false));
+                            PlayerFragment.this.eventBus.post(new SongFavoriteEvent(PlayerFragment.this.song, false));
                         }
 
                         @Override
@@ -302,7 +302,7 @@ public class PlayerFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Map data) {
                             PlayerFragment.this.song.favorited = true;
-                            PlayerFragment.this.eventBus.b(new SongFavoriteEvent(PlayerFragment.this.song, true));
+                            PlayerFragment.this.eventBus.post(new SongFavoriteEvent(PlayerFragment.this.song, true));
                         }
 
                         @Override

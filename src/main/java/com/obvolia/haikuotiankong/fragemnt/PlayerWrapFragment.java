@@ -35,9 +35,9 @@ import app.player.Player;
 import app.player.SongPlayer;
 import app.util.Debouncer;
 
-import f.b.a.a.c;
-import f.b.a.a.f;
-import f.b.a.a.k;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -52,17 +52,17 @@ public class PlayerWrapFragment extends BaseFragment {
     public AudioWaveVisualizer avVisualizer;
     @BindView(R.id.ab_visualizer)
     public AudioBarVisualizer abVisualizer;
-    @BindView(R.id.musicWave)
+    @BindView(R.id.music_wave)
     public MusicWave musicWave;
     @BindView(R.id.sv_visualizer)
     public SurfaceView svVisualizer;
-    @BindView(R.id.musicProgress)
+    @BindView(R.id.music_progress)
     public MusicProgress musicProgress;
-    @BindView(R.id.vp_playerWrap)
+    @BindView(R.id.vp_player_wrap)
     public YViewPager vpPlayerWrap;
-    @BindView(R.id.ivBack)
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView(R.id.flContainer)
+    @BindView(R.id.fl_container)
     public FrameLayout flContainer;
 
     public Player player;
@@ -82,9 +82,9 @@ public class PlayerWrapFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("showBack", true);
         fragment.setArguments(bundle);
-        f.a(fragmentManager, fragment, android.R.id.content, true,
-                2130772018, 2130772008,
-                2130772018, 2130772008);
+        FragmentUtils.add(fragmentManager, fragment, android.R.id.content, true,
+                R.anim.player_wrap_enter, R.anim.player_wrap_exit,
+                R.anim.player_wrap_enter, R.anim.player_wrap_exit);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PlayerWrapFragment extends BaseFragment {
         return "音乐";
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.iv_back)
     public void backClick() {
         getActivity().onBackPressed();
     }
@@ -124,7 +124,7 @@ public class PlayerWrapFragment extends BaseFragment {
                 flContainer.removeView(overlay);
                 // The first seek removes the guide overlay and stores false, so the guide is not
                 // shown on the next launch.
-                k.b("FIRST_LAUNCH_PLAYER", false);
+                SPStaticUtils.put("FIRST_LAUNCH_PLAYER", false);
                 overlay = null;
             }
             if (!player.isMediaPlaying()) {
@@ -136,17 +136,17 @@ public class PlayerWrapFragment extends BaseFragment {
         restartProgressTimer();
 
         // First launch: show a full-screen guide overlay
-        firstLaunch = k.a("FIRST_LAUNCH_PLAYER", true);
+        firstLaunch = SPStaticUtils.getBoolean("FIRST_LAUNCH_PLAYER", true);
         if (firstLaunch) {
             // Posted so the overlay is added after flContainer is laid out. The top margin is
-            // c.b() and the bottom margin is 8 * App.density.
+            // the status bar height and the bottom margin is 8 * App.scale.
             flContainer.post(() -> {
                 tempOverlay = new ImageView(getContext());
                 tempOverlay.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 tempOverlay.setBackgroundResource(2131165286);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                layoutParams.setMargins(0, c.b(), 0, 8 * App.density);
+                layoutParams.setMargins(0, BarUtils.getStatusBarHeight(), 0, 8 * App.scale);
 
                 flContainer.addView(tempOverlay, layoutParams);
                 Glide.with(flContainer)
@@ -158,7 +158,7 @@ public class PlayerWrapFragment extends BaseFragment {
 
     public void swapOverlay() {
         // Runs on every page change, but only the first time after the full-screen guide is up
-        // does it swap that guide for a bottom strip 150 * App.density tall.
+        // does it swap that guide for a bottom strip 150 * App.scale tall.
         if (tempOverlay != null) {
             flContainer.removeView(tempOverlay);
             overlay = new ImageView(getContext());
@@ -168,7 +168,7 @@ public class PlayerWrapFragment extends BaseFragment {
                     .load(2131165369)
                     .into(overlay);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, 150 * App.density, Gravity.BOTTOM);
+                    ViewGroup.LayoutParams.MATCH_PARENT, 150 * App.scale, Gravity.BOTTOM);
 
             flContainer.addView(overlay, layoutParams);
             tempOverlay = null;
@@ -230,7 +230,7 @@ public class PlayerWrapFragment extends BaseFragment {
         if (vpPlayerWrap.getCurrentItem() == 0
                 || player.getCurrentIndex() != vpPlayerWrap.getCurrentItem() % pagerAdapter.getSongCount()) {
             playerSyncEnabled = false;
-            vpPlayerWrap.a(player.getCurrentIndex() + pageOffset, true);
+            vpPlayerWrap.setCurrentItem(player.getCurrentIndex() + pageOffset, true);
         }
         if (songEvent.secondFlag) {
             musicProgress.setBgBlur(songEvent.song.getPlayerImage());
@@ -248,14 +248,14 @@ public class PlayerWrapFragment extends BaseFragment {
         vpPlayerWrap.setAdapter(pagerAdapter);
         try {
             // Start near the middle of the page range, aligned to the first song
-            pageOffset = pagerAdapter.getPageCount() / songs.size()
+            pageOffset = pagerAdapter.getCount() / songs.size()
                     / 2 * songs.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public YViewPager.m pageChangeListener = new YViewPager.m() {
+    public YViewPager.SimpleOnPageChangeListener pageChangeListener = new YViewPager.SimpleOnPageChangeListener() {
         public Debouncer debouncer = new Debouncer(500);
 
         @Override

@@ -22,9 +22,9 @@ import app.event.SongListEvent;
 import app.player.Player;
 import app.player.SongPlayer;
 
-import f.b.a.a.c_2;
+import com.blankj.utilcode.util.BarUtils;
 
-import m.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,9 +57,8 @@ public class PlaylistFragment  extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Top padding uses c_2.b() so the content sits below whatever that value reserves at the
-        // top.
-        rootView.setPadding(0, c_2.b(), 0, 0);
+        // Top padding uses the status bar height so the content sits below the status bar.
+        rootView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         playQueue = SongPlayer.getInstance();
 

@@ -17,8 +17,8 @@ import com.obvolia.haikuotiankong.dialog.ChoiceSexDialog;
 import com.obvolia.haikuotiankong.dialog.SingleInputDialog;
 import com.obvolia.haikuotiankong.entity.User;
 
-import f.b.a.a.r;
-import f.c.a.b;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class ProfileFragment extends BaseFragment {
         // App.user must be set before this screen opens; a null user fails on the next line.
         user = App.user;
         if (null != user.headImgPath) {
-            b.a(this).a(user.headImgPath).b().a(ivAvatar);
+            Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
         }
         tvNickname.setText(user.nickname);
         tvGender.setText(user.getGender());
@@ -98,7 +98,7 @@ public class ProfileFragment extends BaseFragment {
                 // A blank or space-only nickname is refused with a toast, and the dialog stays
                 // open.
                 if (TextUtils.isEmpty(name.trim())) {
-                    r.b("请完善您的昵称");
+                    ToastUtils.showShort("请完善您的昵称");
                     return;
                 }
                 // Compared untrimmed, so the same name with extra spaces counts as a change.

@@ -29,7 +29,7 @@ import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.util.CommonUtils;
 
-import f.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Ranking screen: the first ranking in the response gets a large card with its top three songs,
@@ -85,15 +85,15 @@ public class RankListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Posts a RankListEvent through the base class's event bus when the fragment is created.
-        eventBus.b(new RankListEvent());
+        eventBus.post(new RankListEvent());
     }
 
     /**
-     * The list type comes from App.rankListType, read when the request is sent.
+     * The list comes from the module app App.appId, read when the request is sent.
      */
     public final void loadRankList() {
         RetrofitHttp.getService(MusicApi.class)
-                .getRankingList(App.rankListType).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
+                .getRankingList(App.appId).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
             @Override
             public void onSuccess(HttpDataRecords<SongForm> data) {
                 // 第一个榜单单独展示，其余放入网格
@@ -115,7 +115,7 @@ public class RankListFragment extends BaseFragment {
         layoutParams.height = (int) (layoutParams.width * 0.6857F);
         ivPoster.setLayoutParams(layoutParams);
 
-        b.a(this).a(songForm.imagePath).a(ivPoster);
+        Glide.with(this).load(songForm.imagePath).into(ivPoster);
 
         tvRankName.setText(songForm.name);
 
@@ -133,7 +133,7 @@ public class RankListFragment extends BaseFragment {
                             t.setText("　　" + (i + 1) + "　　" + s.songName);
                             t.setTextSize(12);
                             t.setTextColor(Color.WHITE);
-                            t.setPadding(0, 5 * App.dp, 0, 5 * App.dp);
+                            t.setPadding(0, 5 * App.scale, 0, 5 * App.scale);
                             t.setSingleLine();
                             t.setEllipsize(TextUtils.TruncateAt.END);
                             // Rows are appended, not replaced, so a second render would duplicate

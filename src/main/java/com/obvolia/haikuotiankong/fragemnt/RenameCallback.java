@@ -2,7 +2,7 @@ package com.obvolia.haikuotiankong.fragemnt;
 
 import com.obvolia.haikuotiankong.dialog.SingleInputDialog;
 
-import app.music.core.event.SongFormChangedEvent;
+import app.event.SelfSongFormsChangedEvent;
 import app.net.api.BaseCallback;
 
 import java.util.Map;
@@ -34,6 +34,6 @@ public class RenameCallback extends BaseCallback<Map> {
 
         // Other screens listening for this event refresh; this fragment also reloads its own
         // songs.
-        EventBus.getDefault().post(new SongFormChangedEvent()); // 发送通知更新歌单信息
+        EventBus.getDefault().post(new SelfSongFormsChangedEvent()); // 发送通知更新歌单信息
     }
 }

@@ -15,7 +15,7 @@ import com.obvolia.haikuotiankong.adapter.MainFragmentPagerAdapter;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.widget.CanNotScrollViewPager;
 
-import f.b.a.a.c_2;
+import com.blankj.utilcode.util.BarUtils;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
 
@@ -69,8 +69,8 @@ public class ScoresDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Top padding from c_2.b() keeps the content below the status bar.
-        rootView.setPadding(0, c_2.b(),0,0);
+        // Top padding of the status bar height keeps the content below the status bar.
+        rootView.setPadding(0, BarUtils.getStatusBarHeight(),0,0);
         pagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager());
         // Page order sets the tab index: item 0 is the income list built with 1, item 1 the
         // expense list built with 2.
@@ -98,7 +98,7 @@ public class ScoresDetailFragment extends BaseFragment {
      * both.
      */
     public void refresh() {
-        RetrofitHttp.getService(ScoresApi.class).getTotalScore().enqueue(new BaseCallback<Map>() {
+        RetrofitHttp.getService(ScoresApi.class).getUserScore().enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map map) {
                 if (map == null) {
@@ -110,7 +110,7 @@ public class ScoresDetailFragment extends BaseFragment {
                 tvScores.setText(score + "");
                 // The spend request starts only after the total arrives, because income is shown
                 // as total plus spent, e.g. total 120 and spent 30 shows 150.
-                RetrofitHttp.getService(ScoresApi.class).getExpendScore().enqueue(new BaseCallback<Integer>() {
+                RetrofitHttp.getService(ScoresApi.class).getScoreExpendTotal().enqueue(new BaseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         tvExpend.setText(integer + "");

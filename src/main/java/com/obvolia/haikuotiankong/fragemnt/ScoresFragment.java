@@ -36,20 +36,21 @@ import com.obvolia.haikuotiankong.popup.InvitationPopup;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.lxj.xpopup.core.BasePopupView;
 
-import f.b.a.a.j_2;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.XPopup;
 import app.event.TitleEvent;
 import app.event.EmptyEventS;
 import app.event.EmptyEventT;
 import app.event.IntHolder;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
-import f.k.c.a;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 import java.util.Map;
-
-import m.a.a.l_2;
 
 /**
  * Shows the score summary, the seven-day sign-in strip and the task lists, and handles task clicks
@@ -59,23 +60,23 @@ public class ScoresFragment extends BaseFragment {
 
     @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.tvScores)
+    @BindView(R.id.tv_scores)
     public TextView tvScores;
-    @BindView(R.id.flTitle)
+    @BindView(R.id.fl_title)
     public FrameLayout flTitle;
-    @BindView(R.id.vTitleBg)
+    @BindView(R.id.v_title_bg)
     public View vTitleBg;
-    @BindView(R.id.tvSignin)
+    @BindView(R.id.tv_signin)
     public TextView tvSignin;
-    @BindView(R.id.llSignin)
+    @BindView(R.id.ll_signin)
     public LinearLayout llSignin;
-    @BindView(R.id.llEasyTaskList)
+    @BindView(R.id.ll_easy_task_list)
     public LinearLayout llEasyTaskList;
-    @BindView(R.id.llTaskList)
+    @BindView(R.id.ll_task_list)
     public LinearLayout llTaskList;
-    @BindView(R.id.llChallengeTaskList)
+    @BindView(R.id.ll_challenge_task_list)
     public LinearLayout llChallengeTaskList;
-    @BindView(R.id.tvEasyTask)
+    @BindView(R.id.tv_easy_task)
     public TextView tvEasyTask;
     @BindView(R.id.scrollView)
     public NestedScrollView scrollView;
@@ -97,7 +98,7 @@ public class ScoresFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.iv_back)
     public void backClick() {
         getActivity().onBackPressed();
     }
@@ -109,8 +110,8 @@ public class ScoresFragment extends BaseFragment {
         // Clearing the config makes loadTasks wait for it to be loaded again before it builds the
         // task list.
         App.config = null;
-        // The title bar grows by c_2.b() so its content sits below the status bar.
-        flTitle.getLayoutParams().height += f.b.a.a.c_2.b();
+        // The title bar grows by the status bar height so its content sits below the status bar.
+        flTitle.getLayoutParams().height += BarUtils.getStatusBarHeight();
 
         inflater = getLayoutInflater();
 
@@ -135,7 +136,7 @@ public class ScoresFragment extends BaseFragment {
         // The sign-in, easy-task switch and task list requests run side by side; only the
         // easy-task call stops the spinner.
         loadSignIn();
-        RetrofitHttp.getService(ScoresApi.class).isEasyTaskEnabled().enqueue(new BaseCallback<Boolean>() {
+        RetrofitHttp.getService(ScoresApi.class).checkInvitationCode().enqueue(new BaseCallback<Boolean>() {
             @Override
             public void onComplete() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -152,13 +153,13 @@ public class ScoresFragment extends BaseFragment {
 
 
     public final void loadSignIn() {
-        RetrofitHttp.getService(ScoresApi.class).getSignInInfo().enqueue(new BaseCallback<Map>() {
+        RetrofitHttp.getService(ScoresApi.class).signIn().enqueue(new BaseCallback<Map>() {
             @SuppressLint("NewApi")
             @Override
             public void onSuccess(Map map) {
                 // Posted before the null check, so the total score reloads even when sign-in data
                 // is missing.
-                eventBus.b(new EmptyEventS());
+                eventBus.post(new EmptyEventS());
                 if (map == null) {
                     return;
                 }
@@ -182,7 +183,7 @@ public class ScoresFragment extends BaseFragment {
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setGravity(Gravity.CENTER);
                     linearLayout.setBackgroundResource(2131165538);
-                    linearLayout.setPadding(App.dp * 7, App.dp * 9, App.dp * 7, App.dp * 3);
+                    linearLayout.setPadding(App.scale * 7, App.scale * 9, App.scale * 7, App.scale * 3);
 
                     TextView textView = new TextView(getContext());
                     textView.setBackgroundResource(2131165539);
@@ -195,7 +196,7 @@ public class ScoresFragment extends BaseFragment {
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(10f);
                     textView.setText((int) ((double) detail.get("score")) + "");
-                    linearLayout.addView(textView, App.dp * 23, App.dp * 23);
+                    linearLayout.addView(textView, App.scale * 23, App.scale * 23);
 
                     textView = new TextView(getContext());
                     textView.setTextSize(10);
@@ -205,12 +206,12 @@ public class ScoresFragment extends BaseFragment {
                         textView.setTextColor(getResources().getColorStateList(2131034279,getActivity().getTheme()));
                     }
                     textView.setGravity(Gravity.CENTER);
-                    textView.setPadding(0, App.dp * 10, 0, 0);
+                    textView.setPadding(0, App.scale * 10, 0, 0);
                     textView.setText(chineseNumbers[i]);
                     linearLayout.addView(textView);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins(App.dp * 3, App.dp * 3, App.dp * 3, App.dp * 3);
+                    layoutParams.setMargins(App.scale * 3, App.scale * 3, App.scale * 3, App.scale * 3);
                     llSignin.addView(linearLayout, layoutParams);
 
                     // A selected cell marks a day already signed in; the background drawable shows
@@ -223,7 +224,7 @@ public class ScoresFragment extends BaseFragment {
         });
     }
 
-    @OnClick(R.id.tvDetail)
+    @OnClick(R.id.detail_button)
     public void detailClick() {
         PlayerBarActivity.startWithoutHistory(getContext(), ScoresDetailFragment.class, null);
     }
@@ -236,7 +237,7 @@ public class ScoresFragment extends BaseFragment {
         // the config is not loaded yet: try again once it arrives
         if (App.config == null) {
             // The handler returns true after it runs loadTasks again.
-            App.configCallbacks.register(message -> {
+            App.instance.loadScoresConfig(message -> {
                 loadTasks();
                 return true;
             });
@@ -245,7 +246,7 @@ public class ScoresFragment extends BaseFragment {
         RetrofitHttp.getService(ScoresApi.class).getTaskList().enqueue(new BaseCallback<List<TaskEntity>>() {
             @Override
             public void onSuccess(List<TaskEntity> list) {
-                RetrofitHttp.getService(ScoresApi.class).getTaskProgress().enqueue(new BaseCallback<Map>() {
+                RetrofitHttp.getService(ScoresApi.class).getTaskCompleteStatus().enqueue(new BaseCallback<Map>() {
                     @Override
                     public void onSuccess(Map map) {
                         llTaskList.removeAllViews();
@@ -271,7 +272,7 @@ public class ScoresFragment extends BaseFragment {
                                 continue;
                             }
 
-                            item.iconResource = j_2.a("ic_task_" + item.id);
+                            item.iconResource = ResourceUtils.getDrawableIdByName("ic_task_" + item.id);
                             ViewGroup v = (ViewGroup) inflater.inflate(2131427450, null);
                             TextView tvDo = v.findViewById(R.id.tvDo);
                             TextView taskName = v.findViewById(2131231284);
@@ -332,7 +333,7 @@ public class ScoresFragment extends BaseFragment {
                                     tvDo.setText("去完成");
                                     tvDo.setOnClickListener(view -> {
                                         HotRecommendFragment.startWithBar(getContext());
-                                        eventBus.b(new TitleEvent(item.taskName));
+                                        eventBus.post(new TitleEvent(item.taskName));
                                     });
                                 }
                             }
@@ -342,12 +343,12 @@ public class ScoresFragment extends BaseFragment {
                             if (item.id.equals("2")) {
                                 tvDo.setText("去邀请");
                                 tvDo.setOnClickListener(view -> {
-                                    a.a_2 builder = new a.a_2(getContext());
-                                    builder.b(false);
+                                    XPopup.Builder builder = new XPopup.Builder(getContext());
+                                    builder.moveUpToKeyboard(false);
                                     BasePopupView popupView = new InvitationPopup(getContext());
-                                    builder.a(popupView);
-                                    popupView.q();
-                                    eventBus.b(new TitleEvent(item.taskName));
+                                    builder.asCustom(popupView);
+                                    popupView.show();
+                                    eventBus.post(new TitleEvent(item.taskName));
                                 });
                             }
 
@@ -355,7 +356,7 @@ public class ScoresFragment extends BaseFragment {
                                 tvDo.setText("去填写");
                                 tvDo.setOnClickListener(view -> {
                                     showRedeemDialog(getContext());
-                                    eventBus.b(new TitleEvent(item.taskName));
+                                    eventBus.post(new TitleEvent(item.taskName));
                                 });
                             }
                         }
@@ -381,9 +382,9 @@ public class ScoresFragment extends BaseFragment {
     /**
      * Fired after each sign-in load; it updates only the total score.
      */
-    @l_2
+    @Subscribe
     public void onEvent(EmptyEventS eventS) {
-        RetrofitHttp.getService(ScoresApi.class).getTotalScore().enqueue(new BaseCallback<Map>() {
+        RetrofitHttp.getService(ScoresApi.class).getUserScore().enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map map) {
                 if (map == null) {
@@ -397,23 +398,23 @@ public class ScoresFragment extends BaseFragment {
     /**
      * Fired after each score toast, so the whole page reloads once points are granted.
      */
-    @l_2
+    @Subscribe
     public void onEvent(EmptyEventT emptyEventT) {
         refresh();
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(IntHolder intHolder) {
         showScoreToast(intHolder.value);
     }
 
-    @OnClick(R.id.tvGotoShop)
+    @OnClick(R.id.tv_goto_shop)
     public void tvGotoShop() {
         WebActivity.start(getContext(), "http://shop.example/app/login", true);
     }
 
     public final void submitRedeemCode(String taskId) {
-        RetrofitHttp.getService(ScoresApi.class).collectScore(taskId).enqueue(new BaseCallback<Integer>(true) {
+        RetrofitHttp.getService(ScoresApi.class).collectTaskScore(taskId).enqueue(new BaseCallback<Integer>(true) {
             @Override
             public void onSuccess(Integer integer) {
                 showScoreToast(integer);
@@ -429,9 +430,8 @@ public class ScoresFragment extends BaseFragment {
         TextView tvScores = view.findViewById(R.id.tvScores);
         tvScores.setText(score + "");
 
-        r.a(Gravity.CENTER, 0, 0);
-        r.a(view);
-        eventBus.b(new EmptyEventT());
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view);
+        eventBus.post(new EmptyEventT());
     }
 
     public static void showRedeemDialog(Context context) {
@@ -445,13 +445,13 @@ public class ScoresFragment extends BaseFragment {
 
         alertDialog.findViewById(2131231291).setOnClickListener(view -> {
             String text = ((EditText)alertDialog.findViewById(R.id.etRedeemCode)).getText().toString();
-            RetrofitHttp.getService(ScoresApi.class).submitCode(1, text).enqueue(new BaseCallback<Integer>(true) {
+            RetrofitHttp.getService(ScoresApi.class).redeemInvitationCode(1, text).enqueue(new BaseCallback<Integer>(true) {
                 @Override
                 public void onSuccess(Integer aDouble) {
                     alertDialog.dismiss();
                     // Posted on the default bus, so the fragment shows its score toast through
                     // onEvent(IntHolder).
-                    m.a.a.c_2.d().b(new IntHolder(aDouble));
+                    EventBus.getDefault().post(new IntHolder(aDouble));
                 }
             });
         });
@@ -459,7 +459,7 @@ public class ScoresFragment extends BaseFragment {
         alertDialog.findViewById(2131231288).setOnClickListener(view -> {
             // Sends type 0 with an empty code, then closes the dialog at once without waiting for
             // the reply.
-            RetrofitHttp.getService(ScoresApi.class).submitCode(0, "").enqueue(new BaseCallback<Integer>() {
+            RetrofitHttp.getService(ScoresApi.class).redeemInvitationCode(0, "").enqueue(new BaseCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer score) {
                 }

@@ -32,7 +32,7 @@ import app.fragment.callback.YearMonthChoiceHandler;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
 import app.ui.loadmore.LoadMoreFooter;
-import f.k.c.a;
+import com.lxj.xpopup.XPopup;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,14 +91,32 @@ public class ScoresListFragment extends BaseFragment {
         llHeaderDate.setOnClickListener(v -> {
             YearMonthChoiceHandler choiceHandler = new YearMonthChoiceHandler(this);
             BasePopupView basePopupView = new ChoiceYearMonthPopup(getContext(), choiceHandler);
-            new a.a_2(getContext()).a(basePopupView);
-            basePopupView.q();
+            new XPopup.Builder(getContext()).asCustom(basePopupView);
+            basePopupView.show();
         });
     }
 
     public void refresh() {
         pageNo = 1;
         loadData(pageNo);
+    }
+
+    /**
+     * Static accessors used by YearMonthChoiceHandler to set the chosen month and its header text.
+     */
+    public static void setMonthTime(ScoresListFragment fragment, String yearMonth) {
+        fragment.yearMonth = yearMonth;
+    }
+
+    public static TextView getMonthTextView(ScoresListFragment fragment) {
+        return fragment.dateView;
+    }
+
+    /**
+     * Reloads the chosen month from page 1.
+     */
+    public void loadData() {
+        refresh();
     }
 
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -28,6 +28,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.adapter.HotKeyWordsRecyclerAdapter;
@@ -40,8 +42,6 @@ import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 import app.event.MessageEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
-import f.b.a.a.k_2;
-import f.b.a.a.o_2;
 
 import java.util.HashSet;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment {
 
   /**
    * searchClick replaces this with a copy before editing, and each history redraw reassigns it
-   * from k_2.a.
+   * from SPStaticUtils.getStringSet.
    */
   public Set<String> historyKeywords;
   public MainFragmentPagerAdapter pagerAdapter;
@@ -85,7 +85,7 @@ public class SearchFragment extends BaseFragment {
     headerView.findViewById(R.id.clear_history_view).setOnClickListener(v -> {
       // Passes an empty set for the history key, then redraws at once so the keyword chips
       // disappear.
-      k_2.b("SEARCH_HISTORY", new HashSet<>());
+      SPStaticUtils.put("SEARCH_HISTORY", new HashSet<>());
       refreshHistory();
     });
     hotKeywordsAdapter.addHeaderView(headerView);
@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment {
               return;
             }
 
-            int size = result.size();
+            hotKeywordsAdapter.setNewData(result);
           }
         });
   }
@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment {
         new int[] { R.attr.themeTextColorHighlightSecondary });
     highlightColor = a.getColor(0, 0);
     a.recycle();
-    historyKeywords = k_2.a("SEARCH_HISTORY", new HashSet<>());
+    historyKeywords = SPStaticUtils.getStringSet("SEARCH_HISTORY", new HashSet<>());
     // Chips appear in the iteration order of the returned set; nothing here sorts them by when
     // they were searched.
     for (final String keyword : historyKeywords) {
@@ -156,7 +156,7 @@ public class SearchFragment extends BaseFragment {
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     etSearch.requestFocus();
-    KeyboardUtils.b(etSearch);
+    KeyboardUtils.showSoftInput(etSearch);
     // Only the keyboard's search action is consumed; other actions return false and keep their
     // default handling.
     etSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -177,24 +177,24 @@ public class SearchFragment extends BaseFragment {
 
   @OnClick(R.id.btn_search) public void searchClick() {
     String keyWords = etSearch.getText().toString().trim();
-    // Surrounding whitespace is trimmed first, and the o_2.a check decides whether the method
+    // Surrounding whitespace is trimmed first, and the StringUtils.isEmpty check decides whether the method
     // returns before any state changes.
-    if (o_2.a(keyWords)) {
+    if (StringUtils.isEmpty(keyWords)) {
       return;
     }
 
-    KeyboardUtils.a(etSearch);
-    // Copied before editing so the set obtained from k_2.a is not changed in place.
+    KeyboardUtils.hideSoftInput(etSearch);
+    // Copied before editing so the set obtained from SPStaticUtils.getStringSet is not changed in place.
     historyKeywords = new HashSet<>(historyKeywords);
 
     // Removing then adding leaves one entry per keyword. Duplicates never pile up, but in a
     // HashSet this does not move the keyword to the front.
     historyKeywords.remove(keyWords);
     historyKeywords.add(keyWords);
-    k_2.b("SEARCH_HISTORY", historyKeywords);
+    SPStaticUtils.put("SEARCH_HISTORY", historyKeywords);
     refreshHistory();
     // Shows the results area once a search has gone through.
     llContent.setVisibility(View.VISIBLE);
-    eventBus.c(new MessageEvent(keyWords));
+    eventBus.postSticky(new MessageEvent(keyWords));
   }
 }

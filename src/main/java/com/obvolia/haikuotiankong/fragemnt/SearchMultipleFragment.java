@@ -27,8 +27,7 @@ import app.event.SongFlagsEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
-import m.a.a.Subscribe;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SearchMultipleFragment extends BaseFragment {
@@ -100,14 +99,14 @@ public class SearchMultipleFragment extends BaseFragment {
         // The instanceof check skips the switch when another parent hosts this fragment. Pager
         // indices follow the order in which SearchFragment.initViewPager added the pages.
         if (getParentFragment() instanceof SearchFragment) {
-            ((SearchFragment) getParentFragment()).viewPager.setCurrentItem(2, true);
+            ((SearchFragment) getParentFragment()).viewPager.setCurrentItem(1, true);
         }
     }
 
     @OnClick(R.id.tv_song_form)
     public void songFormClick() {
         if (getParentFragment() instanceof SearchFragment) {
-            ((SearchFragment) getParentFragment()).viewPager.setCurrentItem(1, true);
+            ((SearchFragment) getParentFragment()).viewPager.setCurrentItem(2, true);
         }
     }
 

@@ -63,7 +63,7 @@ public class SearchSongFormFragment extends BaseFragment {
      * there is no paging. A null keyword is passed through unchanged.
      */
     public final void search() {
-        RetrofitHttp.service(MusicApi.class)
+        RetrofitHttp.getService(MusicApi.class)
                 .searchMusic(keyword, 1, 0, 1000)
                 .enqueue(new BaseCallback<SearchResult>() {
                     @Override

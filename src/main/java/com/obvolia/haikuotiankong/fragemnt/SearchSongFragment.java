@@ -74,7 +74,7 @@ public class SearchSongFragment extends BaseFragment {
      * page of up to 1000.
      */
     public final void search() {
-        RetrofitHttp.service(MusicApi.class)
+        RetrofitHttp.getService(MusicApi.class)
                 .searchMusic(keyword, 2, 0, 1000)
                 .enqueue(new BaseCallback<SearchResult>() {
                     @Override

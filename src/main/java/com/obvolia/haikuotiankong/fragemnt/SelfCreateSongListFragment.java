@@ -38,7 +38,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.event.SongFlagsEvent;
-import app.music.core.event.SongFormChangedEvent;
+import app.event.SelfSongFormsChangedEvent;
 import app.event.TextEvent;
 import app.fragment.callback.CollectionPopupRefresher;
 import app.net.api.BaseCallback;
@@ -46,7 +46,8 @@ import app.net.api.MusicApi;
 import app.player.SongPlayer;
 import app.util.CommonUtils;
 
-import f.b.a.a.r;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -112,10 +113,10 @@ public class SelfCreateSongListFragment extends BaseFragment {
         headerView = getLayoutInflater().inflate(R.layout.header_self_create_songform, (ViewGroup) recyclerView.getParent(), false);
 
         // 状态栏填充
-        f.b.a.a.c_2.a(headerView.findViewById(R.id.headerView));
-        // Grows the toolbar by the value from b() so its content clears the status bar filled
+        BarUtils.addMarginTopEqualStatusBarHeight(headerView.findViewById(R.id.headerView));
+        // Grows the toolbar by the status bar height so its content clears the status bar filled
         // above.
-        toolbar.getLayoutParams().height = f.b.a.a.c_2.b() + toolbar.getLayoutParams().height;
+        toolbar.getLayoutParams().height = BarUtils.getStatusBarHeight() + toolbar.getLayoutParams().height;
 
         // Must be set before initContent, because bindHeader and loadSongs write the count into
         // it.
@@ -190,7 +191,7 @@ public class SelfCreateSongListFragment extends BaseFragment {
     public TextView playAllText; // 全部播放 文本
 
     public void loadSongs() {
-        RetrofitHttp.service(MusicApi.class)
+        RetrofitHttp.getService(MusicApi.class)
                 .getPlaylistSongPage(songForm.id, 1, 1000)
                 .enqueue(new BaseCallback<HttpDataRecords<Song>>() {
                     @Override
@@ -249,7 +250,7 @@ public class SelfCreateSongListFragment extends BaseFragment {
         playAllText.setOnClickListener(v -> {
             // An empty list shows a hint instead of starting playback.
             if (adapter.getData().size() == 0) {
-                r.b("快去添加几首歌曲进来吧~");
+                ToastUtils.showShort("快去添加几首歌曲进来吧~");
                 return;
             }
             SongPlayer.getInstance().playSongInList(adapter.getData().get(0), adapter.getData());
@@ -292,7 +293,7 @@ public class SelfCreateSongListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFormChangedEvent event) {
+    public void onEvent(SelfSongFormsChangedEvent event) {
         loadSongs();
     }
 

@@ -73,7 +73,7 @@ public class SongClassifyFragment extends BaseFragment {
         slidingTabs.setCustomTabView(R.layout.tab_indicate_view, R.id.tv_content);
 
         // Indicator width is 0 density-pixels, so in practice no line indicator is drawn.
-        slidingTabs.setIndicatorStyle(false, App.density * 0, 0.6f);
+        slidingTabs.setIndicatorStyle(false, App.scale * 0, 0.6f);
 
         slidingTabs.setDividerStyle(getResources().getColor(R.color.colorWhite), 0.0f, 0.0f);
 
@@ -86,7 +86,7 @@ public class SongClassifyFragment extends BaseFragment {
 
     // 获取主题分类标签
     public void loadClassifies() {
-        RetrofitHttp.service(MusicApi.class)
+        RetrofitHttp.getService(MusicApi.class)
                 .getThemeClassifyList(listEntity.id,
                         1000,
                         1)

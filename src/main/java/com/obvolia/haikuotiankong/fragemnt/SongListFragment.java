@@ -38,7 +38,9 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import f.b.a.a.c_2;
+import com.blankj.utilcode.util.BarUtils;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.event.ContextEvent;
 import app.event.SongFlagsEvent;
@@ -112,10 +114,10 @@ public class SongListFragment extends BaseFragment {
       headerView = getLayoutInflater().inflate(R.layout.header_for_song_list_calendar, (ViewGroup) recyclerView.getParent(), false);
     } else {
       headerView = getLayoutInflater().inflate(R.layout.header_for_song_list, (ViewGroup) recyclerView.getParent(), false);
-      c_2.a(headerView.findViewById(R.id.rl_header_top));
+      BarUtils.addMarginTopEqualStatusBarHeight(headerView.findViewById(R.id.rl_header_top));
     }
     // make room for the status bar
-    toolbar.getLayoutParams().height += c_2.b();
+    toolbar.getLayoutParams().height += BarUtils.getStatusBarHeight();
     // Both header layouts must contain play_all_text.
     playAllText = headerView.findViewById(R.id.play_all_text);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -174,7 +176,7 @@ public class SongListFragment extends BaseFragment {
         public void onSuccess(SongForm data) {
           song = data;
           fillHeader(false);
-          eventBus.b(new TextEvent(song.name));
+          eventBus.post(new TextEvent(song.name));
         }
       });
       RetrofitHttp.getService(MusicApi.class).getCollectionSongs(song.id, 1, 1000)
@@ -188,7 +190,7 @@ public class SongListFragment extends BaseFragment {
             }
           });
     } else if (listType == 1) {
-      RetrofitHttp.getService(MusicApi.class).getRecommendDaily(App.userId)
+      RetrofitHttp.getService(MusicApi.class).getRecommendDaily(App.appId)
           .enqueue(new BaseCallback<HttpDataRecords>() {
             @Override
             public void onSuccess(HttpDataRecords data) {
@@ -197,11 +199,11 @@ public class SongListFragment extends BaseFragment {
               fillHeader(true);
               adapter.replaceData(data.songs);
               playAllText.setText("全部播放（" + adapter.getData().size() + "）");
-              eventBus.b(new TextEvent(song.name));
+              eventBus.post(new TextEvent(song.name));
             }
           });
     } else if (listType == 2) {
-      RetrofitHttp.getService(MusicApi.class).getUpdateDaily(App.userId)
+      RetrofitHttp.getService(MusicApi.class).getUpdateDaily(App.appId)
           .enqueue(new BaseCallback<HttpDataRecords>() {
             @Override
             public void onSuccess(HttpDataRecords data) {
@@ -209,7 +211,7 @@ public class SongListFragment extends BaseFragment {
               fillHeader(false);
               adapter.replaceData(data.songs);
               playAllText.setText("全部播放（" + adapter.getData().size() + "）");
-              eventBus.b(new TextEvent(song.name));
+              eventBus.post(new TextEvent(song.name));
             }
           });
     }
@@ -255,7 +257,7 @@ public class SongListFragment extends BaseFragment {
       tvFavoritedAmount.setOnClickListener(v -> {
         if (App.user == null) {
           // Without a user, a click posts a context event instead of calling the service.
-          eventBus.b(new ContextEvent(getContext()));
+          eventBus.post(new ContextEvent(getContext()));
         } else {
           if (tvFavoritedAmount.isSelected()) {
             RetrofitHttp.getService(MusicApi.class).cancelCollectCollection(song.id).enqueue(new CancelCollectCallback(this));
@@ -276,13 +278,13 @@ public class SongListFragment extends BaseFragment {
       });
       tvCommentAmount.setOnClickListener(v -> {
         XPopup.Builder builder1 = new XPopup.Builder(getContext());
-        builder1.b(false);
+        builder1.moveUpToKeyboard(false);
         BasePopupView popupView = new CommentPopup(getContext(), song, true);
-        builder1.a(popupView);
-        popupView.q();
+        builder1.asCustom(popupView);
+        popupView.show();
       });
-      RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(this).load(song.imagePath).a(new h.a.a.a.b(50, 8));
-      requestBuilder.b(new RequestListener<Drawable>() {
+      RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(this).load(song.imagePath).transform(new BlurTransformation(50, 8));
+      requestBuilder.addListener(new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
           return false;
@@ -320,15 +322,15 @@ public class SongListFragment extends BaseFragment {
     headerView.findViewById(R.id.play_all_layout).setOnClickListener(v -> {
       final CollectionManagementPopup popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "批量操作", false);
       XPopup.Builder builder1 = new XPopup.Builder(v.getContext());
-      builder1.a(new SongListPopupRefresher(this, popup));
-      builder1.a(popup);
-      popup.q();
+      builder1.setPopupCallback(new SongListPopupRefresher(this, popup));
+      builder1.asCustom(popup);
+      popup.show();
     });
     headerView.findViewById(R.id.batch_operate).setOnClickListener(v -> {
       final CollectionManagementPopup popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "批量操作", false);
       XPopup.Builder builder1 = new XPopup.Builder(v.getContext());
-      builder1.a(popup);
-      popup.q();
+      builder1.asCustom(popup);
+      popup.show();
     });
   }
 

@@ -134,7 +134,7 @@ public class SongListVideoFragment extends BaseFragment {
             });
 
             // 获取“已收藏”信息
-            RetrofitHttp.getService(MusicApi.class).checkSongCollected(songForm.id).enqueue(new BaseCallback<Boolean>() {
+            RetrofitHttp.getService(MusicApi.class).checkCollectionCollected(songForm.id).enqueue(new BaseCallback<Boolean>() {
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -292,7 +292,7 @@ public class SongListVideoFragment extends BaseFragment {
             // The popup gets the adapter's live song list, not a copy.
             BasePopupView popup = new CollectionManagementPopup(v.getContext(), quickAdapter.getData(), "批量操作", false);
             new XPopup.Builder(v.getContext()).asCustom(popup);
-            popup.q();
+            popup.show();
         });
         moreButton.setOnClickListener(view -> {
             // The more button simply reuses the multiple-select action.
@@ -344,7 +344,7 @@ public class SongListVideoFragment extends BaseFragment {
         moreButton = rootView.findViewById(R.id.more_button);
 
         // Layout 布局设置
-        titleBar.getLayoutParams().height += BarUtils.b();
+        titleBar.getLayoutParams().height += BarUtils.getStatusBarHeight();
 
         // Recyclerview 列表设置
         listType = getArguments().getInt("LIST_TYPE", 0);
@@ -504,15 +504,15 @@ public class SongListVideoFragment extends BaseFragment {
      */
     public void showFunctionPopup(int comments) {
         // 1. 创建 Popup
-        BasePopupView popup = new VideoFormFunPopup(getContext(), songForm.favorited == null ? false : songForm.favorited, songForm.collectedAmount, comments, new VideoFormFunPopup.VideoFormFunPopupListener() {
+        BasePopupView popup = new VideoFormFunPopup(getContext(), songForm.favorited == null ? false : songForm.favorited, songForm.collectedAmount, comments, new VideoFormFunPopup.ActionListener() {
             @Override
             public void onCollect(VideoFormFunPopup popup) {
                 // Without a logged-in user the popup stays open and a ContextEvent is posted
                 // instead.
                 if (App.user == null) {
                     //没有用户，无法收藏
-                    ToastUtils.b("请先登录");
-                    eventBus.b(new ContextEvent(getContext()));
+                    ToastUtils.showShort("请先登录");
+                    eventBus.post(new ContextEvent(getContext()));
                     return;
                 }
 
@@ -521,9 +521,9 @@ public class SongListVideoFragment extends BaseFragment {
                     RetrofitHttp.getService(MusicApi.class).collectCollection(songForm.id, 0.0, 0.0).enqueue(new BaseCallback<Map>() {
                         @Override
                         public void onSuccess(Map data) {
-                            ToastUtils.b("已收藏");
+                            ToastUtils.showShort("已收藏");
                             songForm.favorited = true;
-                            eventBus.b(new SongFormToggleEvent(songForm, true));
+                            eventBus.post(new SongFormToggleEvent(songForm, true));
                             // loadData runs again after a toggle, which refreshes counts and also
                             // re-adds a scroll listener to the recycler view on each call.
                             loadData();
@@ -534,16 +534,16 @@ public class SongListVideoFragment extends BaseFragment {
                     RetrofitHttp.getService(MusicApi.class).cancelCollectCollection(songForm.id).enqueue(new BaseCallback<Map>() {
                         @Override
                         public void onSuccess(Map data) {
-                            ToastUtils.b("已取消收藏");
+                            ToastUtils.showShort("已取消收藏");
                             songForm.favorited = false;
-                            eventBus.b(new SongFormToggleEvent(songForm, false));
+                            eventBus.post(new SongFormToggleEvent(songForm, false));
                             loadData();
                         }
                     });
                 }
                 // The popup is handled right after enqueuing, without waiting for the request's
                 // result.
-                popup.d();
+                popup.dismiss();
             }
 
             @Override
@@ -554,7 +554,7 @@ public class SongListVideoFragment extends BaseFragment {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         songForm.share(getContext(), resource);
-                        popup.d();
+                        popup.dismiss();
                     }
 
                     @Override
@@ -568,25 +568,25 @@ public class SongListVideoFragment extends BaseFragment {
             public void onComment(VideoFormFunPopup popup) {
                 if (App.user == null) {
                     //没有用户，无法评论
-                    ToastUtils.b("请先登录");
-                    eventBus.b(new ContextEvent(getContext()));
+                    ToastUtils.showShort("请先登录");
+                    eventBus.post(new ContextEvent(getContext()));
                     return;
                 }
                 // 评论
                 // 1. 创建 Popup
                 com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(getContext());
-                builder.b(false);
+                builder.moveUpToKeyboard(false);
 
                 BasePopupView popup2 = new CommentPopup(getContext(), songForm, true);
 
                 // 2. 传入弹出内容
                 builder.asCustom(popup2);
                 // The comment popup is shown first, then the function popup is handled.
-                popup2.q();
-                popup.d();
+                popup2.show();
+                popup.dismiss();
             }
         });
         new com.lxj.xpopup.XPopup.Builder(getContext()).asCustom(popup);
-        popup.q();
+        popup.show();
     }
 }

@@ -196,7 +196,7 @@ public class VideoListFragment extends BaseFragment {
         if (!this.recyclerView.canScrollVertically(-1)) {
             for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
                 View view = this.recyclerView.getChildAt(i);
-                MyVideoFrameLayout videoLayout = view.findViewById(R.id.video_layout);
+                MyVideoFrameLayout videoLayout = view.findViewById(R.id.my_video_frame_layout);
                 if (videoLayout != null) {
                     if (videoLayout.canPlay()) {
                         if (this.playingLayout != videoLayout) {
@@ -212,7 +212,7 @@ public class VideoListFragment extends BaseFragment {
         if (!this.recyclerView.canScrollVertically(1)) {
             for (int i = this.recyclerView.getChildCount() - 1; i >= 0; i--) {
                 View view = this.recyclerView.getChildAt(i);
-                MyVideoFrameLayout videoLayout = view.findViewById(R.id.video_layout);
+                MyVideoFrameLayout videoLayout = view.findViewById(R.id.my_video_frame_layout);
                 if (videoLayout != null) {
                     if (videoLayout.canPlay()) {
                         if (this.playingLayout != videoLayout) {
@@ -228,7 +228,7 @@ public class VideoListFragment extends BaseFragment {
         if (!this.reverseOrder) {
             for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
                 View view = this.recyclerView.getChildAt(i);
-                MyVideoFrameLayout videoLayout = view.findViewById(R.id.video_layout);
+                MyVideoFrameLayout videoLayout = view.findViewById(R.id.my_video_frame_layout);
                 if (videoLayout != null) {
                     if (videoLayout.canPlay()) {
                         // This value is a lower bound despite its name. The top must sit at least
@@ -254,7 +254,7 @@ public class VideoListFragment extends BaseFragment {
         } else {
             for (int i = this.recyclerView.getChildCount() - 1; i >= 0; i--) {
                 View view = this.recyclerView.getChildAt(i);
-                MyVideoFrameLayout videoLayout = view.findViewById(R.id.video_layout);
+                MyVideoFrameLayout videoLayout = view.findViewById(R.id.my_video_frame_layout);
                 if (videoLayout != null) {
                     if (videoLayout.canPlay()) {
                         // Reverse order allows the top up to 1/3 of the video's height above the

@@ -13,8 +13,8 @@ import com.lxj.xpopup.core.BottomPopupView;
 
 import app.util.CommonUtils;
 
-import m.a.a.c_2;
-import m.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subclasses inherit event registration on show, unregistration on dismiss, and the optional back
@@ -22,32 +22,32 @@ import m.a.a.l_2;
  */
 public abstract class BaseBottomPopup extends BottomPopupView {
 
-  public c_2 eventBus;
+  public EventBus eventBus;
 
   public BaseBottomPopup(@NonNull Context context) {
     super(context);
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onCreate() {
+    super.onCreate();
     // register for events and bind the popup's views
-    eventBus = c_2.d();
-    eventBus.d(this);
+    eventBus = EventBus.getDefault();
+    eventBus.register(this);
     ButterKnife.bind(this, getPopupImplView());
   }
 
   @Override
-  public void o() {
-    super.o();
+  public void onDismiss() {
+    super.onDismiss();
     // Unregister only when registered, so a dismiss without a matching registration does not reach
     // unregister.
-    if (eventBus.a(this)) {
-      eventBus.e(this);
+    if (eventBus.isRegistered(this)) {
+      eventBus.unregister(this);
     }
   }
 
-  @l_2
+  @Subscribe
   public void onEvent(String msg) {
     CommonUtils.showToast(msg + " " + toString());
   }
@@ -58,6 +58,6 @@ public abstract class BaseBottomPopup extends BottomPopupView {
   @OnClick(R.id.back)
   @Optional
   public void backClick() {
-    d();
+    dismiss();
   }
 }

@@ -25,10 +25,12 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import f.b.a.a.a;
-import f.b.a.a.r;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import app.event.SongFavoriteEvent;
-import app.event.SongFormChangeEvent;
+import app.event.SelfSongFormsChangedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.ui.loadmore.LoadMoreFooter;
@@ -38,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChoiceSongFormPopup extends BaseBottomPopup {
 
@@ -66,12 +68,12 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onCreate() {
+    super.onCreate();
     // The top padding is the base value plus an extra amount only when the condition on this
     // view's context holds, otherwise zero.
-    int extraTop = f.b.a.a.c_2.a(a.a(this)) ? f.b.a.a.c_2.a() : 0;
-    o.setPadding(0, f.b.a.a.c_2.b() + extraTop, 0, 0);
+    int extraTop = BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext())) ? BarUtils.getNavBarHeight() : 0;
+    bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + extraTop, 0, 0);
     setupRecyclerView();
   }
 
@@ -80,7 +82,7 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
    * first 1000 are never shown.
    */
   public final void loadSongForms() {
-    RetrofitHttp.getService(MusicApi.class).getSongForms(1, 1000)
+    RetrofitHttp.getService(MusicApi.class).getPlaylistPage(1, 1000)
           .enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
             @Override
             public void onSuccess(HttpDataRecords<SongForm> response) {
@@ -121,7 +123,7 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
 
   @OnClick(R.id.tv_close)
   public void doClose() {
-    d();
+    dismiss();
   }
 
   @OnClick(R.id.cons_my_like)
@@ -131,12 +133,12 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
           .enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map response) {
-              r.b("已收藏");
+              ToastUtils.showShort("已收藏");
               // The shared Song object is updated before the event is posted, so receivers see
               // favorited as true.
               song.favorited = true;
-              c_2.d().b(new SongFavoriteEvent(song, true));
-              ChoiceSongFormPopup.this.d();
+              EventBus.getDefault().post(new SongFavoriteEvent(song, true));
+              ChoiceSongFormPopup.this.dismiss();
             }
           });
   }
@@ -152,7 +154,7 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
         }
 
         RetrofitHttp.getService(MusicApi.class)
-              .createSongForm(text)
+              .createPlaylist(text)
               .enqueue(new BaseCallback<Map>() {
                 @Override
                 public void onSuccess(Map response) {
@@ -162,13 +164,13 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
                   // Assumes the create response carries the new form's id under "id"; the song is
                   // then added to that new form.
                   addSongToForm((String) response.get("id"), song.id);
-                  c_2.d().b(new SongFormChangeEvent());
+                  EventBus.getDefault().post(new SelfSongFormsChangedEvent());
                 }
 
                 @Override
                 public void onFailure(HttpResult<Map> resp, String code, String message) {
                   super.onFailure(resp, code, message);
-                  r.b(message);
+                  ToastUtils.showShort(message);
                 }
               });
 
@@ -180,20 +182,20 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
 
   public void addSongToForm(String formId, String songId) {
     RetrofitHttp.getService(MusicApi.class)
-          .addSongToSongForm(formId, songId)
+          .addPlaylistSong(formId, songId)
           .enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map response) {
-              r.b("添加成功");
+              ToastUtils.showShort("添加成功");
               // The popup is dismissed before the change event is posted.
-              ChoiceSongFormPopup.this.d();
-              c_2.d().b(new SongFormChangeEvent());
+              ChoiceSongFormPopup.this.dismiss();
+              EventBus.getDefault().post(new SelfSongFormsChangedEvent());
             }
 
             @Override
             public void onFailure(HttpResult<Map> resp, String code, String message) {
               super.onFailure(resp, code, message);
-              r.b(message);
+              ToastUtils.showShort(message);
             }
           });
   }
@@ -220,10 +222,10 @@ public class ChoiceSongFormPopup extends BaseBottomPopup {
       helper.setText(R.id.tv_name, item.name);
 
       helper.setText(R.id.tv_count, item.songNums + "首");
-      f.c.a.b.a(helper.itemView)
-            .a(item.imagePath)
-            .c(R.drawable.category_item_bg_radius_4)
-            .a((ImageView) helper.getView(R.id.iv_song_form));
+      Glide.with(helper.itemView)
+            .load(item.imagePath)
+            .placeholder(R.drawable.category_item_bg_radius_4)
+            .into((ImageView) helper.getView(R.id.iv_song_form));
     }
   }
 }

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.contrarywind.view.WheelView;
 import com.obvolia.haikuotiankong.R;
 
-import f.a.a.a.a;
-import f.d.c.b;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import app.util.CommonUtils;
 
@@ -39,7 +39,7 @@ public class ChoiceYearMonthPopup extends BaseBottomPopup {
   public TextView tvCancel;
 
   /**
-   * Placeholder values; n() always overwrites both from the current date.
+   * Placeholder values; onCreate() always overwrites both from the current date.
    */
   public String selectedYear = "2019年";
   public String selectedMonth = "6月";
@@ -64,8 +64,8 @@ public class ChoiceYearMonthPopup extends BaseBottomPopup {
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onCreate() {
+    super.onCreate();
     wheelViewLeft.setCyclic(false);
     wheelViewLeft.setTextColorOut(0xFFFFFFFF);
     wheelViewLeft.setTextColorCenter(0xFFFFFFFF);
@@ -130,19 +130,19 @@ public class ChoiceYearMonthPopup extends BaseBottomPopup {
     // current year and month.
     selectedYear = years.get(selectedYearIndex);
     selectedMonth = months.get(selectedMonthIndex);
-    wheelViewLeft.setAdapter(new a<String>(years));
-    wheelViewRight.setAdapter(new a<String>(months));
+    wheelViewLeft.setAdapter(new ArrayWheelAdapter<String>(years));
+    wheelViewRight.setAdapter(new ArrayWheelAdapter<String>(months));
 
     // The listeners replace the selection only when the user scrolls a wheel.
-    wheelViewLeft.setOnItemSelectedListener(new b() {
+    wheelViewLeft.setOnItemSelectedListener(new OnItemSelectedListener() {
       @Override
-      public void a(int index) {
+      public void onItemSelected(int index) {
         selectedYear = years.get(index);
       }
     });
-    wheelViewRight.setOnItemSelectedListener(new b() {
+    wheelViewRight.setOnItemSelectedListener(new OnItemSelectedListener() {
       @Override
-      public void a(int index) {
+      public void onItemSelected(int index) {
         selectedMonth = months.get(index);
       }
     });
@@ -156,13 +156,13 @@ public class ChoiceYearMonthPopup extends BaseBottomPopup {
    */
   @OnClick({R.id.tv_cancel, R.id.parent_area})
   public void onCancel() {
-    d();
+    dismiss();
   }
 
   @OnClick(R.id.tv_confirm)
   public void onConfirm() {
     // The result is the year label followed by the month label, e.g. "2024年6月".
     listener.onResult(selectedYear + selectedMonth);
-    d();
+    dismiss();
   }
 }

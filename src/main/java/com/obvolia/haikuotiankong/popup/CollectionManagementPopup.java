@@ -2,7 +2,7 @@
  * Shows a bottom popup listing songs with checkboxes so several can be removed or downloaded at
  * once. The ListView's own checked-item state is the only record of selection. The adapter asks it
  * whether a row is checked, and the select-all box, the button tint and clickability, and the
- * delete and download actions all read it by position. setupViews must run before any handler,
+ * delete and download actions all read it by position. onCreate must run before any handler,
  * because it builds the adapter and the listeners. List positions match indexes in songs because
  * the adapter is given that same list, and a title of "本地下载" changes both which buttons show and
  * how delete works.
@@ -36,10 +36,10 @@ import app.event.SongToggleEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
-import common.util.ActivityLookup;
-import common.util.DeviceUtils;
-import common.util.Prefs;
-import common.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +73,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
     public LinearLayout llDownload;
 
     /**
-     * Built in setupViews and null until then, so selectAll and the item handlers can only work
+     * Built in onCreate and null until then, so selectAll and the item handlers can only work
      * after that call.
      */
     public SongListAdapter adapter;
@@ -83,7 +83,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
      */
     public List<Song> songs;
     /**
-     * When false, setupViews hides the delete row; the three-argument constructor leaves it true.
+     * When false, onCreate hides the delete row; the three-argument constructor leaves it true.
      */
     public boolean showDelete = true;
     /**
@@ -119,7 +119,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
     public final void setButtonsEnabled(boolean enabled) {
         if (enabled) {
             if (Build.VERSION.SDK_INT >= 23) {
-                String appTheme = Prefs.getString("APP_THEME", "AppThemePurple");
+                String appTheme = SPStaticUtils.getString("APP_THEME", "AppThemePurple");
 
                 switch (appTheme) {
                     case "AppThemePurple":
@@ -171,19 +171,19 @@ public class CollectionManagementPopup extends BaseBottomPopup {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onCreate() {
+        super.onCreate();
 
         int statusHeight = 0;
 
         // Top padding is the status bar height plus the nav bar height, counted only when the nav
         // bar is visible. For example, 63 and 126 give 189, and 63 alone when the nav bar is
         // hidden.
-        if (DeviceUtils.isNavBarVisible(ActivityLookup.fromView(this))) {
-            statusHeight = DeviceUtils.getNavBarHeight();
+        if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
+            statusHeight = BarUtils.getNavBarHeight();
         }
 
-        popupContainer.setPadding(0, DeviceUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
 
         if (!showDelete) {
             llDelete.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
             return listView.isItemChecked(position);
         });
 
-        adapter.setData(songs);
+        adapter.replaceItems(songs);
 
         listView.setAdapter(adapter);
 
@@ -266,7 +266,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
             RetrofitHttp.getService(MusicApi.class).batchCancelCollectSong(idStrings).enqueue(new BaseCallback<Map>() {
                 @Override
                 public void onSuccess(Map data) {
-                    ToastUtils.show("已删除");
+                    ToastUtils.showShort("已删除");
                     for (int i = 0; i < selected.size(); i++) {
                         Song song = (Song) selected.get(i);
                         song.favorited = false;
@@ -289,7 +289,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
                 songs.get(position).download();
             }
         }
-        ToastUtils.show("开始下载...");
+        ToastUtils.showShort("开始下载...");
     }
 
 

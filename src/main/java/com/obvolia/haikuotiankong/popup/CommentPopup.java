@@ -2,7 +2,7 @@
  * Shows a bottom popup of comments for either a song or a song form, with an optional header
  * describing that subject and a field for posting a new comment. Whichever constructor ran decides
  * the subject: a non-null song makes the subject type 2, otherwise it is 1 with the song form, and
- * the type and id go into every request. setupViews builds the adapter, fetches page 1 and the
+ * the type and id go into every request. onCreate builds the adapter, fetches page 1 and the
  * counts, and wires paging, so it must run before any request callback uses the adapter. pageIndex
  * tracks the last page requested and is shared by the load-more listener, loadComments and the
  * reload after posting.
@@ -42,9 +42,9 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import common.util.ActivityLookup;
-import common.util.DeviceUtils;
-import common.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import app.event.ContextEvent;
 import app.net.api.BaseCallback;
@@ -93,7 +93,7 @@ public class CommentPopup extends BaseBottomPopup {
     public int pageIndex;
 
     /**
-     * When false, the header is hidden and the popup gets a top margin based on App.density
+     * When false, the header is hidden and the popup gets a top margin based on App.scale
      * instead.
      */
     public boolean showHeader;
@@ -192,28 +192,28 @@ public class CommentPopup extends BaseBottomPopup {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onCreate() {
+        super.onCreate();
 
         int statusHeight = 0;
 
-        if (DeviceUtils.isNavBarVisible(ActivityLookup.fromView(this))) {
-            statusHeight = DeviceUtils.getNavBarHeight();
+        if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
+            statusHeight = BarUtils.getNavBarHeight();
         }
 
-        popupContainer.setPadding(0, DeviceUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
 
         if (!showHeader) {
             ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams) getPopupImplView().getLayoutParams();
-            // The top margin is 120 times App.density; at a density of 3 it becomes 360 px.
-            layoutParams.setMargins(0,App.density * 120,0,0);
+            // The top margin is 120 times App.scale; at a density of 3 it becomes 360 px.
+            layoutParams.setMargins(0,App.scale * 120,0,0);
             llHeader.setVisibility(View.GONE);
         } else {
-            // Song posters are forced to a square 50 times App.density on each side; song form
+            // Song posters are forced to a square 50 times App.scale on each side; song form
             // posters keep their layout size.
             if (getSubjectType() == 2) {
-                ivPoster.getLayoutParams().width = App.density * 50;
-                ivPoster.getLayoutParams().height = App.density * 50;
+                ivPoster.getLayoutParams().width = App.scale * 50;
+                ivPoster.getLayoutParams().height = App.scale * 50;
             }
             Glide.with(ivPoster).load(getSubjectImage()).placeholder(R.mipmap.desktop).into(ivPoster);
 
@@ -327,7 +327,7 @@ public class CommentPopup extends BaseBottomPopup {
         ).enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map data) {
-                ToastUtils.show("评论成功,审核通过后才能显示");
+                ToastUtils.showShort("评论成功,审核通过后才能显示");
                 etComment.setText("");
                 // Reloading from page 1 replaces the list and resets pageIndex.
                 loadPage(CommentPopup.this, 1);

@@ -1,6 +1,6 @@
 /*
  * Shows a bottom popup with a large image, a name and an intro taken from an IntroData holder,
- * plus a control that closes it. setupViews pads the top past the system bars, fills in the views,
+ * plus a control that closes it. onCreate pads the top past the system bars, fills in the views,
  * and makes the mask behind the popup fully transparent.
  */
 package com.obvolia.haikuotiankong.popup;
@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.obvolia.haikuotiankong.R;
 
-import common.util.ActivityLookup;
-import common.util.DeviceUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * 简介
@@ -32,7 +32,7 @@ public class IntroShowPopup extends BaseBottomPopup {
     @BindView(R.id.tvIntro)
     public TextView tvIntro;
     /**
-     * Must be non-null by the time setupViews runs, since that method reads all three of its
+     * Must be non-null by the time onCreate runs, since that method reads all three of its
      * fields.
      */
     public IntroData info;
@@ -57,24 +57,24 @@ public class IntroShowPopup extends BaseBottomPopup {
         return R.layout.popup_intro_show;
     }
 
-    @OnClick(R.id.toClose)
+    @OnClick(R.id.btnClose)
     public void doClose() {
         dismiss();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onCreate() {
+        super.onCreate();
 
         int statusHeight = 0;
 
-        if (DeviceUtils.isNavBarVisible(ActivityLookup.fromView(this))) {
-            statusHeight = DeviceUtils.getNavBarHeight();
+        if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
+            statusHeight = BarUtils.getNavBarHeight();
         }
 
         // The top padding is the status bar height plus the nav bar height, counted only when the
         // nav bar is visible.
-        popupContainer.setPadding(0, DeviceUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
 
         Glide.with(ivBigImg).load(info.imagePath).into(ivBigImg);
         tvName.setText(info.name);

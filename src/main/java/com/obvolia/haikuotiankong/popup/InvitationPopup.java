@@ -22,7 +22,11 @@ import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
 import app.util.CommonUtils;
 
-import m.a.a.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom popup that loads the user's invitation code and QR image and lets them copy or share it.
@@ -51,12 +55,12 @@ public class InvitationPopup extends BaseBottomPopup {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onCreate() {
+        super.onCreate();
         // Top padding is the status bar height, plus an extra amount when the helper check on this
         // view passes; otherwise zero is added.
-        int extraPadding = f.b.a.a.c_2.a(f.b.a.a.a.a(this)) ? f.b.a.a.c_2.a() : 0;
-        o.setPadding(0, f.b.a.a.c_2.b() + extraPadding, 0, 0);
+        int extraPadding = BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext())) ? BarUtils.getNavBarHeight() : 0;
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + extraPadding, 0, 0);
         // Loading starts once the content view is built, so the bound views exist when the
         // response arrives.
         loadInvitation();
@@ -71,14 +75,14 @@ public class InvitationPopup extends BaseBottomPopup {
                     return;
                 invitationInfo = data;
                 tvCode.setText(invitationInfo.invitationCode);
-                f.c.a.b.d(getContext()).a(invitationInfo.qrCodeImageUrl).a(ivCode);
+                Glide.with(getContext()).load(invitationInfo.qrCodeImageUrl).into(ivCode);
             }
         });
     }
 
     @OnClick(R.id.backRl)
     public void backClick(View view) {
-        d();
+        dismiss();
     }
 
     @OnClick(R.id.tvInvite)
@@ -87,7 +91,7 @@ public class InvitationPopup extends BaseBottomPopup {
         // null dereference here and in copyClick.
         WXEntryActivity.shareWebPage(getContext(),false,invitationInfo.shareUrl,"好嗨声","点击下载",null,wxShateResponse -> {
             // An InviteShareEvent is posted only after the WeChat share reports back.
-            c_2.d().b(new InviteShareEvent());
+            EventBus.getDefault().post(new InviteShareEvent());
         });
 
     }

@@ -12,8 +12,7 @@ import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
 import app.event.UserStatusEvent;
 
-import m.a.a.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -31,13 +30,13 @@ public class LoginPopup extends BaseBottomPopup {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @OnClick(R.id.backRl)
     public void backClick(View view) {
-        d();
+        dismiss();
     }
 
     @OnClick(R.id.wxLoginTv)
@@ -47,16 +46,16 @@ public class LoginPopup extends BaseBottomPopup {
 
     @OnClick(R.id.noLoginTv)
     public void noLoginClick(View view) {
-        d();
+        dismiss();
     }
 
     /**
      * Dismisses itself on the main thread once a user status event reports the user as enabled.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserStatusEvent event) {
         if (event.enabled) {
-            d();
+            dismiss();
         }
     }
 

@@ -18,15 +18,14 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.adapter.BaseRecyclerAdapter;
 import com.obvolia.haikuotiankong.adapter.PlaySongRecyclerAdapter;
 
-import f.b.a.a.c_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import app.event.SongFlagsEvent;
 import app.event.SongListEvent;
 import app.player.Player;
 import app.player.SongPlayer;
 
-import m.a.a.l_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -58,15 +57,15 @@ public class PlaylistPopup extends BaseBottomPopup {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onCreate() {
+        super.onCreate();
         // Top padding equals the status bar height so content starts below it.
-        o.setPadding(0, c_2.b(), 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         player = SongPlayer.getInstance();
         GradientDrawable drawable = new GradientDrawable();
         /**
@@ -92,7 +91,7 @@ public class PlaylistPopup extends BaseBottomPopup {
         init(null);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void init(SongFlagsEvent event) {
         // Assumes the player has a current song; with none, getCurrentSong() would be null here.
         tvName.setText(player.getCurrentSong().songName);
@@ -117,7 +116,7 @@ public class PlaylistPopup extends BaseBottomPopup {
         return R.layout.popup_playlist;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongListEvent event) {
         tvPlaylist.setText("播放列表（" + adapter.getItemCount() + "）");
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.obvolia.haikuotiankong.R;
 
-import f.k.c.f.c_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * Bottom share popup reporting the chosen target as 0, 1 or 2 to a listener.
@@ -31,7 +31,7 @@ public class SharePopup extends BaseBottomPopup {
     @Override
     public int getMaxHeight() {
         // Height capped at 40% of the measured size; 2000 px gives 800 px.
-        return (int) (c_2.b(getContext()) * 0.4f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.4f);
     }
 
     @BindView(R.id.tvShareWeixin)
@@ -44,25 +44,25 @@ public class SharePopup extends BaseBottomPopup {
     public TextView tvCancelShare;
 
     @Override
-    public void n() {
-        super.n();
-        tvCancelShare.setOnClickListener(view -> d());
+    public void onCreate() {
+        super.onCreate();
+        tvCancelShare.setOnClickListener(view -> dismiss());
         tvShareWeixin.setOnClickListener(view -> {
             // The popup is dismissed before the listener runs, and still dismissed when no
             // listener is set.
-            d();
+            dismiss();
             if (shareListener != null) {
                 shareListener.onShare(0);
             }
         });
         tvSharePengyouquan.setOnClickListener(view -> {
-            d();
+            dismiss();
             if (shareListener != null) {
                 shareListener.onShare(1);
             }
         });
         tvShareShoucang.setOnClickListener(view -> {
-            d();
+            dismiss();
             if (shareListener != null) {
                 shareListener.onShare(2);
             }

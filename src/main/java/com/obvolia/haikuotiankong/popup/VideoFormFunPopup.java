@@ -14,7 +14,7 @@ import com.obvolia.haikuotiankong.R;
 
 /**
  * Bottom popup with collect, comment and share actions for a video; the counts and collected flag
- * are passed in and shown by refreshView.
+ * are passed in and shown by onCreate.
  */
 public class VideoFormFunPopup extends BaseBottomPopup {
 
@@ -58,8 +58,8 @@ public class VideoFormFunPopup extends BaseBottomPopup {
      * views are null until binding.
      */
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void onCreate() {
+        super.onCreate();
         tvCollectCount.setText(collectCount + "");
         tvCommentCount.setText(commentCount + "");
         tvCollect.setSelected(collected);

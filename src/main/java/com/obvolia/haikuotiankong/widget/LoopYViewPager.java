@@ -23,7 +23,7 @@ public class LoopYViewPager extends YViewPager {
      * The override keeps the parent's behaviour unchanged.
      */
     @Override
-    public void addOnPageChangeListener(j_2 listener) {
+    public void addOnPageChangeListener(YViewPager.OnPageChangeListener listener) {
         super.addOnPageChangeListener(listener);
     }
 

@@ -23,9 +23,12 @@ import cn.youngkaaa.yviewpager.YViewPager;
 
 import com.obvolia.haikuotiankong.R;
 
-import f.b.a.a.d_2;
-import f.c.a.f_2;
-import f.c.a.k.l.f.c_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import app.player.SongPlayer;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +42,7 @@ import java.util.TimeZone;
 public class MusicProgress extends FrameLayout {
     public SeekBar seekBar;
     public int height;
-    public int density = d_2.a(1);
+    public int density = SizeUtils.dp2px(1);
     public FrameLayout overlay;
     public ImageView overlayImage;
     public ProgressBar progressBar;
@@ -126,9 +129,9 @@ public class MusicProgress extends FrameLayout {
     }
 
     public void setBgBlur(String url) {
-        f_2<Drawable> request = (f_2) f.c.a.b.a(this).a(url).a(new h.a.a.a.b(50, 8));
-        request.a(c_2.d());
-        request.a(overlayImage);
+        RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(this).load(url).transform(new BlurTransformation(50, 8));
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        request.into(overlayImage);
     }
 
     public MusicProgress(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -224,8 +227,8 @@ public class MusicProgress extends FrameLayout {
         progressBar.setBackgroundResource(R.drawable.seek_bar_shadow);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.layout_record_progress));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        // Bottom margin is taken from d_2.a(150).
-        params.setMargins(density * 10, 0, density * 10, d_2.a(150));
+        // Bottom margin is taken from SizeUtils.dp2px(150).
+        params.setMargins(density * 10, 0, density * 10, SizeUtils.dp2px(150));
         overlay.addView(progressBar, params);
 
         // The widget starts disabled; updateProgress enables the seek bar once a max other than 0

@@ -158,7 +158,7 @@ public class MyVideoPlayer extends TextureView implements TextureView.SurfaceTex
         }
 
         // Playback goes through App.proxy's URL, not the raw source.
-        String proxyUrl = App.proxy.d(dataSource);
+        String proxyUrl = App.proxy.getProxyUrl(dataSource);
 
         preparePlayer();
         Log.e("playerTest", "startPlayer:" + source);

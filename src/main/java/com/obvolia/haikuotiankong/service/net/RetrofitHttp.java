@@ -6,11 +6,11 @@ import com.google.gson.JsonParseException;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.entity.User;
 
-import f.h.b.e_2;
-import f.h.b.f_2;
-import f.h.b.i_2;
-import f.h.b.j_2;
-import f.h.b.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -18,11 +18,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import k.a0;
-import k.c0;
-import k.v;
-import k.y;
-
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -38,7 +37,7 @@ public class RetrofitHttp {
     public Retrofit retrofit;
 
     public RetrofitHttp() {
-        y.a builder = new y.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -52,33 +51,33 @@ public class RetrofitHttp {
         });
         // Logging is set to BODY, so full request and response bodies are written to the log.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.b(logging);
+        builder.addNetworkInterceptor(logging);
         // Adds appId, channelId and token headers to every request; when no user is logged in, the
         // token is sent as an empty value.
-        builder.a(new v() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(v.a chain) throws IOException {
-                a0.a requestBuilder = chain.request().g();
-                requestBuilder.a("appId", App.appId);
-                requestBuilder.a("channelId", App.channelId);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                requestBuilder.addHeader("appId", App.appId);
+                requestBuilder.addHeader("channelId", App.channelId);
                 String token = "";
                 User user = App.user;
                 if (user != null && user.token != null) {
                     token = user.token;
                 }
-                requestBuilder.a("token", token);
-                c0 r = chain.a(requestBuilder.a());
+                requestBuilder.addHeader("token", token);
+                Response r = chain.proceed(requestBuilder.build());
                 return r;
             }
         });
-        y client = builder.a();
-        f_2 gsonBuilder = new f_2();
+        OkHttpClient client = builder.build();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Lists that are not JSON arrays deserialize to an empty list
-        gsonBuilder.a(List.class, new j_2<List<?>>() {
+        gsonBuilder.registerTypeAdapter(List.class, new JsonDeserializer<List<?>>() {
             @Override
-            public List<?> a(k_2 json, Type typeOfT, i_2 context) throws JsonParseException {
-                if(json.d()) {
-                    return new e_2().a(json, typeOfT);
+            public List<?> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                if(json.isJsonArray()) {
+                    return new Gson().fromJson(json, typeOfT);
                 } else {
                     return Collections.emptyList();
                 }
@@ -86,8 +85,9 @@ public class RetrofitHttp {
         });
         // The value built here is discarded, and the converter below uses a default Gson, so the
         // List adapter above is not used by Retrofit.
-        gsonBuilder.a();
-        retrofit = new Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create()).baseUrl("https://service.example/app/").build();
+        gsonBuilder.create();
+        // The base URL can be set with the system property haikuotiankong.baseUrl.
+        retrofit = new Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("haikuotiankong.baseUrl", "https://service.example/app/")).build();
     }
 
     public static RetrofitHttp getInstance() {

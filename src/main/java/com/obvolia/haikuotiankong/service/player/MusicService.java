@@ -21,9 +21,8 @@ import app.player.Player;
 import app.player.SongPlayer;
 import app.util.AppLog;
 
-import m.a.a.c_2;
-import m.a.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -35,7 +34,7 @@ public class MusicService extends Service {
 
     public Player player;
     public AudioManager audioManager;
-    public c_2 eventBus;
+    public EventBus eventBus;
 
     @Nullable
     @Override
@@ -48,8 +47,8 @@ public class MusicService extends Service {
         super.onCreate();
         // Schedules the online time report each time the service is created.
         OnlineTimeReporter.getInstance(this).scheduleAlarm();
-        eventBus = c_2.d();
-        eventBus.d(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         player = SongPlayer.getInstance();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         registerScreenReceiver();
@@ -58,8 +57,8 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters only the receiver; the event bus registration from onCreate stays in place.
         unregisterReceiver(screenReceiver);
+        eventBus.unregister(this);
     }
 
     public ScreenBroadcastReceiver screenReceiver;
@@ -68,7 +67,7 @@ public class MusicService extends Service {
      * Asks for audio focus only when the event has firstFlag set; each such request builds a new
      * listener.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
         if (event.firstFlag) {
             audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.obvolia.haikuotiankong.R;
 
-import app.base.core.util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.ByteUtils;
 import app.main.common.widget.visualizer.VisualizerDataListener;
 
@@ -57,7 +57,7 @@ public class AudioBarVisualizer extends View implements VisualizerDataListener {
   /**
    * 线条的宽度
    */
-  public int strokeWidth = DensityUtils.dpToPx(1.0F);
+  public int strokeWidth = SizeUtils.dp2px(1.0F);
   /**
    * 频谱图画笔
    */

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.obvolia.haikuotiankong.R;
 
-import app.base.core.util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.main.common.widget.visualizer.VisualizerDataListener;
 
 /**
@@ -53,7 +53,7 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
    */
   public float[] levels = new float[pointCount];
   //1dp的像素值
-  public int oneDp = DensityUtils.dpToPx(1.0F);
+  public int oneDp = SizeUtils.dp2px(1.0F);
   /**
    * 频谱图画笔
    */

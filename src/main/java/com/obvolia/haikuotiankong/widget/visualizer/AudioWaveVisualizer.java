@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.Nullable;
 
-import app.base.core.util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.ByteUtils;
 import app.main.common.widget.visualizer.VisualizerDataListener;
 
@@ -56,7 +56,7 @@ public class AudioWaveVisualizer extends View implements VisualizerDataListener 
   /**
    * 线条的宽度
    */
-  public int strokeWidth = DensityUtils.dpToPx(1.0F);
+  public int strokeWidth = SizeUtils.dp2px(1.0F);
   /**
    * 频谱图画笔
    */

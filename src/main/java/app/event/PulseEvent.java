@@ -1,7 +1,0 @@
-package app.event;
-
-/**
- * Carries no data; the event type alone is the signal.
- */
-public class PulseEvent extends AppEvent {
-}
