@@ -167,6 +167,11 @@ public class SearchFragment extends BaseFragment {
       return false;
     });
     hotKeywordsAdapter = new HotKeyWordsRecyclerAdapter();
+    // A tapped hot keyword is searched as if it had been typed.
+    hotKeywordsAdapter.setOnItemClickListener((adapter, view, position) -> {
+      etSearch.setText(hotKeywordsAdapter.getItem(position).searchWords);
+      searchClick();
+    });
     listHotKeywords.setLayoutManager(new LinearLayoutManager(getContext()));
     listHotKeywords.setAdapter(hotKeywordsAdapter);
 

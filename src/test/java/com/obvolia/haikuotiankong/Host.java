@@ -1,0 +1,177 @@
+package com.obvolia.haikuotiankong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.obvolia.haikuotiankong.entity.User;
+import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.player.SongPlayer;
+import stubs.server.StandInServer;
+
+/**
+ * The host's part for the tests: Android (Robolectric) starting the app against the stand-in server.
+ * Call {@link #startServer()} in a @BeforeClass: App builds its Retrofit client once per sandbox, at
+ * its first onCreate, from the system property set here, so the server keeps its port for the
+ * sandbox's life and {@link #freshServer()} restarts it on that port with the seed data.
+ */
+public final class Host {
+    static StandInServer server;
+
+    private Host() {
+    }
+
+    public static StandInServer startServer() {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("haikuotiankong.baseUrl", server.baseUrl());
+            // Retrofit and OkHttp take their Android platform from the VM's name, as on a device:
+            // answers are then handed to the main looper.
+            System.setProperty("java.vm.name", "Dalvik");
+        }
+        return server;
+    }
+
+    /** The server again on its port, with its seed data only. */
+    public static StandInServer freshServer() {
+        int port = startServer().port();
+        server.stop();
+        server = StandInServer.start(port);
+        return server;
+    }
+
+    /**
+     * A new process: Robolectric keeps the app's static singletons between tests, Android does not
+     * between starts. Call in @Before.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(SongPlayer.class, "instance", null);
+    }
+
+    /** The permission dialogs' part: grants what the manifest asks for. */
+    public static void grantPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** The launcher, as Android starts it, created, started and resumed. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup();
+    }
+
+    /**
+     * WeChat's part of a login, once the app has sent its SendAuth.Req (WXEntryActivity.login()):
+     * WeChat answers the app's WXEntryActivity with a SendAuth.Resp carrying the auth code, sent
+     * through the open SDK's own channel (MMessageActV2, which adds the checksum handleIntent
+     * checks) from WeChat's package. Then runs the main looper until App.user is the new user
+     * (at most 10 s). The stand-in server maps code "demo" to the seeded user u1.
+     */
+    public static User login(String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        User before = App.user;
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + app.getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent answer;
+        do {
+            answer = shadowOf(app).getNextStartedActivity();
+        } while (!WXEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        idleUntil(() -> App.user != null && App.user != before, 10_000);
+        return App.user;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most ms; returns it. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            idle(100);
+        }
+        return true;
+    }
+
+    /** Runs the main looper for ms of its clock, with real time for the other threads' answers. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The texts shown below view, one a line. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The shown view whose text is text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
