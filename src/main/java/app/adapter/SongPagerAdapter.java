@@ -32,13 +32,13 @@ public class SongPagerAdapter extends YFragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return virtualPageCount;
+        // No pages while the queue is empty (e.g. before it has been restored or fetched).
+        return songs.isEmpty() ? 0 : virtualPageCount;
     }
 
     @Override
     public BaseFragment getItem(int position) {
-        // Wraps the page index; e.g. 3 songs and page 7 gives song 1. An empty list throws on the
-        // modulo.
+        // Wraps the page index; e.g. 3 songs and page 7 gives song 1.
         return PlayerFragment.newInstance(songs.get(position % songs.size()));
     }
 }

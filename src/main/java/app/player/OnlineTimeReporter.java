@@ -79,10 +79,7 @@ public class OnlineTimeReporter {
     public PowerManager.WakeLock wakeLock = null;
 
     public void scheduleAlarm() {
-        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-            // Without the exact-alarm permission (Android 12+) an inexact alarm is used.
-            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             // Exact while-idle alarms keep firing in Doze on API 23+; type 2 below equals
             // ELAPSED_REALTIME_WAKEUP.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.entity.HttpResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,12 @@ public class BaseCallbackTest {
 
     HttpServer server;
     Api api;
+
+    /** The app this test's sandbox starts talks to the stand-in server, as every test's does. */
+    @BeforeClass
+    public static void host() {
+        Host.startServer();
+    }
 
     @Before
     public void setUp() throws Exception {

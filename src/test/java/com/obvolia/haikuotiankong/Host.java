@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -70,6 +72,8 @@ public final class Host {
     public static void newProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(SongPlayer.class, "instance", null);
+        // ButterKnife's click debounce: a click left pending by the previous test would swallow every later one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The permission dialogs' part: grants what the manifest asks for. */

@@ -16,7 +16,8 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 
 /**
- * Binds MainActivity's views. The avatar is both a field and a debounced click target.
+ * Binds MainActivity's views. The avatar is both a field and a debounced click target, and a long
+ * press on it switches to the dark theme.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
@@ -38,6 +39,10 @@ public class MainActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         target.avatarClick(v);
       }
+    });
+    view.setOnLongClickListener(v -> {
+      target.avatarLongClick(v);
+      return true;
     });
     target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", ViewPager.class);
     target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.clContainer, "field 'constraintLayout'", ConstraintLayout.class);
@@ -61,8 +66,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.vStatusBarHeight = null;
     target.slidingTabs = null;
 
-    // Removing the listener stops the avatar from calling into the unbound activity.
+    // Removing the listeners stops the avatar from calling into the unbound activity.
     viewAvatar.setOnClickListener(null);
+    viewAvatar.setOnLongClickListener(null);
     viewAvatar = null;
   }
 }

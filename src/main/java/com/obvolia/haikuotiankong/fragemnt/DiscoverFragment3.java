@@ -315,10 +315,11 @@ public class DiscoverFragment3 extends BaseFragment {
 
     /**
      * Drops any pending poll so the handler stops touching headerView after the fragment is gone.
+     * A fragment restored by a recreate (theme switch) is removed before onActivityCreated made it.
      */
     @Override
     public void onDestroy() {
-        handler.removeMessages(109);
+        if (handler != null) handler.removeMessages(109);
         super.onDestroy();
     }
 
@@ -583,8 +584,9 @@ public class DiscoverFragment3 extends BaseFragment {
                 banner.setImages(songForms);
                 banner.start();
 
-                // Rebinds whatever adapter position the header currently holds.
-                songFormAdapter.notifyItemChanged(recyclerView.getChildAdapterPosition(headerView));
+                // Rebinds whatever adapter position the header currently holds (the adapter keeps
+                // its headers in one layout, the row's view).
+                songFormAdapter.notifyItemChanged(recyclerView.getChildAdapterPosition((View) headerView.getParent()));
             }
 
             @Override

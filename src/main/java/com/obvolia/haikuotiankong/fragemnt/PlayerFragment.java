@@ -130,12 +130,13 @@ public class PlayerFragment extends BaseFragment {
         posterAnimator.start();
         // The rotation is always started and then paused at once unless this page's song is the
         // current one and is playing. Pausing a started animator keeps its angle, so a later
-        // resume() from a SongFlagsEvent continues from the same point.
-        if (!song.id.equals(player.getCurrentSong().id)
+        // resume() from a SongFlagsEvent continues from the same point. A new playlist's pages are
+        // made before its first song is prepared, while no song is current yet.
+        if (player.getCurrentSong() == null || !song.id.equals(player.getCurrentSong().id)
                 || !player.isPlaying()) {
             posterAnimator.pause();
         }
-        if (song.id.equals(player.getCurrentSong().id)
+        if (player.getCurrentSong() != null && song.id.equals(player.getCurrentSong().id)
                 && player.isPlaying()) {
             flPlay.setVisibility(View.GONE);
         }

@@ -116,6 +116,11 @@ public class ProfileFragment extends BaseFragment {
         }, new SingleInputDialog.InputConfig("昵称", "输入您的昵称", tvNickname.getText().toString(), 10)).show();
     }
 
+    @OnClick(R.id.tv_bind_phone)
+    public void bindPhoneClick() {
+        new BindPhoneDialogFragment().show(getChildFragmentManager(), "bindPhone");
+    }
+
     @OnClick(R.id.tv_signature)
     public void signatureClick() {
         new SingleInputDialog(getContext(), new SingleInputDialog.InputListener() {

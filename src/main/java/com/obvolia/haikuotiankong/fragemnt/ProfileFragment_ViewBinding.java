@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.obvolia.haikuotiankong.R;
 
 /**
- * Binds ProfileFragment's views and the three click handlers; the clicked views are kept so
+ * Binds ProfileFragment's views and the four click handlers; the clicked views are kept so
  * unbind() can detach them.
  */
 public class ProfileFragment_ViewBinding implements Unbinder {
@@ -26,6 +26,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
   public View viewGender;
 
   public View viewSignature;
+
+  public View viewBindPhone;
 
   @UiThread
   public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
@@ -63,7 +65,15 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.signatureClick();
       }
     });
-    target.tvBindPhone = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bind_phone, "field 'tvBindPhone' and method 'bindPhoneClick'");
+    target.tvBindPhone = Utils.castView(view, R.id.tv_bind_phone, "field 'tvBindPhone'", TextView.class);
+    viewBindPhone = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.bindPhoneClick();
+      }
+    });
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
   }
 
@@ -90,5 +100,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     viewGender = null;
     viewSignature.setOnClickListener(null);
     viewSignature = null;
+    viewBindPhone.setOnClickListener(null);
+    viewBindPhone = null;
   }
 }

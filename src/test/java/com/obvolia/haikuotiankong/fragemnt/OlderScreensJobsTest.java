@@ -1,0 +1,79 @@
+package com.obvolia.haikuotiankong.fragemnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.LoggedInScreens;
+import com.obvolia.haikuotiankong.R;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.activity.SongListActivity;
+import com.obvolia.haikuotiankong.entity.SongForm;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity (issue 14, job 3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OlderScreensJobsTest {
+    Activity main;
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.freshServer();
+        Host.newProcess();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // Logged in as the seeded user u1 (nickname 小海, score 3, collected list c2).
+        main = LoggedInScreens.launchLoggedIn();
+    }
+
+    /** PlayerBarActivity as Android starts it from the intent its start method sent; its fragment. */
+    <T> T open(Class<T> type) {
+        PlayerBarActivity.start(main, type, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PlayerBarActivity bar = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup().get();
+        return type.cast(bar.getSupportFragmentManager().findFragmentById(R.id.flContainer));
+    }
+
+    @Test
+    public void favoriteListsLoadAndOpen() {
+        FavoriteFragment favorite = open(FavoriteFragment.class);
+        assertTrue(Host.idleUntil(() -> favorite.adapter.getCount() == 1
+                && !favorite.swipeRefreshLayout.isRefreshing(), 10_000));
+        assertEquals("午后民谣", favorite.adapter.getItem(0).name);
+
+        favorite.lvSongForms.performItemClick(null, 0, 0);
+        Intent list = shadowOf(favorite.getActivity()).getNextStartedActivity();
+        assertEquals(SongListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("c2", ((SongForm) list.getSerializableExtra("songForm")).id);
+        assertTrue(list.getBooleanExtra("favorite", false));
+    }
+
+    @Test
+    public void meShowsHeaderScoreAndOpensFavorites() {
+        MeFragment me = open(MeFragment.class);
+        assertTrue(Host.idleUntil(() -> "3".contentEquals(me.tvScores.getText()), 10_000));
+        assertEquals("小海", me.tvName.getText().toString());
+
+        me.getView().findViewById(R.id.tv_favorite).performClick();
+        Intent next = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(PlayerBarActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FavoriteWrapFragment.class, next.getSerializableExtra("FRAGMENT_CLASS"));
+    }
+}

@@ -1,0 +1,243 @@
+package com.obvolia.haikuotiankong.fragemnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.R;
+import com.obvolia.haikuotiankong.activity.MainActivity2;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.activity.SongListActivity;
+import com.obvolia.haikuotiankong.entity.Song;
+import com.obvolia.haikuotiankong.entity.SongForm;
+import com.obvolia.haikuotiankong.entity.User;
+import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.net.api.MusicApi;
+import app.player.SongPlayer;
+
+/** Opening a song list from Discover, the daily lists and a list link (issue 7, jobs 2 and 3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SongListJobsTest {
+    Activity main;
+    DiscoverFragment3 discover;
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.newProcess();
+        // The audio device's part: every stream the app opens is a 4 s track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    void openDiscover() throws Exception {
+        main = Host.launch().get();
+        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
+        }
+        assertTrue("feed", Host.idleUntil(() -> discover.songFormAdapter != null
+                && discover.songFormAdapter.getData().size() > 1 && header() != null, 10_000));
+    }
+
+    View header() {
+        return ReflectionHelpers.getField(discover, "headerView");
+    }
+
+    /** The row of the feed at adapter position, laid out. */
+    View feedRow(int position) {
+        RecyclerView list = discover.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The PlayerBarActivity the last click started, created, and the SongListFragment it shows. */
+    static SongListFragment openedList(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
+        Host.idle(200);
+        return shown(c.get(), SongListFragment.class);
+    }
+
+    /** The fragment of that type the activity shows. */
+    static <T> T shown(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static List<String> names(List<Song> songs) {
+        List<String> out = new ArrayList<>();
+        for (Song s : songs) out.add(s.songName);
+        return out;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hotCardOpensListWithSongsAndPlaysAll() throws Exception {
+        openDiscover();
+        // The hot card's first list is the hottest, c1.
+        View firstOfHot = ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0);
+        assertEquals("摇滚不死", text(firstOfHot, R.id.name));
+        firstOfHot.performClick();
+        SongListFragment list = openedList(main);
+        assertTrue(Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.song.collectedAmount > 0, 10_000));
+        assertEquals(List.of("海阔天空", "远方的信", "夜航星"), names(list.adapter.getData()));
+        assertEquals("摇滚不死", text(list.headerView, R.id.playlist_name));
+        assertEquals("热血摇滚精选", text(list.headerView, R.id.description));
+        assertEquals("全部播放（3）", list.playAllText.getText().toString());
+        assertTrue(Host.idleUntil(() -> !text(list.headerView, R.id.tv_comment_amount).isEmpty(), 5_000));
+        assertEquals("1", text(list.headerView, R.id.tv_comment_amount));
+
+        list.playAllText.performClick();
+        SongPlayer player = SongPlayer.getInstance();
+        assertTrue(Host.idleUntil(player::isMediaPlaying, 10_000));
+        assertEquals("s1", player.getCurrentSong().id);
+        assertEquals(3, player.getPlaylist().size());
+    }
+
+    @Test
+    public void bannerOpensItsList() throws Exception {
+        openDiscover();
+        ViewPager pager = header().findViewById(R.id.bannerViewPager);
+        assertTrue(Host.idleUntil(() -> pager.getAdapter() != null, 5_000));
+        // The pager's page 1 is the first banner, c10.
+        pager.setCurrentItem(1, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 300);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
+        }
+        assertNotNull(page);
+        page.performClick();
+        SongListFragment list = openedList(main);
+        assertTrue(Host.idleUntil(() -> list.adapter.getData().size() > 0, 10_000));
+        assertEquals("c10", list.song.id);
+    }
+
+    /** A logged-in user collects the list, then uncollects it; the server holds each state. */
+    @Test
+    public void loggedInUserCollectsAndUncollectsList() throws Exception {
+        main = Host.launch().get();
+        User user = Host.login("demo");
+        assertNotNull(user);
+        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
+        }
+        assertTrue(Host.idleUntil(() -> discover.songFormAdapter.getData().size() > 1, 10_000));
+        ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0).performClick();
+        SongListFragment list = openedList(main);
+        TextView favorite = list.headerView.findViewById(R.id.tvFavoritedAmount);
+        assertTrue(Host.idleUntil(() -> list.song.favorited != null, 10_000));
+        assertFalse(favorite.isSelected());
+        assertEquals("320", favorite.getText().toString());
+
+        favorite.performClick();
+        assertTrue("collected", Host.idleUntil(favorite::isSelected, 10_000));
+        assertTrue(collectedOnServer("c1"));
+        assertEquals("321", favorite.getText().toString());
+
+        favorite.performClick();
+        assertTrue("uncollected", Host.idleUntil(() -> !favorite.isSelected(), 10_000));
+        assertFalse(collectedOnServer("c1"));
+    }
+
+    static boolean collectedOnServer(String id) throws Exception {
+        return RetrofitHttp.getService(MusicApi.class).checkCollectionCollected(id).execute().body().data;
+    }
+
+    @Test
+    public void dailyRecommendAndDailyUpdateLists() throws Exception {
+        openDiscover();
+        header().findViewById(R.id.frLayHotList).performClick();
+        SongListFragment daily = openedList(main);
+        assertEquals(1, daily.listType);
+        assertTrue(Host.idleUntil(() -> daily.adapter.getData().size() > 0, 10_000));
+        assertEquals(daily.song.name, text(daily.headerView, R.id.playlist_name));
+        assertEquals("全部播放（" + daily.adapter.getData().size() + "）", daily.playAllText.getText().toString());
+
+        header().findViewById(R.id.btnColor).performClick();
+        SongListFragment update = openedList(main);
+        assertEquals(2, update.listType);
+        assertTrue(Host.idleUntil(() -> update.adapter.getData().size() > 0, 10_000));
+        assertEquals(update.song.name, text(update.headerView, R.id.playlist_name));
+        assertEquals(new SimpleDateFormat("dd/MM").format(new Date()), text(update.headerView, R.id.tv_current_date));
+    }
+
+    /** A link haikuotiankong://songlist?id=… opens SongListActivity with that list (the browser's part). */
+    @Test
+    public void linkOpensSongListActivity() throws Exception {
+        Host.grantPermissions();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("haikuotiankong://songlist?id=c3"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        String target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name;
+        assertEquals(SongListActivity.class.getName(), target);
+        SongListActivity activity = Robolectric.buildActivity(SongListActivity.class, link).setup().get();
+        assertTrue(Host.idleUntil(() -> activity.adapter != null && activity.adapter.getData().size() == 3, 10_000));
+        assertEquals("深夜电子", activity.tvName.getText().toString());
+        assertEquals("夜里听的电子乐", activity.tvIntro.getText().toString());
+        assertEquals("全部播放（3）", activity.tvPlaylist.getText().toString());
+    }
+
+    /** A guest's tap on collect asks for a login and changes nothing on the server. */
+    @Test
+    public void guestTapOnCollectAsksToLogIn() throws Exception {
+        openDiscover();
+        ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0).performClick();
+        SongListFragment list = openedList(main);
+        assertTrue(Host.idleUntil(() -> list.song.collectedAmount > 0, 10_000));
+        list.headerView.findViewById(R.id.tvFavoritedAmount).performClick();
+        Activity bar = list.getActivity();
+        assertTrue("login popup", Host.idleUntil(() -> Host.findText(bar.getWindow().getDecorView(), "微信登录") != null
+                || bar.getWindow().getDecorView().findViewById(R.id.wxLoginTv) != null, 5_000));
+        assertFalse(list.headerView.findViewById(R.id.tvFavoritedAmount).isSelected());
+    }
+}

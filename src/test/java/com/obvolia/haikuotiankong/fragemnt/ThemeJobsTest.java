@@ -1,0 +1,212 @@
+package com.obvolia.haikuotiankong.fragemnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.R;
+import com.obvolia.haikuotiankong.activity.MainActivity2;
+import com.obvolia.haikuotiankong.activity.OratationActivity;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.entity.SongForm;
+import com.obvolia.haikuotiankong.popup.IntroShowPopup;
+import com.obvolia.haikuotiankong.popup.VideoFormFunPopup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The ranking and the theme screens the feed's cards open (issue 7, jobs 4 and 5). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ThemeJobsTest {
+    Activity main;
+    DiscoverFragment3 discover;
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.newProcess();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    void openDiscover() throws Exception {
+        main = Host.launch().get();
+        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
+        }
+        assertTrue("feed", Host.idleUntil(() -> discover.songFormAdapter != null
+                && discover.songFormAdapter.getData().size() >= 7 && header() != null, 15_000));
+    }
+
+    View header() {
+        return ReflectionHelpers.getField(discover, "headerView");
+    }
+
+    static void layout(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 720, 1280);
+    }
+
+    /** The feed's row at adapter position (the header is row 0), laid out. */
+    View feedRow(int position) {
+        if (discover.songFormAdapter.getData().size() < 7) {
+            layout(discover.recyclerView, discover.songFormAdapter.getItemCount() - 1);
+            assertTrue(Host.idleUntil(() -> discover.songFormAdapter.getData().size() == 7, 10_000));
+        }
+        RecyclerView list = discover.recyclerView;
+        layout(list, list.getAdapter().getItemCount() - 1);
+        layout(list, position);
+        Host.idle(200);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        return h.itemView;
+    }
+
+    static <T> T opened(Activity from, Class<? extends Activity> activity, Class<T> fragment) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activity, intent).setup();
+        Host.idle(200);
+        return shown((FragmentActivity) c.get(), fragment);
+    }
+
+    static <T> T shown(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static List<String> formNames(BaseQuickAdapter<SongForm, ?> adapter) {
+        List<String> out = new ArrayList<>();
+        for (SongForm f : adapter.getData()) out.add(f.name);
+        return out;
+    }
+
+    @Test
+    public void rankingShowsFirstRankWithTopSongsAndOthers() throws Exception {
+        openDiscover();
+        header().findViewById(R.id.btnRank).performClick();
+        RankListFragment rank = opened(main, PlayerBarActivity.class, RankListFragment.class);
+        assertTrue(Host.idleUntil(() -> rank.llSongs.getChildCount() == 3, 10_000));
+        assertEquals("经典老歌", rank.tvRankName.getText().toString());
+        assertEquals(2, rank.gridView.getAdapter().getCount());
+        assertTrue(((TextView) rank.llSongs.getChildAt(0)).getText().toString().endsWith("故乡的云"));
+
+        rank.llFirstRank.performClick();
+        SongListFragment list = opened(rank.getActivity(), PlayerBarActivity.class, SongListFragment.class);
+        assertEquals("c5", list.song.id);
+        // The grid holds the rankings after the first: its first cell is the second ranking.
+        rank.gridView.performItemClick(null, 0, 0);
+        SongListFragment second = opened(rank.getActivity(), PlayerBarActivity.class, SongListFragment.class);
+        assertEquals("c1", second.song.id);
+    }
+
+    @Test
+    public void themeCardsOpenTheirScreens() throws Exception {
+        openDiscover();
+        // The hot card opens the paged grid of hottest lists.
+        feedRow(1).performClick();
+        HotRecommendFragment hot = opened(main, PlayerBarActivity.class, HotRecommendFragment.class);
+        assertTrue(Host.idleUntil(() -> hot.adapter.getData().size() == 10, 10_000));
+
+        // A series card: its intro opens IntroShowPopup; the card opens the series with its lists.
+        View series = feedRow(3);
+        series.findViewById(R.id.intro).performClick();
+        Host.idle(300);
+        assertNotNull("intro popup", find(main.getWindow().getDecorView(), IntroShowPopup.class));
+        series.performClick();
+        HaveHeaderSongBillFragment bill = opened(main, PlayerBarActivity.class, HaveHeaderSongBillFragment.class);
+        assertTrue(Host.idleUntil(() -> bill.adapter.getData().size() == 4, 10_000));
+        assertEquals(List.of("现场视频：远行乐队", "MV：晴天的风", "录音棚花絮", "经典老歌"), formNames(bill.adapter));
+
+        // A classify card: one tab per category.
+        feedRow(4).performClick();
+        SongClassifyFragment classify = opened(main, PlayerBarActivity.class, SongClassifyFragment.class);
+        assertTrue(Host.idleUntil(() -> classify.adapter.getCount() == 3, 10_000));
+
+        // A timeline card: lists grouped by date, the date on each group's first row.
+        feedRow(5).performClick();
+        TimeLineSongListFragment timeline = opened(main, PlayerBarActivity.class, TimeLineSongListFragment.class);
+        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() > 0, 10_000));
+        assertTrue(timeline.adapter.getData().get(0).showDate);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoListOpensVideoSongListThatRotates() throws Exception {
+        openDiscover();
+        feedRow(7).performClick();
+        VideoListFragment videos = opened(main, PlayerBarActivity.class, VideoListFragment.class);
+        assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3, 10_000));
+        RecyclerView rows = videos.getView().findViewById(R.id.recyclerView);
+        layout(rows, 0);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent intent = shadowOf(videos.getActivity()).getNextStartedActivity();
+        assertEquals(OratationActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<OratationActivity> c = Robolectric.buildActivity(OratationActivity.class, intent).setup();
+        SongListVideoFragment video = shown(c.get(), SongListVideoFragment.class);
+        assertTrue(Host.idleUntil(() -> video.quickAdapter != null && video.quickAdapter.getData().size() == 2, 10_000));
+        assertEquals("全部播放（2）", video.playAllButton.getText().toString());
+        assertEquals(View.VISIBLE, video.frameMiniView.getVisibility());
+
+        // The share button opens the actions popup.
+        video.headerView.findViewById(R.id.shareButton).performClick();
+        Host.idle(300);
+        VideoFormFunPopup popup = find(c.get().getWindow().getDecorView(), VideoFormFunPopup.class);
+        assertNotNull("actions popup", popup);
+        assertEquals(60, popup.collectCount);
+
+        // Turned to landscape, the list gives way to the full-screen player.
+        Configuration land = new Configuration(c.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        Host.idle(300);
+        SongListVideoFragment full = shown(c.get(), SongListVideoFragment.class);
+        assertEquals(View.VISIBLE, full.frameFullView.getVisibility());
+    }
+}
