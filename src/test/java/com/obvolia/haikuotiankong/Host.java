@@ -23,6 +23,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,11 +101,21 @@ public final class Host {
      * (at most 10 s). The stand-in server maps code "demo" to the seeded user u1.
      */
     public static User login(String code) {
-        Application app = RuntimeEnvironment.getApplication();
         User before = App.user;
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
+        wechatAnswers(resp);
+        idleUntil(() -> App.user != null && App.user != before, 10_000);
+        return App.user;
+    }
+
+    /**
+     * WeChat's answer resp, sent to WXEntryActivity through the open SDK's channel from WeChat's
+     * package (the SDK adds the checksum its handleIntent checks), and the activity started.
+     */
+    public static void wechatAnswers(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -123,8 +134,6 @@ public final class Host {
             answer = shadowOf(app).getNextStartedActivity();
         } while (!WXEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        idleUntil(() -> App.user != null && App.user != before, 10_000);
-        return App.user;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most ms; returns it. */

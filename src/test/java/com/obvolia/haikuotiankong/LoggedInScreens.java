@@ -126,27 +126,9 @@ public final class LoggedInScreens {
      * Host.login does for the auth answer.
      */
     public static void wechatAnswersShare(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + app.getPackageName();
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        Intent answer;
-        do {
-            answer = shadowOf(app).getNextStartedActivity();
-        } while (!WXEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        Host.wechatAnswers(resp);
         Host.idle(300);
     }
 }
