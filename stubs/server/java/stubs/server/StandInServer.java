@@ -58,7 +58,8 @@ public final class StandInServer {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Data data;
+    private final Path seed;
+    private Data data;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> mediaCache = new HashMap<>();
     private final Random random = new Random();
@@ -67,8 +68,20 @@ public final class StandInServer {
     private ExecutorService executor;
     private String root;
 
-    private StandInServer(Data data) {
-        this.data = data;
+    private StandInServer(Path seed) {
+        this.seed = seed;
+        reset();
+    }
+
+    /** Back to the seed data, keeping the port and the open connections. */
+    public synchronized void reset() {
+        try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(r, Data.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        smsCodes.clear();
+        nextId = 1000;
     }
 
     /** Starts on 127.0.0.1 at the port given (0 = any free one), seeded from stubs/server/data.json. */
@@ -77,9 +90,8 @@ public final class StandInServer {
     }
 
     public static StandInServer start(int port, Path dataJson) {
-        StandInServer s;
-        try (Reader r = Files.newBufferedReader(dataJson, StandardCharsets.UTF_8)) {
-            s = new StandInServer(new Gson().fromJson(r, Data.class));
+        StandInServer s = new StandInServer(dataJson);
+        try {
             s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -39,10 +39,12 @@ import stubs.server.StandInServer;
  * The host's part for the tests: Android (Robolectric) starting the app against the stand-in server.
  * Call {@link #startServer()} in a @BeforeClass: App builds its Retrofit client once per sandbox, at
  * its first onCreate, from the system property set here, so the server keeps its port for the
- * sandbox's life and {@link #freshServer()} restarts it on that port with the seed data.
+ * sandbox's life and {@link #freshServer()} takes it back to its seed data.
  */
 public final class Host {
     static StandInServer server;
+    static boolean down;
+    static int port;
 
     private Host() {
     }
@@ -50,6 +52,7 @@ public final class Host {
     public static StandInServer startServer() {
         if (server == null) {
             server = StandInServer.start(0);
+            port = server.port();
             System.setProperty("haikuotiankong.baseUrl", server.baseUrl());
             // Retrofit and OkHttp take their Android platform from the VM's name, as on a device:
             // answers are then handed to the main looper.
@@ -58,12 +61,21 @@ public final class Host {
         return server;
     }
 
-    /** The server again on its port, with its seed data only. */
+    /** The server with its seed data only (up again on its port if stopped). */
     public static StandInServer freshServer() {
-        int port = startServer().port();
-        server.stop();
-        server = StandInServer.start(port);
+        if (down) {
+            server = StandInServer.start(port);
+            down = false;
+        } else {
+            startServer().reset();
+        }
         return server;
+    }
+
+    /** The server down, until the next {@link #freshServer()}. */
+    public static void stopServer() {
+        startServer().stop();
+        down = true;
     }
 
     /**

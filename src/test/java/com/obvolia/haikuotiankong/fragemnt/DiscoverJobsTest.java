@@ -165,7 +165,7 @@ public class DiscoverJobsTest {
     /** With the server down the feed stays empty; once it is back, a pull loads it (the gate was released). */
     @Test
     public void failedLoadLeavesPullToRefreshWorking() throws Exception {
-        Host.freshServer().stop();
+        Host.stopServer();
         main = Host.launch().get();
         for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;

@@ -64,8 +64,9 @@ public class ThemeJobsTest {
         for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
         }
-        assertTrue("feed", Host.idleUntil(() -> discover.songFormAdapter != null
-                && discover.songFormAdapter.getData().size() >= 7 && header() != null, 15_000));
+        boolean fed = Host.idleUntil(() -> discover.songFormAdapter != null
+                && discover.songFormAdapter.getData().size() >= 7 && header() != null, 15_000);
+        assertTrue("feed " + (discover == null ? "none" : discover.songFormAdapter == null ? "no adapter" : discover.songFormAdapter.getData().size() + " " + header()), fed);
     }
 
     View header() {
