@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.player.OnlineTimeReporter;
 import app.player.SongPlayer;
 import stubs.server.StandInServer;
 
@@ -85,6 +86,7 @@ public final class Host {
     public static void newProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(SongPlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(OnlineTimeReporter.class, "instance", null);
         // ButterKnife's click debounce: a click left pending by the previous test would swallow every later one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

@@ -19,6 +19,7 @@ import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
@@ -34,8 +35,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
@@ -178,6 +181,53 @@ public class FavoritesJobsTest {
         assertEquals("全部播放 (共0首)", songs.tvPlayAll.getText().toString());
         assertFalse(collected("s1"));
         assertFalse(collected("s5"));
+    }
+
+    @Test
+    public void favouriteAndUnfavouriteFromThePlayer() throws Exception {
+        FavoriteWrapFragment wrap = openFavorites();
+        FavoriteSongFragment songs = child(wrap, FavoriteSongFragment.class);
+        assertTrue(Host.idleUntil(() -> songs.adapter.getData().size() == 2, 10_000));
+        // The host's part: room for the song cache, and a long track so it plays on while the test waits.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+
+        // The Me tab's collected list 午后民谣 (s2, s4, s10, s6): its first song plays, the bar opens the player.
+        tap(main.navView.findViewById(R.id.nav_me));
+        MeSongListFragment collected = (MeSongListFragment) ((MeFragment2) main.fragments.get(2)).pagerAdapter.getFragments().get(0);
+        assertTrue(Host.idleUntil(() -> collected.songs.size() == 1, 10_000));
+        tap(row(collected.recyclerView, 0));
+        PlayerBarActivity bar = LoggedInScreens.startedBarActivity(main).get();
+        SongListFragment list = LoggedInScreens.fragment(bar, SongListFragment.class);
+        assertTrue(Host.idleUntil(() -> list.adapter.getData().size() == 4, 10_000));
+        tap(row(list.recyclerView, 1));
+        SongPlayer player = SongPlayer.getInstance();
+        assertTrue(Host.idleUntil(player::isMediaPlaying, 10_000));
+        assertEquals("s2", player.getCurrentSong().id);
+        tap(LoggedInScreens.fragment(bar, PlayerBarFragment.class).rootView);
+        Host.idle(500);
+        PlayerWrapFragment wrapPlayer = LoggedInScreens.fragment(bar, PlayerWrapFragment.class);
+        PlayerFragment page = null;
+        for (Fragment f : wrapPlayer.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlayerFragment && f.isResumed() && "s2".equals(((PlayerFragment) f).song.id)) page = (PlayerFragment) f;
+        }
+        assertEquals("晴天的风", page.tvName.getText().toString());
+        View favourite = page.ibFavorite;
+        assertFalse(favourite.isSelected());
+
+        // Favourite: the server holds it and the Favourites tab below reloads with it first.
+        tap(favourite);
+        assertTrue(favourite.isSelected());
+        assertTrue(Host.idleUntil(() -> songs.adapter.getData().size() == 3, 10_000));
+        assertEquals(List.of("s2", "s1", "s5"), ids(songs.adapter.getData()));
+        assertTrue(collected("s2"));
+
+        // Unfavourite: gone at the server and from the tab's rows.
+        tap(favourite);
+        assertFalse(favourite.isSelected());
+        assertTrue(Host.idleUntil(() -> songs.adapter.getData().size() == 2, 10_000));
+        assertEquals(List.of("s1", "s5"), ids(songs.adapter.getData()));
+        assertFalse(collected("s2"));
     }
 
     /** A user's tap on the box: pressed while it clicks. */

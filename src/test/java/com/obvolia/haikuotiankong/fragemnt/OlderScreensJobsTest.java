@@ -1,12 +1,16 @@
 package com.obvolia.haikuotiankong.fragemnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
+import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity (issue 14, job 3). */
@@ -75,5 +80,31 @@ public class OlderScreensJobsTest {
         Intent next = shadowOf(me.getActivity()).getNextStartedActivity();
         assertEquals(PlayerBarActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FavoriteWrapFragment.class, next.getSerializableExtra("FRAGMENT_CLASS"));
+    }
+
+    @Test
+    public void meEntriesAndLogout() {
+        MeFragment me = open(MeFragment.class);
+        View root = me.getView();
+        root.findViewById(R.id.tv_about).performClick();
+        Intent about = shadowOf(me.getActivity()).getNextStartedActivity();
+        assertEquals(AboutFragment.class, about.getSerializableExtra("FRAGMENT_CLASS"));
+        Host.idle(100);
+
+        // Logging out asks first, then the header shows the guest's prompt.
+        root.findViewById(R.id.tv_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要退出登录吗?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        assertNull(App.user);
+        assertEquals("点击微信登录", me.tvName.getText().toString());
+
+        // A guest's entries open nothing.
+        root.findViewById(R.id.tv_profile).performClick();
+        Host.idle(100);
+        root.findViewById(R.id.tv_favorite).performClick();
+        Host.idle(100);
+        assertNull(shadowOf(me.getActivity()).getNextStartedActivity());
     }
 }

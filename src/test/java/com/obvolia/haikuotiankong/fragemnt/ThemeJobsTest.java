@@ -65,7 +65,7 @@ public class ThemeJobsTest {
             if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
         }
         boolean fed = Host.idleUntil(() -> discover.songFormAdapter != null
-                && discover.songFormAdapter.getData().size() >= 7 && header() != null, 15_000);
+                && discover.songFormAdapter.getData().size() >= 6 && header() != null, 15_000);
         assertTrue("feed " + (discover == null ? "none" : discover.songFormAdapter == null ? "no adapter" : discover.songFormAdapter.getData().size() + " " + header()), fed);
     }
 

@@ -21,6 +21,7 @@ import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Comment;
 import com.obvolia.haikuotiankong.fragemnt.MeFragment2;
 import com.obvolia.haikuotiankong.fragemnt.MeSongListFragment;
+import com.obvolia.haikuotiankong.fragemnt.SongListFragment;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
@@ -102,6 +103,31 @@ public class SongActionJobsTest {
         assertEquals(10, comments.adapter.getData().size());
         assertEquals("", comments.etComment.getText().toString());
         assertEquals(13, commentCount("s1"));
+    }
+
+    @Test
+    public void commentOnACollectedList() throws Exception {
+        main = LoggedInScreens.launchLoggedIn();
+        tap(main.navView.findViewById(R.id.nav_me));
+        MeSongListFragment collected = (MeSongListFragment) ((MeFragment2) main.fragments.get(2)).pagerAdapter.getFragments().get(0);
+        assertTrue(Host.idleUntil(() -> collected.songs.size() == 1, 10_000));
+        tap(row(collected.recyclerView, 0));
+        PlayerBarActivity bar = LoggedInScreens.startedBarActivity(main).get();
+        SongListFragment list = LoggedInScreens.fragment(bar, SongListFragment.class);
+        TextView amount = list.headerView.findViewById(R.id.tv_comment_amount);
+        assertTrue(Host.idleUntil(() -> "0".contentEquals(amount.getText()), 10_000));
+
+        // The list's own comments (subject type 1): none yet, then one posted under the list's id.
+        tap(amount);
+        CommentPopup comments = popup(bar, CommentPopup.class);
+        assertEquals("午后民谣", comments.tvName.getText().toString());
+        assertTrue(Host.idleUntil(() -> "精彩评论（0）".contentEquals(comments.tvComment.getText()), 10_000));
+        comments.etComment.setText("适合午后");
+        tap(comments.tvSend);
+        assertTrue(Host.idleUntil(() -> comments.adapter.getData().size() == 1, 10_000));
+        assertEquals("适合午后", comments.adapter.getData().get(0).commentContent);
+        assertEquals(1, commentCount("c2"));
+        assertEquals(2, commentCount("s1"));
     }
 
     @Test
