@@ -1,0 +1,62 @@
+package com.obvolia.haikuotiankong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obvolia.haikuotiankong.Host;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.video.player.VideoPlayer;
+
+/**
+ * The full-window video (issue 8, job 9). Nothing in the app starts it, so it is started as Android
+ * starts a declared activity: an explicit intent with its poster, URL and start position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullWindowVideoJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.newProcess();
+        ReflectionHelpers.setStaticField(VideoPlayer.class, "instance", null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    @Test
+    public void playsTheGivenVideoFromTheGivenPositionAndCloses() {
+        String root = System.getProperty("haikuotiankong.baseUrl").replace("app/", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullWindowVideoActivity.class)
+                .putExtra("img_url", root + "media/img/bg-sea.png")
+                .putExtra("video_url", root + "media/video/c7.mp4")
+                .putExtra("duration", 30_000);
+        ActivityController<FullWindowVideoActivity> c = Robolectric.buildActivity(FullWindowVideoActivity.class, intent).setup();
+        FullWindowVideoActivity video = c.get();
+        assertTrue("plays", Host.idleUntil(() -> video.myVideoFrameLayout.isPlaying(), 10_000));
+        VideoPlayer player = video.myVideoFrameLayout.player;
+        assertEquals(root + "media/video/c7.mp4", player.currentUrl);
+        assertTrue("from 30 s", player.getCurrentPosition() >= 30_000);
+
+        c.pause();
+        assertTrue(!player.isPlaying());
+        video.myVideoControllerFrameLayout.getIvFullWindow().performClick();
+        assertTrue(video.isFinishing());
+    }
+}

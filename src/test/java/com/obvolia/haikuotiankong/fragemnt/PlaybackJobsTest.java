@@ -1,0 +1,247 @@
+package com.obvolia.haikuotiankong.fragemnt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.LoggedInScreens;
+import com.obvolia.haikuotiankong.R;
+import com.obvolia.haikuotiankong.activity.MainActivity2;
+import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.entity.Song;
+import com.obvolia.haikuotiankong.popup.PlaylistPopup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.player.MusicCache;
+import app.player.SongPlayer;
+
+/**
+ * Playing music from the start (issue 8): a song played from a song list, the queue restored at
+ * the next start or else the day's recommendation, the mini player bar and the full player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlaybackJobsTest {
+    /** The data sources the app handed the audio device, in order. */
+    final List<String> sources = new ArrayList<>();
+    Activity main;
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.newProcess();
+        ReflectionHelpers.setStaticField(MusicCache.class, "instance", null);
+        // The host's part: storage for the song cache, and an audio device playing every source
+        // as a 10-minute track (a short one would end while the test waits for the server).
+        SPStaticUtils.clear(); // a fresh install's preferences (utilcode keeps its own between tests)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            sources.add(ReflectionHelpers.getField(ds, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        });
+    }
+
+    /** Starts the app and opens the Discover feed's hottest list (c1: s1, s7, s3) as a user does. */
+    SongListFragment openHottestList() throws Exception {
+        main = Host.launch().get();
+        DiscoverFragment3 discover = null;
+        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
+        }
+        DiscoverFragment3 d = discover;
+        assertTrue("feed", Host.idleUntil(() -> d.songFormAdapter != null && d.songFormAdapter.getData().size() > 1, 10_000));
+        ((ViewGroup) row(d.recyclerView, 1).findViewById(R.id.lists)).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
+        SongListFragment list = shown(c.get(), SongListFragment.class);
+        assertTrue("list", Host.idleUntil(() -> list.adapter.getData().size() == 3, 10_000));
+        return list;
+    }
+
+    /** The row of list at adapter position, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static <T> T shown(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void songPickedFromListPlaysFromItsSongUrlAndScreensFollow() throws Exception {
+        SongListFragment list = openHottestList();
+        PlayerBarActivity listActivity = (PlayerBarActivity) list.getActivity();
+        sources.clear();
+        // position 2: the header is 0, so this is the list's second song, s7
+        row(list.recyclerView, 2).performClick();
+        SongPlayer player = SongPlayer.getInstance();
+        assertTrue("plays", Host.idleUntil(player::isMediaPlaying, 10_000));
+        assertEquals("s7", player.getCurrentSong().id);
+        assertEquals(3, player.getPlaylist().size());
+        String url = sources.get(sources.size() - 1);
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/media/audio/s7.wav"));
+
+        // the list marks the song playing; the mini player bar below it shows it with a pause icon
+        assertTrue(((TextView) row(list.recyclerView, 2).findViewById(R.id.title_text)).isSelected());
+        PlayerBarFragment bar = shown(listActivity, PlayerBarFragment.class);
+        assertEquals("远方的信", bar.tvName.getText().toString());
+        assertEquals(R.drawable.ic_play_pad_pause, shadowOf(bar.ivPlay.getDrawable()).getCreatedFromResId());
+
+        // tapping the playing row pauses it; the bar follows
+        row(list.recyclerView, 2).performClick();
+        Host.idle(100);
+        assertFalse(player.isMediaPlaying());
+        assertEquals(R.drawable.ic_play_pad_play, shadowOf(bar.ivPlay.getDrawable()).getCreatedFromResId());
+    }
+
+    static List<String> ids(List<Song> songs) {
+        List<String> out = new ArrayList<>();
+        for (Song s : songs) out.add(s.id);
+        return out;
+    }
+
+    @Test
+    public void firstStartQueuesDailyRecommendationNextStartRestoresSavedQueue() throws Exception {
+        main = Host.launch().get();
+        assertTrue("daily", Host.idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null, 10_000));
+        SongPlayer first = SongPlayer.getInstance();
+        assertEquals(List.of("s1", "s5", "s3", "s10", "s8"), ids(first.getPlaylist()));
+        assertEquals("s1", first.getCurrentSong().id);
+        Host.idle(300);
+        assertTrue(first.prepared);
+        assertFalse("queued only, not played", first.isMediaPlaying());
+
+        // the user plays s7 of the hottest list, then the app's process ends
+        SongListFragment list = openHottestList();
+        row(list.recyclerView, 2).performClick();
+        assertTrue(Host.idleUntil(() -> first.isMediaPlaying() && "s7".equals(first.getCurrentSong().id), 10_000));
+        first.pause();
+
+        Host.newProcess();
+        sources.clear();
+        main = Host.launch().get();
+        SongPlayer next = SongPlayer.getInstance();
+        assertTrue("restored", Host.idleUntil(() -> next.getCurrentSong() != null && next.prepared, 10_000));
+        assertEquals(List.of("s1", "s7", "s3"), ids(next.getPlaylist()));
+        assertEquals("s7", next.getCurrentSong().id);
+        assertFalse(next.isMediaPlaying());
+    }
+
+    /** Plays s7 of the hottest list, then taps the mini player bar: the full player over the list. */
+    PlayerWrapFragment openFullPlayer() throws Exception {
+        SongListFragment list = openHottestList();
+        row(list.recyclerView, 2).performClick();
+        assertTrue(Host.idleUntil(SongPlayer.getInstance()::isMediaPlaying, 10_000));
+        PlayerBarActivity activity = (PlayerBarActivity) list.getActivity();
+        shown(activity, PlayerBarFragment.class).rootView.performClick();
+        Host.idle(600);
+        return shown(activity, PlayerWrapFragment.class);
+    }
+
+    /** The PlayerFragment page the full player shows. */
+    static PlayerFragment page(PlayerWrapFragment wrap) {
+        return (PlayerFragment) wrap.pagerAdapter.instantiateItem(wrap.vpPlayerWrap, wrap.vpPlayerWrap.getCurrentItem());
+    }
+
+    @Test
+    public void fullPlayerFromBarSwipesToNextSongAndSeeks() throws Exception {
+        PlayerWrapFragment wrap = openFullPlayer();
+        SongPlayer player = SongPlayer.getInstance();
+        assertEquals("远方的信", page(wrap).tvName.getText().toString());
+        assertEquals(View.GONE, page(wrap).flPlay.getVisibility());
+        assertNotNull("first-use guide", wrap.tempOverlay);
+
+        // a swipe up to the next page plays the next song of the queue
+        wrap.vpPlayerWrap.setCurrentItem(wrap.vpPlayerWrap.getCurrentItem() + 1, true);
+        assertTrue("next", Host.idleUntil(() -> player.isMediaPlaying() && "s3".equals(player.getCurrentSong().id), 10_000));
+        assertEquals("夜航星", page(wrap).tvName.getText().toString());
+        assertNotNull("guide's second part", wrap.overlay);
+
+        // the seek bar follows playback; a drag released at 2:00 seeks there
+        assertTrue("progress", Host.idleUntil(() -> wrap.musicProgress.seekBar.getMax() == 600_000, 5_000));
+        SeekBar bar = wrap.musicProgress.seekBar;
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(120_000);
+        drag.onStopTrackingTouch(bar);
+        Host.idle(100);
+        assertEquals(null, wrap.overlay);
+        assertFalse(SPStaticUtils.getBoolean("FIRST_LAUNCH_PLAYER", true));
+        assertTrue(player.getCurrentPosition() >= 120_000 && player.getCurrentPosition() < 130_000);
+        assertTrue(player.isMediaPlaying());
+    }
+
+    @Test
+    public void queuePopupShowsQueuePlaysPickAndCyclesMode() throws Exception {
+        PlayerWrapFragment wrap = openFullPlayer();
+        SongPlayer player = SongPlayer.getInstance();
+        PlayerFragment page = page(wrap);
+        page.getView().findViewById(R.id.ll_playlist).performClick();
+        Host.idle(300);
+        PlaylistPopup popup =
+                LoggedInScreens.popup(wrap.getActivity(), PlaylistPopup.class);
+        assertNotNull(popup);
+        assertEquals("远方的信", popup.tvName.getText().toString());
+        assertEquals("播放列表（3）", popup.tvPlaylist.getText().toString());
+        LoggedInScreens.layOut(popup.rcSongList);
+        assertTrue(((TextView) LoggedInScreens.row(popup.rcSongList, 1).findViewById(R.id.tv_name)).isSelected());
+
+        // picking the first song plays it; the popup shows it as current
+        LoggedInScreens.row(popup.rcSongList, 0).performClick();
+        assertTrue("pick", Host.idleUntil(() -> player.isMediaPlaying() && "s1".equals(player.getCurrentSong().id), 10_000));
+        assertEquals("海阔天空", popup.tvName.getText().toString());
+
+        // the mode button: sequential -> repeat one -> shuffle -> sequential, the page's button follows
+        LoggedInScreens.tap(popup.ibPlayWay);
+        assertEquals(1, player.getPlayMode());
+        assertEquals(1, page(wrap).ibPlayWay.getDrawable().getLevel());
+        LoggedInScreens.tap(popup.ibPlayWay);
+        assertEquals(2, player.getPlayMode());
+        LoggedInScreens.tap(popup.ibPlayWay);
+        assertEquals(0, player.getPlayMode());
+    }
+}

@@ -1,0 +1,179 @@
+package com.obvolia.haikuotiankong.service.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.LoggedInScreens;
+import com.obvolia.haikuotiankong.activity.LockScreenActivity;
+import com.obvolia.haikuotiankong.activity.MainActivity2;
+import com.obvolia.haikuotiankong.entity.Song;
+import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.net.api.MusicApi;
+import app.player.MusicCache;
+import app.player.SongPlayer;
+
+/**
+ * Playback outside the app's screens (issue 8, jobs 6-8): MusicService started at start, the
+ * notification's controls, and the lock-screen player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicServiceJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        Host.freshServer();
+        Host.newProcess();
+        ReflectionHelpers.setStaticField(MusicCache.class, "instance", null);
+        ShadowStatFs.registerStats(app.getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
+        // The audio device: every source a 10-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    /**
+     * The app started; once its queue (the day's recommendation) is set, Android's part of the
+     * startService the app makes for MusicService: the service created and started.
+     */
+    MusicService startedService() {
+        Intent[] started = new Intent[1];
+        assertTrue("MusicService not started", Host.idleUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (MusicService.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            }
+            return started[0] != null;
+        }, 10_000));
+        return Robolectric.buildService(MusicService.class, started[0]).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void serviceStartedAtStartInForegroundTakesAudioFocusAndSchedulesReporter() throws Exception {
+        Host.launch();
+        MusicService service = startedService();
+        SongPlayer player = SongPlayer.getInstance();
+        assertEquals("s1", player.getCurrentSong().id);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull("not in the foreground", shown);
+        assertEquals("海阔天空", shown.extras.getString(Notification.EXTRA_TITLE));
+        // the reporter's alarm, 30 s on
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        // playing asks for audio focus; losing it for good pauses
+        player.play();
+        Host.idle(100);
+        ShadowAudioManager.AudioFocusRequest focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+        assertNotNull(focus);
+        assertTrue(player.isMediaPlaying());
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(player.isMediaPlaying());
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(player.isMediaPlaying());
+    }
+
+    /**
+     * A tap on the notification's action titled title: Android makes a new instance of the
+     * receiver its broadcast names, in the app's process, and hands it the broadcast (Robolectric
+     * keeps one instance from before the test's new process).
+     */
+    static void tapAction(String title) throws Exception {
+        for (Notification.Action a : Song.notification.actions) {
+            if (title.contentEquals(a.title)) {
+                Intent broadcast = shadowOf(a.actionIntent).getSavedIntent();
+                assertTrue(shadowOf(a.actionIntent).isBroadcastIntent());
+                ((BroadcastReceiver) Class.forName(broadcast.getComponent().getClassName()).newInstance())
+                        .onReceive(RuntimeEnvironment.getApplication(), broadcast);
+                Host.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no action " + title);
+    }
+
+    @Test
+    public void notificationControlsPlayback() throws Exception {
+        Host.launch();
+        startedService();
+        SongPlayer player = SongPlayer.getInstance();
+        // the day's queue s1, s5, s3, s10, s8: prepared on s1, not playing
+        tapAction("播放");
+        assertTrue(player.isMediaPlaying());
+        assertTrue("notification shows pause", Host.idleUntil(() -> Song.notification.actions[1].title.toString().equals("暂停"), 5_000));
+        tapAction("暂停");
+        assertFalse(player.isMediaPlaying());
+        tapAction("下一首");
+        assertTrue(Host.idleUntil(() -> player.isMediaPlaying() && "s5".equals(player.getCurrentSong().id), 10_000));
+        tapAction("上一首");
+        assertTrue(Host.idleUntil(() -> player.isMediaPlaying() && "s1".equals(player.getCurrentSong().id), 10_000));
+        // a tap on the notification opens the app
+        Intent open = shadowOf(Song.notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity2.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void lockScreenPlayerOpensWhenScreenTurnsOnLocked() throws Exception {
+        LoggedInScreens.launchLoggedIn();
+        startedService();
+        SongPlayer player = SongPlayer.getInstance();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Host.idle(100);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), opened.getComponent().getClassName());
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, opened).setup().get();
+        assertEquals("海阔天空", lock.tvName.getText().toString());
+
+        LoggedInScreens.tap(lock.ivNext);
+        assertTrue(Host.idleUntil(() -> player.isMediaPlaying()
+                && "s5".equals(player.getCurrentSong().id), 10_000));
+        assertEquals("City Lights", lock.tvName.getText().toString());
+        LoggedInScreens.tap(lock.ivPlay);
+        assertFalse(player.isMediaPlaying());
+
+        // favourite: held by the server; refused once the session is gone there, the icon reverts
+        assertTrue(Host.idleUntil(() -> lock.currentSong.favorited != null, 5_000));
+        assertTrue("u1 has s5 among favourites", lock.ivFavorite.isSelected());
+        LoggedInScreens.tap(lock.ivFavorite);
+        assertFalse(lock.ivFavorite.isSelected());
+        assertTrue(Host.idleUntil(() -> Boolean.FALSE.equals(lock.currentSong.favorited), 10_000));
+        assertFalse(RetrofitHttp.getService(MusicApi.class).checkSongCollected("s5").execute().body().data);
+        Host.freshServer(); // the server forgets the session
+        LoggedInScreens.tap(lock.ivFavorite);
+        assertTrue(lock.ivFavorite.isSelected());
+        assertTrue("reverted", Host.idleUntil(() -> !lock.ivFavorite.isSelected(), 10_000));
+    }
+}
