@@ -47,7 +47,7 @@ public class MainActivityJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     static MainActivity start() throws Exception {

@@ -59,8 +59,8 @@ public class FavoritesJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-        // The audio device's part: every stream the app opens is a 4 s track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // The audio device's part: every stream the app opens is a 10-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** Launcher, WeChat login as the seeded user u1 (favourites s1, s5; collected list c2), Favourites tab. */

@@ -43,7 +43,7 @@ public class OlderScreensJobsTest {
     public void setUp() throws Exception {
         Host.freshServer();
         Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // Logged in as the seeded user u1 (nickname 小海, score 3, collected list c2).
         main = LoggedInScreens.launchLoggedIn();
     }

@@ -53,7 +53,7 @@ public class OwnPlaylistJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** The Me tab, on its page of lists the user made (0) or collected (1 → index 0). */

@@ -56,8 +56,8 @@ public class SearchJobsTest {
         Host.newProcess();
         // A fresh install: utilcode keeps its preferences object across Robolectric's apps.
         SPStaticUtils.clear();
-        // The audio device's part: every stream the app opens is a 4 s track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // The audio device's part: every stream the app opens is a 10-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** Launcher → Discover → the search box, as a user taps it. */

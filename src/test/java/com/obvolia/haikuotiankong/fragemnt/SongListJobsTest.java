@@ -63,8 +63,8 @@ public class SongListJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-        // The audio device's part: every stream the app opens is a 4 s track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // The audio device's part: every stream the app opens is a 10-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     void openDiscover() throws Exception {

@@ -56,7 +56,7 @@ public class SongActionJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     static int commentCount(String id) throws Exception {

@@ -14,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.net.api.MusicApi;
 import app.player.MusicCache;
 import app.player.SongPlayer;
+import lib.core.ui.sliding.SlidingLayout;
 
 /**
  * Playback outside the app's screens (issue 8, jobs 6-8): MusicService started at start, the
@@ -175,5 +178,29 @@ public class MusicServiceJobsTest {
         LoggedInScreens.tap(lock.ivFavorite);
         assertTrue(lock.ivFavorite.isSelected());
         assertTrue("reverted", Host.idleUntil(() -> !lock.ivFavorite.isSelected(), 10_000));
+
+        // swipe to close: a short drag settles back, a drag past a third of the width closes it
+        SlidingLayout sliding = lock.slidingHelper.getLayout();
+        assertFalse(swipe(sliding, 0.2f));
+        assertEquals(0, sliding.contentView.getLeft());
+        assertTrue(swipe(sliding, 0.5f));
+    }
+
+    /** A slow drag from the left edge across fraction of the width, let go, then the frames that settle it. */
+    static boolean swipe(SlidingLayout layout, float fraction) {
+        long t = SystemClock.uptimeMillis();
+        int w = layout.getWidth();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            Host.idle(50);
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10 + w * fraction * i / 10, 300, 0));
+        }
+        Host.idle(50);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10 + w * fraction, 300, 0));
+        for (int frame = 0; frame < 40; frame++) {
+            Host.idle(50);
+            layout.computeScroll(); // the frame's draw
+        }
+        return layout.activity.isFinishing();
     }
 }
