@@ -79,6 +79,8 @@ public class MusicServiceJobsTest {
             }
             return started[0] != null;
         }, 10_000));
+        // the queue's song prepared (its song-url fetched), as before a user can press play
+        assertTrue(Host.idleUntil(() -> SongPlayer.getInstance().prepared, 10_000));
         return Robolectric.buildService(MusicService.class, started[0]).create().startCommand(0, 1).get();
     }
 
