@@ -151,8 +151,7 @@ public class PlaybackJobsTest {
         SongPlayer first = SongPlayer.getInstance();
         assertEquals(List.of("s1", "s5", "s3", "s10", "s8"), ids(first.getPlaylist()));
         assertEquals("s1", first.getCurrentSong().id);
-        Host.idle(300);
-        assertTrue(first.prepared);
+        assertTrue(Host.idleUntil(() -> first.prepared, 10_000));
         assertFalse("queued only, not played", first.isMediaPlaying());
 
         // the user plays s7 of the hottest list, then the app's process ends
