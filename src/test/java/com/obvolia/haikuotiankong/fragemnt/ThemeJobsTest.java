@@ -74,10 +74,10 @@ public class ThemeJobsTest {
     }
 
     static void layout(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        // measured again, so that the layout is not skipped
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.scrollToPosition(position);
         list.layout(0, 0, 720, 1280);
     }
 
@@ -89,8 +89,8 @@ public class ThemeJobsTest {
         }
         RecyclerView list = discover.recyclerView;
         layout(list, list.getAdapter().getItemCount() - 1);
+        Host.idle(200); // a load-more the end started may answer and change the rows
         layout(list, position);
-        Host.idle(200);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, h);
         return h.itemView;
