@@ -17,7 +17,6 @@ import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
-import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.popup.ChoiceYearMonthPopup;
 import com.obvolia.haikuotiankong.service.player.MusicService;
@@ -41,8 +40,6 @@ import app.player.OnlineTimeReporter;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScoresDetailJobsTest {
-    MainActivity2 main;
-
     @BeforeClass
     public static void server() {
         Host.startServer();
@@ -52,20 +49,6 @@ public class ScoresDetailJobsTest {
     public void setUp() {
         Host.freshServer();
         Host.newProcess();
-    }
-
-    /** Launcher, WeChat login with code, Me tab, then its scores entry. */
-    ScoresFragment openScores(String code) throws Exception {
-        main = (MainActivity2) Host.launch().get();
-        assertNotNull(Host.login(code));
-        Host.idle(300);
-        main.navView.findViewById(R.id.nav_me).performClick();
-        Host.idle(100);
-        ((MeFragment2) main.fragments.get(2)).llScores.performClick();
-        PlayerBarActivity bar = LoggedInScreens.startedBarActivity(main).get();
-        ScoresFragment scores = LoggedInScreens.fragment(bar, ScoresFragment.class);
-        assertNotNull(scores);
-        return scores;
     }
 
     /** The finger turning wheel by rows (up for earlier items), then its settle frames. */
@@ -98,7 +81,7 @@ public class ScoresDetailJobsTest {
                     + "score:%d,desc:'收藏歌曲',createTime:'%s-%02d 10:00:00'}", i, i, month.toString().substring(0, 7), i), record));
         }
 
-        ScoresFragment scores = openScores("demo");
+        ScoresFragment scores = ScoresJobsTest.openScores("demo");
         assertTrue(Host.idleUntil(() -> "333".contentEquals(scores.tvScores.getText()), 10_000));
         scores.getView().findViewById(R.id.detail_button).performClick();
         PlayerBarActivity bar = LoggedInScreens.startedBarActivity(scores.getActivity()).get();
@@ -146,7 +129,7 @@ public class ScoresDetailJobsTest {
 
     @Test
     public void onlineTimeStopsAtTheDailyCap() throws Exception {
-        ScoresFragment scores = openScores("demo");
+        ScoresFragment scores = ScoresJobsTest.openScores("demo");
         // The player's service, as a song start has Android create it, schedules the reports.
         Robolectric.buildService(MusicService.class).create();
         OnlineTimeReporter reporter = OnlineTimeReporter.getInstance(App.instance);

@@ -45,8 +45,6 @@ import app.net.api.ScoresApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScoresJobsTest {
-    MainActivity2 main;
-
     @BeforeClass
     public static void server() {
         Host.startServer();
@@ -59,8 +57,8 @@ public class ScoresJobsTest {
     }
 
     /** Launcher, WeChat login with code, Me tab, then its scores entry. */
-    ScoresFragment openScores(String code) throws Exception {
-        main = (MainActivity2) Host.launch().get();
+    static ScoresFragment openScores(String code) throws Exception {
+        MainActivity2 main = (MainActivity2) Host.launch().get();
         assertNotNull(Host.login(code));
         Host.idle(300);
         main.navView.findViewById(R.id.nav_me).performClick();
