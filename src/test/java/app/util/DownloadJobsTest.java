@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvolia.haikuotiankong.Host;
@@ -176,8 +175,7 @@ public class DownloadJobsTest {
         CollectionManagementPopup batch = LoggedInScreens.popup(bar, CollectionManagementPopup.class);
         assertEquals(View.GONE, batch.llDownload.getVisibility());
         assertFalse(batch.llDelete.isClickable());
-        ListView rows = batch.listView;
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        LoggedInScreens.tapRow(batch.listView, 0);
         assertTrue(batch.llDelete.isClickable());
         LoggedInScreens.tap(batch.llDelete);
         assertEquals(0, local.adapter.getData().size());

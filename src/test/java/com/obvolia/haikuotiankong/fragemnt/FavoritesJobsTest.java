@@ -3,6 +3,7 @@ package com.obvolia.haikuotiankong.fragemnt;
 import static com.obvolia.haikuotiankong.LoggedInScreens.popup;
 import static com.obvolia.haikuotiankong.LoggedInScreens.row;
 import static com.obvolia.haikuotiankong.LoggedInScreens.tap;
+import static com.obvolia.haikuotiankong.LoggedInScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -156,8 +157,19 @@ public class FavoritesJobsTest {
         assertFalse(batch.llDelete.isClickable());
         assertFalse(batch.llDownload.isClickable());
 
-        batch.listView.performItemClick(null, 1, 1);
+        // A tap on a row ticks it, a second tap unticks it.
+        tapRow(batch.listView, 1);
         assertTrue(batch.llDelete.isClickable());
+        assertEquals(1, batch.listView.getCheckedItemCount());
+        tapRow(batch.listView, 1);
+        assertEquals(0, batch.listView.getCheckedItemCount());
+        assertFalse(batch.llDelete.isClickable());
+        // One song ticked is downloaded alone.
+        tapRow(batch.listView, 1);
+        tap(batch.llDownload);
+        List<Song> one = PrefsUtils.getObject("STORE_DOWNLOAD_SONG", new TypeToken<List<Song>>() {
+        }.getType());
+        assertEquals(List.of("s5"), ids(one));
         assertFalse(batch.cboxAll.isChecked());
         assertEquals("全选", batch.cboxAll.getText().toString());
         pressed(batch.cboxAll);
@@ -168,12 +180,12 @@ public class FavoritesJobsTest {
         assertFalse(batch.llDelete.isClickable());
         pressed(batch.cboxAll);
 
-        // Download keeps the popup open and stores both songs as downloaded.
+        // Download keeps the popup open and stores both songs after s5's first entry.
         tap(batch.llDownload);
         assertTrue(batch.isShow());
         List<Song> stored = PrefsUtils.getObject("STORE_DOWNLOAD_SONG", new TypeToken<List<Song>>() {
         }.getType());
-        assertEquals(List.of("s1", "s5"), ids(stored));
+        assertEquals(List.of("s5", "s1", "s5"), ids(stored));
 
         tap(batch.llDelete);
         assertTrue(Host.idleUntil(batch::isDismiss, 10_000));
