@@ -36,6 +36,16 @@ public class SongPagerAdapter extends YFragmentPagerAdapter {
         return songs.isEmpty() ? 0 : virtualPageCount;
     }
 
+    /**
+     * The pager keeps each page's fragment under this id. It names the page's song as well as the
+     * position, so after a queue change a position that now holds another song gets a new page
+     * instead of the old queue's.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) songs.get(position % songs.size()).id.hashCode() << 32) | position;
+    }
+
     @Override
     public BaseFragment getItem(int position) {
         // Wraps the page index; e.g. 3 songs and page 7 gives song 1.

@@ -475,5 +475,7 @@ public class SongPlayer implements Player {
         // Removal uses Song.equals; current playback is not stopped.
         playlist.remove(song);
         eventBus.post(new SongListEvent(playlist));
+        // Announced again so the full player, whose pager starts over on a new queue, returns to it.
+        eventBus.post(new SongFlagsEvent(currentSong, playing));
     }
 }

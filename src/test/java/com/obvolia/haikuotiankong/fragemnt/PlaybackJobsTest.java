@@ -90,7 +90,9 @@ public class PlaybackJobsTest {
         assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
         SongListFragment list = shown(c.get(), SongListFragment.class);
-        assertTrue("list", Host.idleUntil(() -> list.adapter.getData().size() == 3, 10_000));
+        // The list's songs and its header come by two requests in either order; the rows' positions
+        // count the header, so both are waited for, as the user sees them.
+        assertTrue("list", Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.adapter.getHeaderLayoutCount() == 1, 10_000));
         return list;
     }
 
@@ -242,5 +244,38 @@ public class PlaybackJobsTest {
         assertEquals(2, player.getPlayMode());
         LoggedInScreens.tap(popup.ibPlayWay);
         assertEquals(0, player.getPlayMode());
+    }
+
+    /** The page the pager shows: the child fragment the adapter made its primary item. */
+    static PlayerFragment shownPage(PlayerWrapFragment wrap) {
+        for (Fragment f : wrap.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlayerFragment && f.isMenuVisible() && f.getView() != null) return (PlayerFragment) f;
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void fullPlayerPageFollowsTheQueueAfterDeleteAndPick() throws Exception {
+        PlayerWrapFragment wrap = openFullPlayer();
+        SongPlayer player = SongPlayer.getInstance();
+        shownPage(wrap).getView().findViewById(R.id.ll_playlist).performClick();
+        Host.idle(300);
+        PlaylistPopup popup = LoggedInScreens.popup(wrap.getActivity(), PlaylistPopup.class);
+        LoggedInScreens.layOut(popup.rcSongList);
+
+        // s3 deleted from the queue: the page still shows s7, the song playing
+        LoggedInScreens.tap(LoggedInScreens.row(popup.rcSongList, 2).findViewById(R.id.iv_delete_song));
+        assertEquals(List.of("s1", "s7"), ids(player.getPlaylist()));
+        assertEquals("s7", shownPage(wrap).song.id);
+
+        // s1 picked: the page shows s1, and the next page is s7
+        LoggedInScreens.row(popup.rcSongList, 0).performClick();
+        assertTrue("pick", Host.idleUntil(() -> player.isMediaPlaying() && "s1".equals(player.getCurrentSong().id), 10_000));
+        Host.idle(600);
+        assertEquals("s1", shownPage(wrap).song.id);
+        assertEquals("海阔天空", shownPage(wrap).tvName.getText().toString());
+        wrap.vpPlayerWrap.setCurrentItem(wrap.vpPlayerWrap.getCurrentItem() + 1, true);
+        assertTrue("next", Host.idleUntil(() -> player.isMediaPlaying() && "s7".equals(player.getCurrentSong().id), 10_000));
+        assertEquals("s7", shownPage(wrap).song.id);
     }
 }
