@@ -98,6 +98,9 @@ public class VideoPlayer {
     }
 
     public String currentUrl;
+    //saveState 时保存的视频和位置（毫秒），由下一个准备同一视频的视图接着播放
+    public String savedUrl;
+    public int savedPosition;
 
     public void setUrl(String url) {
         currentUrl = url;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.obvolia.haikuotiankong.popup.VideoFormFunPopup;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.player.SongPlayer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,8 +182,13 @@ public class ThemeJobsTest {
     @Test
     public void videoListOpensVideoSongListThatRotates() throws Exception {
         openDiscover();
+        // The start's queue is in (its song's preparing would pause a cover video playing by then).
+        assertTrue(Host.idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null, 10_000));
         feedRow(7).performClick();
-        VideoListFragment videos = opened(main, PlayerBarActivity.class, VideoListFragment.class);
+        ActivityController<PlayerBarActivity> listScreen =
+                Robolectric.buildActivity(PlayerBarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Host.idle(200);
+        VideoListFragment videos = shown(listScreen.get(), VideoListFragment.class);
         assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3, 10_000));
         RecyclerView rows = videos.getView().findViewById(R.id.recyclerView);
         layout(rows, 0);
@@ -189,6 +196,7 @@ public class ThemeJobsTest {
 
         Intent intent = shadowOf(videos.getActivity()).getNextStartedActivity();
         assertEquals(OratationActivity.class.getName(), intent.getComponent().getClassName());
+        listScreen.pause(); // Android's part: the list is paused before the new screen starts
         ActivityController<OratationActivity> c = Robolectric.buildActivity(OratationActivity.class, intent).setup();
         SongListVideoFragment video = shown(c.get(), SongListVideoFragment.class);
         assertTrue(Host.idleUntil(() -> video.quickAdapter != null && video.quickAdapter.getData().size() == 2, 10_000));
@@ -202,12 +210,22 @@ public class ThemeJobsTest {
         assertNotNull("actions popup", popup);
         assertEquals(60, popup.collectCount);
 
-        // Turned to landscape, the list gives way to the full-screen player.
+        // The cover video plays a while; its full-window icon asks for landscape, and the turned
+        // screen gives the list's place to the full-screen player, which goes on from there.
+        assertTrue("cover video", Host.idleUntil(video.videoPlayer::isPlaying, 10_000));
+        Host.idle(3_000);
+        video.videoController.getIvFullWindow().performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.get().getRequestedOrientation());
+        int saved = video.videoPlayer.player.getCurrentPosition();
+        assertTrue("played " + saved, saved >= 2_000);
         Configuration land = new Configuration(c.get().getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         c.configurationChange(land);
         Host.idle(300);
         SongListVideoFragment full = shown(c.get(), SongListVideoFragment.class);
         assertEquals(View.VISIBLE, full.frameFullView.getVisibility());
+        assertTrue("full screen plays", Host.idleUntil(full.videoPlayer::isPlaying, 10_000));
+        int at = full.videoPlayer.player.getCurrentPosition();
+        assertTrue(saved + " then " + at, at >= saved && at < saved + 5_000);
     }
 }

@@ -156,6 +156,7 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
     public void reusePlayer() {
         player = getMediaPlayerUtils();
         player.bind(textureView, this);
+        player.savedUrl = null;
         started = true;
         paused = !player.isPlaying();
         coverImage.setVisibility(GONE);
@@ -173,10 +174,13 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
 
     /**
      * Detaches from the shared player without stopping or dropping its media, so a new frame can
-     * take it over with reusePlayer (e.g. after a rotation).
+     * take it over with reusePlayer (e.g. after a rotation), and has the player note the video and
+     * its position, so a new frame that prepares the same video goes on from there.
      */
     public void saveState() {
         if (isBound()) {
+            player.savedUrl = player.currentUrl;
+            player.savedPosition = player.error ? 0 : player.getCurrentPosition();
             player.unbindView();
         }
     }
@@ -186,6 +190,10 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
             initPlayer();
         }
         paused = false;
+        if (url != null && url.equals(player.savedUrl)) {
+            pendingSeek = player.savedPosition;
+        }
+        player.savedUrl = null;
         player.play(url);
     }
 
