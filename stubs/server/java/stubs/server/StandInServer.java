@@ -889,7 +889,7 @@ public final class StandInServer {
         }
         return data.comments.stream()
                 .filter(c -> songId != null ? songId.equals(c.songId) : collectionId.equals(c.collectionId))
-                .sorted(Comparator.comparing((CommentRec c) -> c.createTime).reversed())
+                .sorted(Comparator.comparing((CommentRec c) -> c.createTime).thenComparingInt(data.comments::indexOf).reversed())
                 .map(this::commentJson).collect(Collectors.toList());
     }
 
@@ -1333,7 +1333,7 @@ public final class StandInServer {
         }
         List<Map<String, Object>> list = data.scoreRecords.stream()
                 .filter(s -> s.userId.equals(u.id) && s.type == type && s.createTime.startsWith(prefix))
-                .sorted(Comparator.comparing((ScoreRec s) -> s.createTime).reversed()).map(s -> {
+                .sorted(Comparator.comparing((ScoreRec s) -> s.createTime).thenComparingInt(data.scoreRecords::indexOf).reversed()).map(s -> {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", s.id);
                     m.put("taskId", s.taskId);

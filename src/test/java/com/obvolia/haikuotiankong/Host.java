@@ -103,8 +103,14 @@ public final class Host {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup();
+        // With the server up, the start's queue (saved, or the day's list) is let in before a test
+        // acts as the user: it is prepared when it comes, in place of a song picked before it.
+        if (server != null && !down) {
+            idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null, 5_000);
+        }
+        return started;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,17 +90,36 @@ public final class LoggedInScreens {
         tap(main.navView.findViewById(R.id.nav_discover));
         Host.idle(100);
         DiscoverFragment3 discover = (DiscoverFragment3) main.fragments.get(0);
-        RecyclerView list = discover.getView().findViewById(R.id.recyclerView);
-        assertTrue(Host.idleUntil(() -> {
-            layOut(list);
-            return Host.findText(list, name) != null;
-        }, 10_000));
-        View v = Host.findText(list, name);
-        while (v.findViewById(R.id.action) == null) {
-            v = (View) v.getParent();
-        }
-        tap(v.findViewById(R.id.action));
+        tap(hitSongRow(discover.getView().findViewById(R.id.recyclerView), name).findViewById(R.id.action));
         Host.idle(100);
+    }
+
+    /**
+     * The Discover feed's hit-song row of the song named name, once shown: the row in its card (the
+     * name may also stand in other cards).
+     */
+    public static View hitSongRow(RecyclerView list, String name) {
+        View[] row = new View[1];
+        assertTrue("no row " + name, Host.idleUntil(() -> {
+            layOut(list);
+            return (row[0] = hitSongRow(list, list, name)) != null;
+        }, 10_000));
+        return row[0];
+    }
+
+    static View hitSongRow(RecyclerView list, View v, String name) {
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+            View row = v;
+            while (row != list && row.findViewById(R.id.action) == null) {
+                row = (View) row.getParent();
+            }
+            return row == list || row.getParent() == list ? null : row;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = hitSongRow(list, ((ViewGroup) v).getChildAt(i), name);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     /** A user's tap: the click, then the main looper runs on (ButterKnife lets the next click through). */

@@ -84,10 +84,7 @@ public class PlaybackJobsTest {
             if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
         }
         DiscoverFragment3 d = discover;
-        // The start's queue (saved, or the daily list) is in before the user picks a song: it is
-        // prepared when it comes and would take the place of a song picked before it.
-        assertTrue("feed", Host.idleUntil(() -> d.songFormAdapter != null && d.songFormAdapter.getData().size() > 1
-                && SongPlayer.getInstance().getCurrentSong() != null, 10_000));
+        assertTrue("feed", Host.idleUntil(() -> d.songFormAdapter != null && d.songFormAdapter.getData().size() > 1, 10_000));
         ((ViewGroup) row(d.recyclerView, 1).findViewById(R.id.lists)).getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());

@@ -30,7 +30,6 @@ import com.obvolia.haikuotiankong.popup.VideoFormFunPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.player.SongPlayer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -182,8 +181,6 @@ public class ThemeJobsTest {
     @Test
     public void videoListOpensVideoSongListThatRotates() throws Exception {
         openDiscover();
-        // The start's queue is in (its song's preparing would pause a cover video playing by then).
-        assertTrue(Host.idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null, 10_000));
         feedRow(7).performClick();
         ActivityController<PlayerBarActivity> listScreen =
                 Robolectric.buildActivity(PlayerBarActivity.class, shadowOf(main).getNextStartedActivity()).setup();

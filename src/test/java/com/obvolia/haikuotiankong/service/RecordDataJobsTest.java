@@ -3,9 +3,7 @@ package com.obvolia.haikuotiankong.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
@@ -53,14 +51,7 @@ public class RecordDataJobsTest {
 
     /** Taps the Discover hit-song row of the song named name. */
     static void playFromDiscover(MainActivity2 main, String name) {
-        RecyclerView list = ((DiscoverFragment3) main.fragments.get(0)).getView().findViewById(R.id.recyclerView);
-        assertTrue(Host.idleUntil(() -> {
-            LoggedInScreens.layOut(list);
-            return Host.findText(list, name) != null;
-        }, 10_000));
-        View row = Host.findText(list, name);
-        while (row.findViewById(R.id.action) == null) row = (View) row.getParent();
-        row.performClick();
+        LoggedInScreens.hitSongRow(((DiscoverFragment3) main.fragments.get(0)).getView().findViewById(R.id.recyclerView), name).performClick();
         assertTrue(Host.idleUntil(() -> name.equals(SongPlayer.getInstance().getCurrentSong().songName)
                 && SongPlayer.getInstance().isMediaPlaying(), 10_000));
     }
