@@ -183,9 +183,12 @@ public class PlaybackJobsTest {
         return shown(activity, PlayerWrapFragment.class);
     }
 
-    /** The PlayerFragment page the full player shows. */
+    /** The PlayerFragment page the full player shows: the child fragment the adapter made its primary item. */
     static PlayerFragment page(PlayerWrapFragment wrap) {
-        return (PlayerFragment) wrap.pagerAdapter.instantiateItem(wrap.vpPlayerWrap, wrap.vpPlayerWrap.getCurrentItem());
+        for (Fragment f : wrap.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlayerFragment && f.isMenuVisible() && f.getView() != null) return (PlayerFragment) f;
+        }
+        throw new AssertionError("no page shown");
     }
 
     @Test
@@ -246,19 +249,11 @@ public class PlaybackJobsTest {
         assertEquals(0, player.getPlayMode());
     }
 
-    /** The page the pager shows: the child fragment the adapter made its primary item. */
-    static PlayerFragment shownPage(PlayerWrapFragment wrap) {
-        for (Fragment f : wrap.getChildFragmentManager().getFragments()) {
-            if (f instanceof PlayerFragment && f.isMenuVisible() && f.getView() != null) return (PlayerFragment) f;
-        }
-        throw new AssertionError("no page shown");
-    }
-
     @Test
     public void fullPlayerPageFollowsTheQueueAfterDeleteAndPick() throws Exception {
         PlayerWrapFragment wrap = openFullPlayer();
         SongPlayer player = SongPlayer.getInstance();
-        shownPage(wrap).getView().findViewById(R.id.ll_playlist).performClick();
+        page(wrap).getView().findViewById(R.id.ll_playlist).performClick();
         Host.idle(300);
         PlaylistPopup popup = LoggedInScreens.popup(wrap.getActivity(), PlaylistPopup.class);
         LoggedInScreens.layOut(popup.rcSongList);
@@ -266,16 +261,16 @@ public class PlaybackJobsTest {
         // s3 deleted from the queue: the page still shows s7, the song playing
         LoggedInScreens.tap(LoggedInScreens.row(popup.rcSongList, 2).findViewById(R.id.iv_delete_song));
         assertEquals(List.of("s1", "s7"), ids(player.getPlaylist()));
-        assertEquals("s7", shownPage(wrap).song.id);
+        assertEquals("s7", page(wrap).song.id);
 
         // s1 picked: the page shows s1, and the next page is s7
         LoggedInScreens.row(popup.rcSongList, 0).performClick();
         assertTrue("pick", Host.idleUntil(() -> player.isMediaPlaying() && "s1".equals(player.getCurrentSong().id), 10_000));
         Host.idle(600);
-        assertEquals("s1", shownPage(wrap).song.id);
-        assertEquals("海阔天空", shownPage(wrap).tvName.getText().toString());
+        assertEquals("s1", page(wrap).song.id);
+        assertEquals("海阔天空", page(wrap).tvName.getText().toString());
         wrap.vpPlayerWrap.setCurrentItem(wrap.vpPlayerWrap.getCurrentItem() + 1, true);
         assertTrue("next", Host.idleUntil(() -> player.isMediaPlaying() && "s7".equals(player.getCurrentSong().id), 10_000));
-        assertEquals("s7", shownPage(wrap).song.id);
+        assertEquals("s7", page(wrap).song.id);
     }
 }
