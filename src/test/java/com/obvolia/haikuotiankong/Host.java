@@ -105,10 +105,11 @@ public final class Host {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup();
-        // With the server up, the start's queue (saved, or the day's list) is let in before a test
-        // acts as the user: it is prepared when it comes, in place of a song picked before it.
+        // With the server up, the start's queue (saved, or the day's list) is let in and its song
+        // prepared before a test acts as the user: it is prepared when it comes, in place of a song
+        // picked before it, and a tap on that song while it prepares does not play it.
         if (server != null && !down) {
-            idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null, 5_000);
+            idleUntil(() -> SongPlayer.getInstance().getCurrentSong() != null && SongPlayer.getInstance().prepared, 5_000);
         }
         return started;
     }

@@ -186,7 +186,8 @@ public class ThemeJobsTest {
                 Robolectric.buildActivity(PlayerBarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Host.idle(200);
         VideoListFragment videos = shown(listScreen.get(), VideoListFragment.class);
-        assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3, 10_000));
+        // The rows are in, and the first row's video has started (200 ms after them), as the user sees.
+        assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3 && videos.playingLayout != null, 10_000));
         RecyclerView rows = videos.getView().findViewById(R.id.recyclerView);
         layout(rows, 0);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
