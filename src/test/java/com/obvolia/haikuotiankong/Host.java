@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obvolia.haikuotiankong.entity.User;
+import com.obvolia.haikuotiankong.fragemnt.PlayerWrapFragment;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -89,6 +96,26 @@ public final class Host {
         ReflectionHelpers.setStaticField(OnlineTimeReporter.class, "instance", null);
         // ButterKnife's click debounce: a click left pending by the previous test would swallow every later one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * The process's end, as far as its threads go: Robolectric keeps the full player's progress
+     * timer running after a test, and its seek bar updates, posted to the main looper, would run
+     * in the next test's set-up. Call in @After where a test shows the full player.
+     */
+    public static void endProcess() {
+        for (Stage stage : Stage.values()) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (a instanceof FragmentActivity) stopProgressTimers(((FragmentActivity) a).getSupportFragmentManager());
+            }
+        }
+    }
+
+    static void stopProgressTimers(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof PlayerWrapFragment) ((PlayerWrapFragment) f).progressTimer.cancel();
+            if (f.isAdded()) stopProgressTimers(f.getChildFragmentManager());
+        }
     }
 
     /** The permission dialogs' part: grants what the manifest asks for. */

@@ -18,6 +18,7 @@ import com.obvolia.haikuotiankong.fragemnt.PlayerWrapFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class MainActivityJobsTest {
         Host.freshServer();
         Host.newProcess();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        Host.endProcess();
     }
 
     static MainActivity start() throws Exception {

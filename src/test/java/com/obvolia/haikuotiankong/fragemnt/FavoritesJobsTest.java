@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class FavoritesJobsTest {
         Host.newProcess();
         // The audio device's part: every stream the app opens is a 10-minute track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        Host.endProcess();
     }
 
     /** Launcher, WeChat login as the seeded user u1 (favourites s1, s5; collected list c2), Favourites tab. */

@@ -29,6 +29,7 @@ import com.obvolia.haikuotiankong.popup.PlaylistPopup;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +75,11 @@ public class PlaybackJobsTest {
             sources.add(ReflectionHelpers.getField(ds, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(600_000, 0);
         });
+    }
+
+    @After
+    public void tearDown() {
+        Host.endProcess();
     }
 
     /** Starts the app and opens the Discover feed's hottest list (c1: s1, s7, s3) as a user does. */
