@@ -13,36 +13,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.service.RecordDataService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.net.api.AppUpdateJobsTest;
 
 /** Permissions asked at start: record audio, then the base ones (issue 13, job 4). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PermissionJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-    }
-
+public class PermissionJobsTest extends HostedJobs {
     /** The launcher started with nothing granted yet. */
     static MainActivity2 launchUngranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

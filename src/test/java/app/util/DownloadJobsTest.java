@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -35,32 +36,17 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.net.api.MiscApi;
 import app.player.SongPlayer;
 
 /** Downloading songs and the local downloads screen (issue 13, jobs 1 and 2). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DownloadJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
+public class DownloadJobsTest extends HostedJobs {
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         DownloadUtils.downloadId = -1;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     static DownloadManager downloadManager() {

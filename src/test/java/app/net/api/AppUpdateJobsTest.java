@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -28,12 +29,8 @@ import com.obvolia.haikuotiankong.fragemnt.AboutFragment;
 import java.io.File;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,18 +39,9 @@ import app.util.DownloadJobsTest;
 import app.util.DownloadUtils;
 
 /** The update check at start, the APK download and its install (issue 13, job 3). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppUpdateJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
+public class AppUpdateJobsTest extends HostedJobs {
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         DownloadUtils.downloadId = -1;
     }
 

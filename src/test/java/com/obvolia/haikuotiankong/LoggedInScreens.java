@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.obvolia.haikuotiankong.fragemnt.DiscoverFragment3;
 import com.obvolia.haikuotiankong.service.RecordDataService;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 import com.lxj.xpopup.core.BasePopupView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,12 +134,12 @@ public final class LoggedInScreens {
         return null;
     }
 
-    /** The fragment of that type in the activity, or null. */
+    /** The fragment of that type the activity shows (a test fails without it). */
     public static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
-        return null;
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Android starting the PlayerBarActivity the given activity asked for, with its fragment. */

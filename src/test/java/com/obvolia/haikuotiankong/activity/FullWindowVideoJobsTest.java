@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.video.player.VideoPlayer;
@@ -24,20 +21,11 @@ import app.video.player.VideoPlayer;
  * The full-window video (issue 8, job 9). Nothing in the app starts it, so it is started as Android
  * starts a declared activity: an explicit intent with its poster, URL and start position.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FullWindowVideoJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
+public class FullWindowVideoJobsTest extends HostedJobs {
 
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         ReflectionHelpers.setStaticField(VideoPlayer.class, "instance", null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.fragemnt.MusicLibraryFragment;
@@ -18,16 +19,9 @@ import com.obvolia.haikuotiankong.fragemnt.PlayerWrapFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.player.SongPlayer;
 import app.util.PrefsUtils;
@@ -36,26 +30,7 @@ import app.util.PrefsUtils;
  * The older main screen, started as Android starts a declared activity (issue 14). The seed's
  * modules under the app's area: 推荐 (c1, c2, c3, c4, c10), then 经典 (c5, c6, c7).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MainActivityJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-    }
-
-    @After
-    public void tearDown() {
-        Host.endProcess();
-    }
-
+public class MainActivityJobsTest extends HostedJobs {
     static MainActivity start() throws Exception {
         Host.grantPermissions();
         return Robolectric.buildActivity(MainActivity.class,

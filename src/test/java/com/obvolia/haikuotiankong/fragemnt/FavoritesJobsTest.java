@@ -6,17 +6,14 @@ import static com.obvolia.haikuotiankong.LoggedInScreens.tap;
 import static com.obvolia.haikuotiankong.LoggedInScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -31,15 +28,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.net.api.MusicApi;
@@ -47,28 +37,8 @@ import app.player.SongPlayer;
 import app.util.PrefsUtils;
 
 /** The Favourites tab (issue 11, jobs 1-3): favourite songs, collected lists, batch management. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FavoritesJobsTest {
+public class FavoritesJobsTest extends HostedJobs {
     MainActivity2 main;
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-        // The audio device's part: every stream the app opens is a 10-minute track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-    }
-
-    @After
-    public void tearDown() {
-        Host.endProcess();
-    }
 
     /** Launcher, WeChat login as the seeded user u1 (favourites s1, s5; collected list c2), Favourites tab. */
     FavoriteWrapFragment openFavorites() throws Exception {
@@ -208,7 +178,6 @@ public class FavoritesJobsTest {
         assertTrue(Host.idleUntil(() -> songs.adapter.getData().size() == 2, 10_000));
         // The host's part: room for the song cache, and a long track so it plays on while the test waits.
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 
         // The Me tab's collected list 午后民谣 (s2, s4, s10, s6): its first song plays, the bar opens the player.
         tap(main.navView.findViewById(R.id.nav_me));

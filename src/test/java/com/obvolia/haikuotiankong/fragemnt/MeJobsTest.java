@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
@@ -31,32 +32,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
 /** The Me tab, the profile and phone binding (issue 10, jobs 3 to 5). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MeJobsTest {
+public class MeJobsTest extends HostedJobs {
     StandInServer server;
     MainActivity2 main;
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
     @Before
     public void setUp() {
-        server = Host.freshServer();
-        Host.newProcess();
+        server = Host.startServer();
     }
 
     /** Launcher, logged in as u1 through WeChat, then the Me tab as a user selects it. */

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
@@ -19,31 +20,16 @@ import com.obvolia.haikuotiankong.activity.SongListActivity;
 import com.obvolia.haikuotiankong.entity.SongForm;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity (issue 14, job 3). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderScreensJobsTest {
+public class OlderScreensJobsTest extends HostedJobs {
     Activity main;
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        Host.freshServer();
-        Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // Logged in as the seeded user u1 (nickname 小海, score 3, collected list c2).
         main = LoggedInScreens.launchLoggedIn();
     }

@@ -14,11 +14,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -29,16 +29,11 @@ import com.obvolia.haikuotiankong.popup.PlaylistPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,22 +45,13 @@ import app.player.SongPlayer;
  * Playing music from the start (issue 8): a song played from a song list, the queue restored at
  * the next start or else the day's recommendation, the mini player bar and the full player.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PlaybackJobsTest {
+public class PlaybackJobsTest extends HostedJobs {
     /** The data sources the app handed the audio device, in order. */
     final List<String> sources = new ArrayList<>();
     Activity main;
 
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         ReflectionHelpers.setStaticField(MusicCache.class, "instance", null);
         // The host's part: storage for the song cache, and an audio device playing every source
         // as a 10-minute track (a short one would end while the test waits for the server).
@@ -75,11 +61,6 @@ public class PlaybackJobsTest {
             sources.add(ReflectionHelpers.getField(ds, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(600_000, 0);
         });
-    }
-
-    @After
-    public void tearDown() {
-        Host.endProcess();
     }
 
     /** Starts the app and opens the Discover feed's hottest list (c1: s1, s7, s3) as a user does. */
@@ -95,7 +76,7 @@ public class PlaybackJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
-        SongListFragment list = shown(c.get(), SongListFragment.class);
+        SongListFragment list = LoggedInScreens.fragment(c.get(), SongListFragment.class);
         // The list's songs and its header come by two requests in either order; the rows' positions
         // count the header, so both are waited for, as the user sees them.
         assertTrue("list", Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.adapter.getHeaderLayoutCount() == 1, 10_000));
@@ -110,13 +91,6 @@ public class PlaybackJobsTest {
         list.scrollToPosition(position);
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static <T> T shown(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -135,7 +109,7 @@ public class PlaybackJobsTest {
 
         // the list marks the song playing; the mini player bar below it shows it with a pause icon
         assertTrue(((TextView) row(list.recyclerView, 2).findViewById(R.id.title_text)).isSelected());
-        PlayerBarFragment bar = shown(listActivity, PlayerBarFragment.class);
+        PlayerBarFragment bar = LoggedInScreens.fragment(listActivity, PlayerBarFragment.class);
         assertEquals("远方的信", bar.tvName.getText().toString());
         assertEquals(R.drawable.ic_play_pad_pause, shadowOf(bar.ivPlay.getDrawable()).getCreatedFromResId());
 
@@ -184,9 +158,9 @@ public class PlaybackJobsTest {
         row(list.recyclerView, 2).performClick();
         assertTrue(Host.idleUntil(SongPlayer.getInstance()::isMediaPlaying, 10_000));
         PlayerBarActivity activity = (PlayerBarActivity) list.getActivity();
-        shown(activity, PlayerBarFragment.class).rootView.performClick();
+        LoggedInScreens.fragment(activity, PlayerBarFragment.class).rootView.performClick();
         Host.idle(600);
-        return shown(activity, PlayerWrapFragment.class);
+        return LoggedInScreens.fragment(activity, PlayerWrapFragment.class);
     }
 
     /** The PlayerFragment page the full player shows: the child fragment the adapter made its primary item. */

@@ -2,7 +2,6 @@ package com.obvolia.haikuotiankong.fragemnt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
@@ -24,33 +24,15 @@ import com.obvolia.haikuotiankong.service.player.MusicService;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.player.OnlineTimeReporter;
 
 /** Score details by month, and the online-time daily cap (issue 12). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScoresDetailJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-    }
-
+public class ScoresDetailJobsTest extends HostedJobs {
     /** The finger turning wheel by rows (up for earlier items), then its settle frames. */
     static void turn(WheelView wheel, int rows) {
         if (rows == 0) return;

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -27,13 +28,8 @@ import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.activity.WebActivity;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,20 +38,7 @@ import app.net.api.MusicApi;
 import app.net.api.ScoresApi;
 
 /** The scores screen, its shop link and invitation codes (issue 12). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScoresJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-    }
-
+public class ScoresJobsTest extends HostedJobs {
     /** Launcher, WeChat login with code, Me tab, then its scores entry. */
     static ScoresFragment openScores(String code) throws Exception {
         MainActivity2 main = (MainActivity2) Host.launch().get();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Song;
@@ -26,38 +27,21 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.player.SongPlayer;
 
 /** The search screen, reached from the Discover page's search box (issue 9). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SearchJobsTest {
+public class SearchJobsTest extends HostedJobs {
     ActivityController<PlayerBarActivity> search;
     SearchFragment fragment;
 
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         // A fresh install: utilcode keeps its preferences object across Robolectric's apps.
         SPStaticUtils.clear();
-        // The audio device's part: every stream the app opens is a 10-minute track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** Launcher → Discover → the search box, as a user taps it. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.activity.SongListActivity;
 import com.obvolia.haikuotiankong.entity.Song;
-import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
@@ -32,40 +31,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
 
 /** Opening a song list from Discover, the daily lists and a list link (issue 7, jobs 2 and 3). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongListJobsTest {
+public class SongListJobsTest extends HostedJobs {
     Activity main;
     DiscoverFragment3 discover;
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-        // The audio device's part: every stream the app opens is a 10-minute track.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-    }
 
     void openDiscover() throws Exception {
         main = Host.launch().get();
@@ -93,19 +70,7 @@ public class SongListJobsTest {
 
     /** The PlayerBarActivity the last click started, created, and the SongListFragment it shows. */
     static SongListFragment openedList(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
-        Host.idle(200);
-        return shown(c.get(), SongListFragment.class);
-    }
-
-    /** The fragment of that type the activity shows. */
-    static <T> T shown(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return ThemeJobsTest.opened(from, SongListFragment.class);
     }
 
     static List<String> names(List<Song> songs) {

@@ -14,11 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
+import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.OratationActivity;
@@ -30,35 +31,15 @@ import com.obvolia.haikuotiankong.popup.VideoFormFunPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The ranking and the theme screens the feed's cards open (issue 7, jobs 4 and 5). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ThemeJobsTest {
+public class ThemeJobsTest extends HostedJobs {
     Activity main;
     DiscoverFragment3 discover;
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-    }
 
     void openDiscover() throws Exception {
         main = Host.launch().get();
@@ -97,19 +78,9 @@ public class ThemeJobsTest {
         return h.itemView;
     }
 
-    static <T> T opened(Activity from, Class<? extends Activity> activity, Class<T> fragment) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(activity, intent).setup();
-        Host.idle(200);
-        return shown((FragmentActivity) c.get(), fragment);
-    }
-
-    static <T> T shown(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    /** The PlayerBarActivity the last click started, created, and the fragment of that type it shows. */
+    static <T extends Fragment> T opened(Activity from, Class<T> fragment) {
+        return LoggedInScreens.fragment(LoggedInScreens.startedBarActivity(from).get(), fragment);
     }
 
     static List<String> formNames(BaseQuickAdapter<SongForm, ?> adapter) {
@@ -122,18 +93,18 @@ public class ThemeJobsTest {
     public void rankingShowsFirstRankWithTopSongsAndOthers() throws Exception {
         openDiscover();
         header().findViewById(R.id.btnRank).performClick();
-        RankListFragment rank = opened(main, PlayerBarActivity.class, RankListFragment.class);
+        RankListFragment rank = opened(main, RankListFragment.class);
         assertTrue(Host.idleUntil(() -> rank.llSongs.getChildCount() == 3, 10_000));
         assertEquals("经典老歌", rank.tvRankName.getText().toString());
         assertEquals(2, rank.gridView.getAdapter().getCount());
         assertTrue(((TextView) rank.llSongs.getChildAt(0)).getText().toString().endsWith("故乡的云"));
 
         rank.llFirstRank.performClick();
-        SongListFragment list = opened(rank.getActivity(), PlayerBarActivity.class, SongListFragment.class);
+        SongListFragment list = opened(rank.getActivity(), SongListFragment.class);
         assertEquals("c5", list.song.id);
         // The grid holds the rankings after the first: its first cell is the second ranking.
         rank.gridView.performItemClick(null, 0, 0);
-        SongListFragment second = opened(rank.getActivity(), PlayerBarActivity.class, SongListFragment.class);
+        SongListFragment second = opened(rank.getActivity(), SongListFragment.class);
         assertEquals("c1", second.song.id);
     }
 
@@ -142,7 +113,7 @@ public class ThemeJobsTest {
         openDiscover();
         // The hot card opens the paged grid of hottest lists.
         feedRow(1).performClick();
-        HotRecommendFragment hot = opened(main, PlayerBarActivity.class, HotRecommendFragment.class);
+        HotRecommendFragment hot = opened(main, HotRecommendFragment.class);
         assertTrue(Host.idleUntil(() -> hot.adapter.getData().size() == 10, 10_000));
 
         // A series card: its intro opens IntroShowPopup; the card opens the series with its lists.
@@ -151,18 +122,18 @@ public class ThemeJobsTest {
         Host.idle(300);
         assertNotNull("intro popup", find(main.getWindow().getDecorView(), IntroShowPopup.class));
         series.performClick();
-        HaveHeaderSongBillFragment bill = opened(main, PlayerBarActivity.class, HaveHeaderSongBillFragment.class);
+        HaveHeaderSongBillFragment bill = opened(main, HaveHeaderSongBillFragment.class);
         assertTrue(Host.idleUntil(() -> bill.adapter.getData().size() == 4, 10_000));
         assertEquals(List.of("现场视频：远行乐队", "MV：晴天的风", "录音棚花絮", "经典老歌"), formNames(bill.adapter));
 
         // A classify card: one tab per category.
         feedRow(4).performClick();
-        SongClassifyFragment classify = opened(main, PlayerBarActivity.class, SongClassifyFragment.class);
+        SongClassifyFragment classify = opened(main, SongClassifyFragment.class);
         assertTrue(Host.idleUntil(() -> classify.adapter.getCount() == 3, 10_000));
 
         // A timeline card: lists grouped by date, the date on each group's first row.
         feedRow(5).performClick();
-        TimeLineSongListFragment timeline = opened(main, PlayerBarActivity.class, TimeLineSongListFragment.class);
+        TimeLineSongListFragment timeline = opened(main, TimeLineSongListFragment.class);
         assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() > 0, 10_000));
         assertTrue(timeline.adapter.getData().get(0).showDate);
     }
@@ -185,7 +156,7 @@ public class ThemeJobsTest {
         ActivityController<PlayerBarActivity> listScreen =
                 Robolectric.buildActivity(PlayerBarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Host.idle(200);
-        VideoListFragment videos = shown(listScreen.get(), VideoListFragment.class);
+        VideoListFragment videos = LoggedInScreens.fragment(listScreen.get(), VideoListFragment.class);
         // The rows are in, and the first row's video has started (200 ms after them), as the user sees.
         assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3 && videos.playingLayout != null, 10_000));
         RecyclerView rows = videos.getView().findViewById(R.id.recyclerView);
@@ -196,7 +167,7 @@ public class ThemeJobsTest {
         assertEquals(OratationActivity.class.getName(), intent.getComponent().getClassName());
         listScreen.pause(); // Android's part: the list is paused before the new screen starts
         ActivityController<OratationActivity> c = Robolectric.buildActivity(OratationActivity.class, intent).setup();
-        SongListVideoFragment video = shown(c.get(), SongListVideoFragment.class);
+        SongListVideoFragment video = LoggedInScreens.fragment(c.get(), SongListVideoFragment.class);
         assertTrue(Host.idleUntil(() -> video.quickAdapter != null && video.quickAdapter.getData().size() == 2, 10_000));
         assertEquals("全部播放（2）", video.playAllButton.getText().toString());
         assertEquals(View.VISIBLE, video.frameMiniView.getVisibility());
@@ -220,7 +191,7 @@ public class ThemeJobsTest {
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         c.configurationChange(land);
         Host.idle(300);
-        SongListVideoFragment full = shown(c.get(), SongListVideoFragment.class);
+        SongListVideoFragment full = LoggedInScreens.fragment(c.get(), SongListVideoFragment.class);
         assertEquals(View.VISIBLE, full.frameFullView.getVisibility());
         assertTrue("full screen plays", Host.idleUntil(full.videoPlayer::isPlaying, 10_000));
         int at = full.videoPlayer.player.getCurrentPosition();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -28,36 +29,16 @@ import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.net.api.CommentApi;
 import app.net.api.MiscApi;
 
 /** A song's actions: comments, sharing; the invitation popup (issue 11, jobs 7-9). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongActionJobsTest {
+public class SongActionJobsTest extends HostedJobs {
     MainActivity2 main;
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-    }
 
     static int commentCount(String id) throws Exception {
         return RetrofitHttp.getService(CommentApi.class).getCommentCount(id).execute().body().data;

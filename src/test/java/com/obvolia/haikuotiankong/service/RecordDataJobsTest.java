@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -15,13 +16,8 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,22 +27,12 @@ import app.player.OnlineTimeReporter;
 import app.player.SongPlayer;
 
 /** RecordDataService reporting what the player plays (issue 13, job 5). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RecordDataJobsTest {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
+public class RecordDataJobsTest extends HostedJobs {
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         ReflectionHelpers.setStaticField(MusicCache.class, "instance", null);
         ReflectionHelpers.setStaticField(OnlineTimeReporter.class, "instance", null);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /** Taps the Discover hit-song row of the song named name. */

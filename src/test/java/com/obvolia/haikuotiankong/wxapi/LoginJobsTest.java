@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -27,33 +28,15 @@ import com.obvolia.haikuotiankong.fragemnt.MeFragment2;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.annotation.Config;
 
 import app.util.PrefsUtils;
 
 /** Logging in with WeChat, the saved user at start, logging out (issue 10, jobs 1 and 2). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
-
-    @Before
-    public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
-    }
+public class LoginJobsTest extends HostedJobs {
 
     static View shown(Activity a, int id) {
         View v = a.getWindow().getDecorView().findViewById(id);

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.obvolia.haikuotiankong.Host;
+import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.activity.LockScreenActivity;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -25,15 +26,10 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,24 +42,13 @@ import lib.core.ui.sliding.SlidingLayout;
  * Playback outside the app's screens (issue 8, jobs 6-8): MusicService started at start, the
  * notification's controls, and the lock-screen player.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MusicServiceJobsTest {
+public class MusicServiceJobsTest extends HostedJobs {
     final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Before
     public void setUp() {
-        Host.freshServer();
-        Host.newProcess();
         ReflectionHelpers.setStaticField(MusicCache.class, "instance", null);
         ShadowStatFs.registerStats(app.getExternalCacheDir() + "/music", 100_000, 100_000, 100_000);
-        // The audio device: every source a 10-minute track.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     /**
