@@ -2,20 +2,16 @@ package com.obvolia.haikuotiankong.fragemnt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvolia.haikuotiankong.Host;
-import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.entity.DiscoverListEntity;
@@ -30,25 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.player.SongPlayer;
 
 /** The Discover feed (issue 7, jobs 1 and 6). */
-public class DiscoverJobsTest extends HostedJobs {
-    Activity main;
-    DiscoverFragment3 discover;
-
-    /** Launcher → Discover, until page 1 of the feed is shown under its header. */
-    void openDiscover() throws Exception {
-        main = Host.launch().get();
-        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
-        }
-        assertNotNull(discover);
-        assertTrue("feed", Host.idleUntil(() -> discover.songFormAdapter != null
-                && discover.songFormAdapter.getData().size() >= 6 && header() != null, 10_000));
-    }
-
-    /** The feed's header (banner, shortcuts, round player), set once the list is laid out. */
-    View header() {
-        return ReflectionHelpers.getField(discover, "headerView");
-    }
+public class DiscoverJobsTest extends DiscoverFeedJobs {
 
     static List<String> titles(List<DiscoverListEntity> data) {
         List<String> out = new ArrayList<>();
@@ -145,10 +123,8 @@ public class DiscoverJobsTest extends HostedJobs {
     @Test
     public void failedLoadLeavesPullToRefreshWorking() throws Exception {
         Host.stopServer();
-        main = Host.launch().get();
-        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
-        }
+        main = (MainActivity2) Host.launch().get();
+        discover = (DiscoverFragment3) main.fragments.get(0);
         Host.idle(2_000);
         assertTrue(discover.songFormAdapter.getData().isEmpty());
 

@@ -12,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvolia.haikuotiankong.Host;
-import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
@@ -34,28 +32,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
 
 /** Opening a song list from Discover, the daily lists and a list link (issue 7, jobs 2 and 3). */
-public class SongListJobsTest extends HostedJobs {
-    Activity main;
-    DiscoverFragment3 discover;
-
-    void openDiscover() throws Exception {
-        main = Host.launch().get();
-        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
-        }
-        assertTrue("feed", Host.idleUntil(() -> discover.songFormAdapter != null
-                && discover.songFormAdapter.getData().size() > 1 && header() != null, 10_000));
-    }
-
-    View header() {
-        return ReflectionHelpers.getField(discover, "headerView");
-    }
+public class SongListJobsTest extends DiscoverFeedJobs {
 
     /** The row of the feed at adapter position, laid out. */
     View feedRow(int position) {
@@ -130,12 +112,10 @@ public class SongListJobsTest extends HostedJobs {
     /** A logged-in user collects the list, then uncollects it; the server holds each state. */
     @Test
     public void loggedInUserCollectsAndUncollectsList() throws Exception {
-        main = Host.launch().get();
+        main = (MainActivity2) Host.launch().get();
         User user = Host.login("demo");
         assertNotNull(user);
-        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
-        }
+        discover = (DiscoverFragment3) main.fragments.get(0);
         assertTrue(Host.idleUntil(() -> discover.songFormAdapter.getData().size() > 1, 10_000));
         ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0).performClick();
         SongListFragment list = openedList(main);

@@ -18,10 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.Host;
-import com.obvolia.haikuotiankong.HostedJobs;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
-import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.OratationActivity;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.SongForm;
@@ -34,26 +32,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The ranking and the theme screens the feed's cards open (issue 7, jobs 4 and 5). */
-public class ThemeJobsTest extends HostedJobs {
-    Activity main;
-    DiscoverFragment3 discover;
-
-    void openDiscover() throws Exception {
-        main = Host.launch().get();
-        for (Fragment f : ((MainActivity2) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment3) discover = (DiscoverFragment3) f;
-        }
-        boolean fed = Host.idleUntil(() -> discover.songFormAdapter != null
-                && discover.songFormAdapter.getData().size() >= 6 && header() != null, 15_000);
-        assertTrue("feed " + (discover == null ? "none" : discover.songFormAdapter == null ? "no adapter" : discover.songFormAdapter.getData().size() + " " + header()), fed);
-    }
-
-    View header() {
-        return ReflectionHelpers.getField(discover, "headerView");
-    }
+public class ThemeJobsTest extends DiscoverFeedJobs {
 
     static void layout(RecyclerView list, int position) {
         list.scrollToPosition(position);
