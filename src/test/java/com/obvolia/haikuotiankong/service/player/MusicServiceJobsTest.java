@@ -162,7 +162,7 @@ public class MusicServiceJobsTest extends HostedJobs {
         assertTrue(Host.idleUntil(() -> Boolean.FALSE.equals(lock.currentSong.favorited), 10_000));
         assertFalse(RetrofitHttp.getService(MusicApi.class).checkSongCollected("s5").execute().body().data);
         Host.freshServer(); // the server forgets the session
-        LoggedInScreens.tap(lock.ivFavorite);
+        lock.ivFavorite.performClick(); // flipped at once; the refusal may answer within a tap's idle
         assertTrue(lock.ivFavorite.isSelected());
         assertTrue("reverted", Host.idleUntil(() -> !lock.ivFavorite.isSelected(), 10_000));
 
