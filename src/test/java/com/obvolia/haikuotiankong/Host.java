@@ -101,7 +101,7 @@ public final class Host {
     /**
      * The process's end, as far as its threads go: Robolectric keeps the full player's progress
      * timer running after a test, and its seek bar updates, posted to the main looper, would run
-     * in the next test's set-up. Call in @After where a test shows the full player.
+     * in the next test's set-up. Called in @After (HostedJobs).
      */
     public static void endProcess() {
         for (Stage stage : Stage.values()) {

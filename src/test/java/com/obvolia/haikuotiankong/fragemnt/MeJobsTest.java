@@ -8,20 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.HostedJobs;
+import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
-import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.SongForm;
 
 import java.io.InputStream;
@@ -33,7 +31,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -122,14 +119,7 @@ public class MeJobsTest extends HostedJobs {
 
     ProfileFragment openProfile(MeFragment2 me) {
         me.ivAvatar.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
-        PlayerBarActivity bar = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup().get();
-        Host.idle(200);
-        for (Fragment f : bar.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProfileFragment) return (ProfileFragment) f;
-        }
-        throw new AssertionError("no ProfileFragment");
+        return LoggedInScreens.fragment(LoggedInScreens.startedBarActivity(main).get(), ProfileFragment.class);
     }
 
     @Test

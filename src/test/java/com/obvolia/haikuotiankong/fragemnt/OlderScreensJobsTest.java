@@ -21,7 +21,6 @@ import com.obvolia.haikuotiankong.entity.SongForm;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity (issue 14, job 3). */
@@ -37,8 +36,7 @@ public class OlderScreensJobsTest extends HostedJobs {
     /** PlayerBarActivity as Android starts it from the intent its start method sent; its fragment. */
     <T> T open(Class<T> type) {
         PlayerBarActivity.start(main, type, null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        PlayerBarActivity bar = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup().get();
+        PlayerBarActivity bar = LoggedInScreens.startedBarActivity(main).get();
         return type.cast(bar.getSupportFragmentManager().findFragmentById(R.id.flContainer));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -31,9 +30,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,10 +70,7 @@ public class PlaybackJobsTest extends HostedJobs {
         DiscoverFragment3 d = discover;
         assertTrue("feed", Host.idleUntil(() -> d.songFormAdapter != null && d.songFormAdapter.getData().size() > 1, 10_000));
         ((ViewGroup) row(d.recyclerView, 1).findViewById(R.id.lists)).getChildAt(0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
-        SongListFragment list = LoggedInScreens.fragment(c.get(), SongListFragment.class);
+        SongListFragment list = LoggedInScreens.fragment(LoggedInScreens.startedBarActivity(main).get(), SongListFragment.class);
         // The list's songs and its header come by two requests in either order; the rows' positions
         // count the header, so both are waited for, as the user sees them.
         assertTrue("list", Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.adapter.getHeaderLayoutCount() == 1, 10_000));

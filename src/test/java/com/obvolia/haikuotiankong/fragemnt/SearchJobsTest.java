@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.HostedJobs;
+import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Song;
@@ -49,7 +50,7 @@ public class SearchJobsTest extends HostedJobs {
         Activity main = Host.launch().get();
         assertTrue(Host.idleUntil(() -> main.findViewById(R.id.tvSearch) != null, 10_000));
         main.findViewById(R.id.tvSearch).performClick();
-        search = startedBarActivity(main);
+        search = LoggedInScreens.startedBarActivity(main);
         fragment = shown(search.get(), SearchFragment.class);
     }
 
@@ -60,14 +61,6 @@ public class SearchJobsTest extends HostedJobs {
         }
         assertNotNull("no " + type.getSimpleName(), found);
         return found;
-    }
-
-    static ActivityController<PlayerBarActivity> startedBarActivity(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(PlayerBarActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<PlayerBarActivity> c = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup();
-        Host.idle(200);
-        return c;
     }
 
     /** The result page of that type, once the pager has made it. */

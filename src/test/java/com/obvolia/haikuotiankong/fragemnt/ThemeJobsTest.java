@@ -134,9 +134,7 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
     public void videoListOpensVideoSongListThatRotates() throws Exception {
         openDiscover();
         feedRow(7).performClick();
-        ActivityController<PlayerBarActivity> listScreen =
-                Robolectric.buildActivity(PlayerBarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        Host.idle(200);
+        ActivityController<PlayerBarActivity> listScreen = LoggedInScreens.startedBarActivity(main);
         VideoListFragment videos = LoggedInScreens.fragment(listScreen.get(), VideoListFragment.class);
         // The rows are in, and the first row's video has started (200 ms after them), as the user sees.
         assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() == 3 && videos.playingLayout != null, 10_000));

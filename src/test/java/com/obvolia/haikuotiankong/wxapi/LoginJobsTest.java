@@ -6,19 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.HostedJobs;
+import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.blankj.utilcode.util.AppUtils;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
@@ -29,7 +28,6 @@ import com.obvolia.haikuotiankong.fragemnt.MeFragment2;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,8 +117,7 @@ public class LoginJobsTest extends HostedJobs {
         main.drawerLayout.openDrawer(Gravity.LEFT);
         Host.idle(300);
         main.findViewById(R.id.tvAbout).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        PlayerBarActivity bar = Robolectric.buildActivity(PlayerBarActivity.class, intent).setup().get();
+        PlayerBarActivity bar = LoggedInScreens.startedBarActivity(main).get();
         Host.idle(300);
         List<String> texts = Host.texts(bar.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("版本 " + AppUtils.getAppVersionName()));
