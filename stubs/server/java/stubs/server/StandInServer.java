@@ -63,6 +63,7 @@ public final class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> mediaCache = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, Integer> failing = new HashMap<>();
     private long nextId = 1000;
     private HttpServer server;
     private ExecutorService executor;
@@ -81,7 +82,13 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         smsCodes.clear();
+        failing.clear();
         nextId = 1000;
+    }
+
+    /** The next request to this API path (as "GET song/list" is "song/list") for this page (currentPage or pageNum), or for any page if null, answers 500. */
+    public synchronized void failNext(String path, Integer pageNo) {
+        failing.put(path, pageNo == null ? -1 : pageNo);
     }
 
     /** Starts on 127.0.0.1 at the port given (0 = any free one), seeded from stubs/server/data.json. */
@@ -203,6 +210,11 @@ public final class StandInServer {
             Map<String, Object> envelope = new LinkedHashMap<>();
             Object result = null;
             synchronized (this) {
+                Integer page = failing.get(req.path);
+                if (page != null && (page < 0 || String.valueOf(page).equals(req.p.getOrDefault("currentPage", req.p.get("pageNum"))))) {
+                    failing.remove(req.path);
+                    throw new IllegalStateException("failNext " + req.path);
+                }
                 try {
                     result = route(req);
                     envelope.put("success", true);
