@@ -165,14 +165,15 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
         }
         // The view's selected state doubles as the favorite flag. It is flipped before the request
         // and flipped back in onFailure.
+        Song song = currentSong;
         if (v.isSelected()) {
             v.setSelected(false);
             RetrofitHttp.getService(MusicApi.class).cancelCollectSong(currentSong.id).enqueue(new BaseCallback<Map>() {
                 @Override
                 public void onSuccess(Map result) {
 
-                    // Reads currentSong when the response arrives, not when the click happened.
-                    currentSongOf(LockScreenActivity.this).favorited = false;
+                    // The song that was tapped, even if the track changed before the response.
+                    song.favorited = false;
                 }
 
                 @Override
@@ -187,7 +188,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
             RetrofitHttp.getService(MusicApi.class).collectSong(currentSong.id, 0.0, 0.0).enqueue(new BaseCallback<Map>() {
                 @Override
                 public void onSuccess(Map result) {
-                    currentSongOf(LockScreenActivity.this).favorited = true;
+                    song.favorited = true;
                 }
 
                 @Override
@@ -202,7 +203,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
     }
 
     /**
-     * Static accessor the favorite callbacks use to reach the activity's current song.
+     * Static accessor to the activity's current song.
      */
     public static Song currentSongOf(LockScreenActivity context) {
         return context.currentSong;

@@ -22,6 +22,7 @@ import com.obvolia.haikuotiankong.adapter.MainFragmentPagerAdapter;
 import com.obvolia.haikuotiankong.entity.ChangeThemeEvent;
 import com.obvolia.haikuotiankong.entity.CollectionModule;
 import com.obvolia.haikuotiankong.entity.HttpDataRecords;
+import com.obvolia.haikuotiankong.entity.HttpResult;
 import com.obvolia.haikuotiankong.entity.PlayerImage;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
@@ -60,9 +61,11 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
+
 /**
  * Hosts a two-page pager, a player page then the music library, and restores or fetches a playlist
- * once the background images have loaded.
+ * once the background images request has ended.
  */
 public class MainActivity extends BaseActivity {
 
@@ -136,14 +139,30 @@ public class MainActivity extends BaseActivity {
         PermissionHelper.requestBasePermissions(this);
 
         progressDialog.show();
-        // loadPlaylist runs only after this request succeeds, so the player images are cached
-        // before any playlist is set. The dialog is dismissed only in onSuccess.
+        // loadPlaylist runs once this request ends, after a success caches the player images, so
+        // they are cached before any playlist is set. The dialog is dismissed however it ends.
         RetrofitHttp.getService(MiscApi.class).getBackgroundImages(App.appId).enqueue(new BaseCallback<List<PlayerImage>>() {
             @Override
             public void onSuccess(final List<PlayerImage> playerImages) {
-                progressDialog.dismiss();
                 App.cache.put("STORE_PLAYER_IMAGES", playerImages);
                 loadPlaylist();
+            }
+
+            @Override
+            public void onFailure(Call<HttpResult<List<PlayerImage>>> call, Throwable t) {
+                super.onFailure(call, t);
+                loadPlaylist();
+            }
+
+            @Override
+            public void onFailure(HttpResult<List<PlayerImage>> result, String recode, String message) {
+                super.onFailure(result, recode, message);
+                loadPlaylist();
+            }
+
+            @Override
+            public void onComplete() {
+                progressDialog.dismiss();
             }
         });
 

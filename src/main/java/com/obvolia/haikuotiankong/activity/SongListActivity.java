@@ -250,8 +250,10 @@ public class SongListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
-        // Redraws every row so changed song flags show without a reload.
-        adapter.notifyDataSetChanged();
+        // Redraws every row so changed song flags show without a reload; before the list has come
+        // there are no rows.
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
 }

@@ -46,10 +46,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public boolean removeItem(T entity) {
-        // The index is taken before removal, since it cannot be found once the entity is gone.
+        // The index and count are taken before removal, since they change once the entity is gone.
         int index = data.indexOf(entity);
+        int count = getItemCount();
         boolean removeResult = data.remove(entity);
+        if (!removeResult)
+            return false;
         notifyItemRemoved(index);
+        // With loadMore on, going from 10 items to 9 also drops the footer.
+        if (getItemCount() < count - 1)
+            notifyItemRemoved(getItemCount());
         // Rebinds every row after the removed one so holders that captured a position get the
         // shifted value.
         notifyItemRangeChanged(index, data.size() - index);

@@ -29,9 +29,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item, the last included, reserves dividerHeight at its bottom, whatever the
-        // orientation.
-        outRect.set(0, 0, 0, dividerHeight);
+        // Every item, the last included, reserves dividerHeight where onDraw puts its line: at its
+        // bottom in a vertical list, at its right otherwise.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerHeight);
+        } else {
+            outRect.set(0, 0, dividerHeight, 0);
+        }
     }
 
     public final void drawHorizontal(Canvas c, RecyclerView parent) {

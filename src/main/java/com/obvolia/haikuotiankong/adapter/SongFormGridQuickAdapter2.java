@@ -170,10 +170,12 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 RequestBuilder<Drawable> req = Glide.with(videoCover).load(item.coverImageUrl);
                 req.transition(DrawableTransitionOptions.withCrossFade());
                 req.into(((ImageView) videoCover));
-                // With no video URL the play button is hidden and no video listeners are set on
-                // this bind.
+                // With no video URL the play button is hidden and the video listeners a recycled
+                // view got from an earlier entry are cleared.
                 if (TextUtils.isEmpty(item.getCoverVideoUrl())) {
                     ivPlay.setVisibility(View.GONE);
+                    player.setOnClickListener(null);
+                    videoCover.setOnClickListener(null);
                 } else {
                     ivPlay.setVisibility(View.VISIBLE);
 
@@ -226,9 +228,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 GridLayout gridLayout = helper.getView(R.id.lists);
                 for (int i = 0; i < 4; i++) {
                     if (item.collectionList == null) {
-                        // With a null list this hides children 2 to 5, while the other paths hide
-                        // and fill children 0 to 3.
-                        gridLayout.getChildAt(i + 2).setVisibility(View.GONE);
+                        gridLayout.getChildAt(i).setVisibility(View.GONE);
                         continue;
                     }
                     if (i < item.collectionList.size()) {
@@ -248,12 +248,10 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
                     }
-                    // Set inside the loop, so it runs once per slot; only the last call matters,
-                    // and it is skipped when the list is null.
-                    helper.itemView.setOnClickListener(v -> {
-                        SongClassifyFragment.start(v.getContext(), item);
-                    });
                 }
+                helper.itemView.setOnClickListener(v -> {
+                    SongClassifyFragment.start(v.getContext(), item);
+                });
             }
             break;
             case 1005: {

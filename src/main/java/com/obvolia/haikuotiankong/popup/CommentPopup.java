@@ -4,7 +4,7 @@
  * the subject: a non-null song makes the subject type 2, otherwise it is 1 with the song form, and
  * the type and id go into every request. onCreate builds the adapter, fetches page 1 and the
  * counts, and wires paging, so it must run before any request callback uses the adapter. pageIndex
- * tracks the last page requested and is shared by the load-more listener, loadComments and the
+ * tracks the last page loaded and is shared by the load-more listener, loadComments and the
  * reload after posting.
  */
 package com.obvolia.haikuotiankong.popup;
@@ -87,8 +87,8 @@ public class CommentPopup extends BaseBottomPopup {
     public Song song;
     public CommentQuickAdapter adapter;
     /**
-     * Last requested page, counted from 1; loadComments overwrites it, so a reload from page 1
-     * restarts paging.
+     * Last loaded page, counted from 1; loadComments overwrites it when a page comes, so a reload
+     * from page 1 restarts paging and a failed page is asked for again.
      */
     public int pageIndex;
 
@@ -227,10 +227,10 @@ public class CommentPopup extends BaseBottomPopup {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.setLoadMoreView(new LoadMoreFooter());
-        // Pre-increments so that after page 1 the next scroll asks for page 2; loadComments then
-        // stores that same value.
+        // After page 1 the next scroll asks for page 2; loadComments stores that value once the
+        // page comes.
         adapter.setOnLoadMoreListener(() -> {
-            loadComments(++pageIndex);
+            loadComments(pageIndex + 1);
         }, recyclerView);
 
         ImageView emptyView = new ImageView(getContext());
@@ -315,6 +315,7 @@ public class CommentPopup extends BaseBottomPopup {
     public void sendClick(View v) {
         if (song == null && songForm == null) {
             dismiss();
+            return;
         }
         String comment = etComment.getText().toString().trim();
         // Input that is empty after trimming sends nothing; "  hi " is posted as "hi".
@@ -344,10 +345,10 @@ public class CommentPopup extends BaseBottomPopup {
      * Fetches 10 comments for the given page, counted from 1, and merges them into the adapter.
      */
     public final void loadComments(int page) {
-        pageIndex = page;
         CommentRequests.fetchComments(getSubjectType(),getSubjectId(), page,10).enqueue(new BaseCallback<HttpDataRecords<Comment>>() {
             @Override
             public void onSuccess(HttpDataRecords<Comment> data) {
+                pageIndex = page;
                 // Page 1 always replaces the data, even with an empty list, which lets the empty
                 // view show. Later pages are appended, and an empty later page ends paging.
                 // Because page is never 1 in that branch, the end call always passes false.

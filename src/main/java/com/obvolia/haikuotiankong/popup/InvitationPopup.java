@@ -87,8 +87,10 @@ public class InvitationPopup extends BaseBottomPopup {
 
     @OnClick(R.id.tvInvite)
     public void inviteClick() {
-        // invitationInfo stays null until loadInvitation succeeds, so a tap before that reaches a
-        // null dereference here and in copyClick.
+        // invitationInfo stays null until loadInvitation succeeds, so a tap before that does
+        // nothing, here and in copyClick.
+        if (invitationInfo == null)
+            return;
         WXEntryActivity.shareWebPage(getContext(),false,invitationInfo.shareUrl,"好嗨声","点击下载",null,wxShateResponse -> {
             // An InviteShareEvent is posted only after the WeChat share reports back.
             EventBus.getDefault().post(new InviteShareEvent());
@@ -98,6 +100,8 @@ public class InvitationPopup extends BaseBottomPopup {
 
     @OnClick(R.id.tvCopy)
     public void copyClick() {
+        if (invitationInfo == null)
+            return;
         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("Label", invitationInfo.invitationCode));
         CommonUtils.showToast("邀请码复制成功");

@@ -68,6 +68,16 @@ public class MainActivityJobsTest extends HostedJobs {
         assertEquals("AppThemeDark", SPStaticUtils.getString("APP_THEME"));
     }
 
+    /** The background images fail to load: the dialog goes all the same and the queue is fetched. */
+    @Test
+    public void failedBackgroundImagesStillLoadTheQueue() throws Exception {
+        Host.startServer().failNext("app-background-image/all-images", null);
+        MainActivity activity = start();
+        SongPlayer player = SongPlayer.getInstance();
+        assertTrue(Host.idleUntil(() -> player.getPlaylist().size() == 3, 15_000));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
     @Test
     public void queueRestoredFromTheLastRun() throws Exception {
         List<Song> saved = new ArrayList<>();

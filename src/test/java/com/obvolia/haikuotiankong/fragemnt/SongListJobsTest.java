@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,10 +30,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import app.event.SongFlagsEvent;
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
 
@@ -170,6 +174,17 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         assertEquals("深夜电子", activity.tvName.getText().toString());
         assertEquals("夜里听的电子乐", activity.tvIntro.getText().toString());
         assertEquals("全部播放（3）", activity.tvPlaylist.getText().toString());
+    }
+
+    /** A link whose list has not come (its load failed): a change of a song's flags is taken without an error. */
+    @Test
+    public void linkWithoutItsListTakesSongFlags() throws Exception {
+        Host.startServer().failNext("collection/c3", null);
+        Robolectric.buildActivity(SongListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("haikuotiankong://songlist?id=c3"))).setup();
+        Host.idle(500);
+        EventBus.getDefault().post(new SongFlagsEvent(null, true));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 
     /** A guest's tap on collect asks for a login and changes nothing on the server. */

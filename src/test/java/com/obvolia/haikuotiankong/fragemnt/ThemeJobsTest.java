@@ -2,6 +2,7 @@ package com.obvolia.haikuotiankong.fragemnt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.OratationActivity;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
+import com.obvolia.haikuotiankong.entity.DiscoverListEntity;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.popup.IntroShowPopup;
 import com.obvolia.haikuotiankong.popup.VideoFormFunPopup;
@@ -117,6 +119,28 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         TimeLineSongListFragment timeline = opened(main, TimeLineSongListFragment.class);
         assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() > 0, 10_000));
         assertTrue(timeline.adapter.getData().get(0).showDate);
+    }
+
+    /** Cards bound again to entries that lack what they showed: the old video and lists go. */
+    @Test
+    public void reboundCardsDropWhatTheirEntriesLack() throws Exception {
+        openDiscover();
+        View series = feedRow(3), classify = feedRow(4);
+        DiscoverListEntity seriesEntry = discover.songFormAdapter.getData().get(2);
+        DiscoverListEntity classifyEntry = discover.songFormAdapter.getData().get(3);
+        seriesEntry.coverVideoUrl = null;
+        classifyEntry.collectionList = null;
+        discover.songFormAdapter.notifyDataSetChanged();
+        assertSame(series, feedRow(3));
+        assertSame(classify, feedRow(4));
+
+        // The series card without a video: a tap on its cover plays nothing.
+        View cover = series.findViewById(R.id.cover_view);
+        cover.performClick();
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        // The classify card without lists shows none of the four it showed.
+        ViewGroup lists = classify.findViewById(R.id.lists);
+        for (int i = 0; i < 4; i++) assertEquals("slot " + i, View.GONE, lists.getChildAt(i).getVisibility());
     }
 
     static <T> T find(View v, Class<T> type) {

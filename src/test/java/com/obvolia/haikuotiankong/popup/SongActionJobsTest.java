@@ -4,6 +4,7 @@ import static com.obvolia.haikuotiankong.LoggedInScreens.popup;
 import static com.obvolia.haikuotiankong.LoggedInScreens.row;
 import static com.obvolia.haikuotiankong.LoggedInScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,13 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Comment;
+import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.fragemnt.MeFragment2;
 import com.obvolia.haikuotiankong.fragemnt.MeSongListFragment;
 import com.obvolia.haikuotiankong.fragemnt.SongListFragment;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
+import com.lxj.xpopup.XPopup;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +60,10 @@ public class SongActionJobsTest extends HostedJobs {
         assertEquals("海阔天空", comments.tvName.getText().toString());
         assertTrue(Host.idleUntil(() -> "精彩评论（12）".contentEquals(comments.tvComment.getText()), 10_000));
         assertTrue(Host.idleUntil(() -> comments.adapter.getData().size() == 10, 10_000));
-        // Scrolling to the end loads page 2.
+        // Scrolling to the end loads page 2; when that load fails, scrolling there again asks for page 2 again.
+        Host.startServer().failNext("comment/song", 2);
+        LoggedInScreens.layOut(comments.recyclerView);
+        Host.idle(500);
         LoggedInScreens.layOut(comments.recyclerView);
         assertTrue(Host.idleUntil(() -> comments.adapter.getData().size() == 12, 10_000));
         assertEquals(2, comments.pageIndex);
@@ -111,6 +117,18 @@ public class SongActionJobsTest extends HostedJobs {
         assertEquals(2, commentCount("s1"));
     }
 
+    /** Send on a comment popup opened with no song only closes it. */
+    @Test
+    public void sendWithoutASongClosesThePopup() throws Exception {
+        main = LoggedInScreens.launchLoggedIn();
+        new XPopup.Builder(main).asCustom(new CommentPopup(main, (Song) null, false)).show();
+        Host.idle(300);
+        CommentPopup comments = popup(main, CommentPopup.class);
+        comments.etComment.setText("好听");
+        tap(comments.tvSend);
+        assertTrue(Host.idleUntil(() -> popup(main, CommentPopup.class) == null, 5_000));
+    }
+
     @Test
     public void shareASongAndACollectedList() throws Exception {
         main = LoggedInScreens.launchLoggedIn();
@@ -148,6 +166,19 @@ public class SongActionJobsTest extends HostedJobs {
         ActivityController<PlayerBarActivity> bar = LoggedInScreens.startedBarActivity(main);
         View decor = bar.get().getWindow().getDecorView();
         assertTrue(Host.idleUntil(() -> Host.findText(decor, "去邀请") != null, 10_000));
+        // The invitation fails to load the first time: copy and invite have nothing to give.
+        Host.startServer().failNext("score/invitation-info", null);
+        tap(Host.findText(decor, "去邀请"));
+        InvitationPopup failed = popup(bar.get(), InvitationPopup.class);
+        Host.idle(500);
+        tap(failed.tvCopy);
+        tap(failed.tvInvite);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertNull(WXEntryActivity.shareCallback);
+        tap(failed.findViewById(R.id.backRl));
+        Host.idle(500);
+
         tap(Host.findText(decor, "去邀请"));
         InvitationPopup invite = popup(bar.get(), InvitationPopup.class);
         assertNotNull(invite);
@@ -155,7 +186,6 @@ public class SongActionJobsTest extends HostedJobs {
         assertTrue(Host.idleUntil(() -> invite.ivCode.getDrawable() != null, 10_000));
 
         tap(invite.tvCopy);
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("HK1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         tap(invite.tvInvite);
