@@ -99,8 +99,8 @@ public class ArcProgress extends View {
         RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
 
         // Integer degrees. For example, progress 60 with max 100 gives 216. A max of 0 is allowed
-        // by setMax, and it would divide by zero here.
-        int sweep = progress * 360 / max;
+        // by setMax and draws no arc.
+        int sweep = max == 0 ? 0 : progress * 360 / max;
         // A new mask filter is created on each draw.
         paint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
 

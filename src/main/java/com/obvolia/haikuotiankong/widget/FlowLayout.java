@@ -29,6 +29,21 @@ public class FlowLayout extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    public LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -115,7 +130,7 @@ public class FlowLayout extends ViewGroup {
         }
         width = Math.min(width, widthSize);
         setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width,
-                heightMode == MeasureSpec.EXACTLY ? heightSize : height + lineHeight);
+                heightMode == MeasureSpec.EXACTLY ? heightSize : height + lineHeight + getPaddingTop() + getPaddingBottom());
     }
 
 }

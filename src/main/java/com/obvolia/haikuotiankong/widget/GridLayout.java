@@ -120,17 +120,18 @@ public class GridLayout extends ViewGroup {
 
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 
+        // rowHeight is found anew on each measure pass, from the children as they are now.
+        this.rowHeight = 0;
         for (int i = 0; i < this.getChildCount(); i++) {
             View view = getChildAt(i);
             if (view.getVisibility() != View.GONE) {
-                // rowHeight is never reset, so it only grows across measure passes.
                 this.rowHeight = Math.max(this.rowHeight, this.getChildCount() > 0 ? getChildAt(i).getMeasuredHeight() : 0);
             }
         }
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // With no visible children, rows is 0 and the spacing term becomes negative.
-        int height = (int) ((float) rows * this.rowHeight + paddingTop + paddingBottom + (rows - 1) * verticalSpacing);
+        // With no visible children, rows is 0 and there is no spacing.
+        int height = (int) ((float) rows * this.rowHeight + paddingTop + paddingBottom + Math.max(rows - 1, 0) * verticalSpacing);
         setMeasuredDimension(width, height);
     }
 }

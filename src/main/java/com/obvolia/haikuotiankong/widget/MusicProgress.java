@@ -50,7 +50,7 @@ public class MusicProgress extends FrameLayout {
     public TextView timeText;
     public int max;
     public boolean dragging;
-    public float downTime;
+    public long downTime;
     public float downX;
     public float downY;
     /**
@@ -113,12 +113,13 @@ public class MusicProgress extends FrameLayout {
                     seekBar.dispatchTouchEvent(event);
                 } else if (touchMode == -1) {
                     // A tap under 500ms that moved less than 50px on both axes goes to the pager.
-                    // brotherPager is not null-checked on this branch.
                     if ((System.currentTimeMillis() - downTime < 500)
                             && Math.abs(downX - event.getX()) < 50
                             && Math.abs(downY - event.getY()) < 50
                     ) {
-                        brotherPager.dispatchTouchEvent(event);
+                        if (brotherPager != null) {
+                            brotherPager.dispatchTouchEvent(event);
+                        }
                         return false;
                     }
                 }

@@ -205,6 +205,9 @@ public class MyVideoPlayer extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = null;
         release();
         return true;
@@ -212,7 +215,11 @@ public class MyVideoPlayer extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        // A new Surface is wrapped but not passed to the current MediaPlayer.
+        // A new Surface is wrapped but not passed to the current MediaPlayer; the previous one is
+        // released.
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(surface);
     }
 

@@ -61,8 +61,8 @@ public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageVi
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Right and bottom subtract padding as widths, not as positions.
-        rect.set(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
+        // The content area inside the padding.
+        rect.set(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingRight(), getMeasuredHeight() - getPaddingBottom());
     }
 
     public void setRaduis(float raduis) {

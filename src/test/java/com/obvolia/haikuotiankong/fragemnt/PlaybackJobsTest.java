@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -24,19 +26,23 @@ import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.popup.PlaylistPopup;
+import com.obvolia.haikuotiankong.widget.MusicProgress;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.player.MusicCache;
 import app.player.SongPlayer;
+import app.player.VisualizerListener;
 
 /**
  * Playing music from the start (issue 8): a song played from a song list, the queue restored at
@@ -191,6 +197,31 @@ public class PlaybackJobsTest extends HostedJobs {
         assertFalse(SPStaticUtils.getBoolean("FIRST_LAUNCH_PLAYER", true));
         assertTrue(player.getCurrentPosition() >= 120_000 && player.getCurrentPosition() < 130_000);
         assertTrue(player.isMediaPlaying());
+    }
+
+    /** On the seek strip, a quick tap goes on to the pages, while a press held a second is kept. */
+    @Test
+    public void heldPressOnSeekStripIsNoTap() throws Exception {
+        MusicProgress strip = openFullPlayer().musicProgress;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 20, 0));
+        assertFalse("tap handed on", strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, 20, 0)));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 20, 0));
+        Thread.sleep(1_000); // the strip times a press by the wall clock
+        assertTrue("held press kept", strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 1_000, MotionEvent.ACTION_UP, 40, 20, 0)));
+    }
+
+    /** On a wide screen (landscape) the full player's bars take a waveform frame. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void wideFullPlayerDrawsAWaveformFrame() throws Exception {
+        PlayerWrapFragment wrap = openFullPlayer();
+        byte[] frame = new byte[1024];
+        Arrays.fill(frame, (byte) 64);
+        // the frame as the player's visualizer hands it to the bound bars: they rise to it
+        ((VisualizerListener) wrap.abVisualizer.getTag()).onWaveFormDataCapture(null, frame, 44_100);
+        Host.idle(200);
+        assertEquals(64f, wrap.abVisualizer.levels[0], 0.5f);
     }
 
     @Test

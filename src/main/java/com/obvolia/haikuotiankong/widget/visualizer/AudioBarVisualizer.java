@@ -181,8 +181,8 @@ public class AudioBarVisualizer extends View implements VisualizerDataListener {
     scale = (height / 110f);
     barStep = barOffset + barWidth;
     // Count covers the width plus one partial bar; e.g. width 300 with step 3 gives 101. levels
-    // keeps its original length of 128.
-    barCount = (int) (width / barStep) + 1;
+    // keeps its original length of 128, so the count goes no higher.
+    barCount = Math.min((int) (width / barStep) + 1, levels.length);
     if (gradientEndColor != 0) {
       LinearGradient linearGradient =
           new LinearGradient(0, h * 0.6f, 0, h, gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);

@@ -49,6 +49,10 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
    */
   public boolean shadowEnabled;
   /**
+   * 线条的颜色
+   */
+  public int lineColor;
+  /**
    * 频谱的数值
    */
   public float[] levels = new float[pointCount];
@@ -90,9 +94,9 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
     pointGap = typedArray.getDimension(2, oneDp);
     strokeWidth = typedArray.getDimension(3, oneDp * 1.5f);
     shadowEnabled = typedArray.getBoolean(4, false);
-    // The color is read but not stored; line color comes from the paint default or the gradient
-    // shader.
-    typedArray.getColor(0, Color.parseColor("#ffffff"));
+    // The line color, the paint's default black when the layout sets none; a gradient shader set
+    // in onLayout draws over it.
+    lineColor = typedArray.getColor(0, Color.BLACK);
     gradientEndColor = typedArray.getColor(5, 0);
     gradientStartColor = typedArray.getColor(1, 0);
 
@@ -104,6 +108,7 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
     paint = new Paint();
     paint.setAntiAlias(true);
     paint.setDither(true);
+    paint.setColor(lineColor);
     paint.setStrokeWidth(strokeWidth);
     paint.setStyle(Paint.Style.FILL);
     paint.setStrokeCap(Paint.Cap.ROUND);
@@ -121,9 +126,9 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
       if (data < 0) {
         data = 127;
       }
-      // Magnitudes become 128 minus magnitude, so a zero bin gives 128 and the largest gives 1;
-      // fft must hold at least pointCount entries.
-      model[i] = (byte) (128 - data);
+      // Magnitudes become 128 minus magnitude, held to 127 so a zero bin gives 127 and the largest
+      // gives 1; fft must hold at least pointCount entries.
+      model[i] = (byte) Math.min(128 - data, 127);
     }
     animateLevels(model);
   }
@@ -166,9 +171,9 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
     // gives scale 2, so 75 spans 150 each way.
     scale = (height / 150f);
     pointSpacing = pointGap + strokeWidth;
-    // pointCount is recomputed here, so FFT frames after layout use the width-based count while
-    // levels keeps 128 entries.
-    pointCount = (int) (width / pointSpacing) + 1;
+    // pointCount is recomputed here, so FFT frames after layout use the width-based count, at
+    // most the 128 entries levels keeps.
+    pointCount = Math.min((int) (width / pointSpacing) + 1, levels.length);
     if (gradientEndColor != 0) {
       LinearGradient linearGradient =
           new LinearGradient(0, h * 0.5f, 0, h, gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR);

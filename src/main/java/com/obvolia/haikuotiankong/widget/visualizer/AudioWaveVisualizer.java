@@ -151,8 +151,8 @@ public class AudioWaveVisualizer extends View implements VisualizerDataListener 
     int h = getHeight();
     width = getWidth();
     height = h;
-    // Still integer division; heights under 128 give a scale of 0 and a flat wave.
-    heightScale = height / 128;
+    // A level of 128 fills the full height.
+    heightScale = height / 128f;
     // Each of the 128 levels gets an equal share of the width; smallStep and largeStep split it
     // one third to two thirds.
     xStep = width / 128f;
