@@ -46,14 +46,14 @@ public class ScoresListFragment extends BaseFragment {
 
     /**
      * A type of 1 gives the income title; any other value gives the expense title. pageNo is the
-     * last page requested, and the load-more listener advances it before each request.
+     * last page loaded, and the load-more listener asks for the one after it.
      */
     public int type = 1;
     public int pageNo = 1;
     public LinearLayout headerView;
     /**
-     * Lives on the fragment instance rather than the view, so the automatic first refresh happens
-     * once per instance.
+     * Set while the view's adapter has had its automatic first refresh; cleared with the view, as
+     * the next view gets a new, empty adapter.
      */
     public boolean initialized = false;
     public ScoresQuickAdapter adapter;
@@ -131,15 +131,20 @@ public class ScoresListFragment extends BaseFragment {
         adapter = new ScoresQuickAdapter(type);
         adapter.setLoadMoreView(new LoadMoreFooter());
         adapter.openLoadAnimation();
-        // Pre-increments the field, so successive loads request pages 2, 3, 4, and the callback
-        // sees the number it asked for.
-        adapter.setOnLoadMoreListener(() -> loadData(++pageNo), recyclerView);
+        // Asks for the page after the last one loaded, so successive loads request pages 2, 3, 4,
+        // and a failed page is asked for again.
+        adapter.setOnLoadMoreListener(() -> loadData(pageNo + 1), recyclerView);
         recyclerView.setAdapter(adapter);
         initHeader();
         if (!initialized) {
             initialized = true;
             refresh();
         }
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        initialized = false;
     }
 
     /**
@@ -149,6 +154,7 @@ public class ScoresListFragment extends BaseFragment {
     private void loadData(int pageNo) {
         RetrofitHttp.getService(ScoresApi.class).getScoreDetails(type, yearMonth, pageNo, 20).enqueue(new BaseCallback<HttpDataRecords<ScoresDetailEntity>>() {
             @Override public void onSuccess(HttpDataRecords<ScoresDetailEntity> result) {
+                ScoresListFragment.this.pageNo = pageNo;
                 // Page 1 replaces the whole list, including with null or empty records; later
                 // pages only append when records are non-empty.
                 if (pageNo == 1) {

@@ -52,12 +52,12 @@ public class SongClassifyInPagerFragment extends BaseFragment {
    * pages append to it.
    */
   public final void loadPage(int pageNum) {
-    page = pageNum;
     // The page size 12 here must match the 12 in the end-of-data check below.
     RetrofitHttp.getService(MusicApi.class).getThemeClassifyCollections(theme.id, 12, pageNum)
         .enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
           @Override
           public void onSuccess(HttpDataRecords<SongForm> data) {
+            page = pageNum;
             if (pageNum == 1) {
               songs.clear();
               if (data.records != null) {
@@ -156,15 +156,15 @@ public class SongClassifyInPagerFragment extends BaseFragment {
         return R.id.ll_load_complete;
       }
     });
-    // Increments page before the request, and loadPage stores it back, so a failed page is skipped
-    // on the next load-more.
-    adapter.setOnLoadMoreListener(() -> loadPage(++page), recyclerView);
+    // Asks for the page after the last one loaded, which the success stores back, so a failed page
+    // is asked for again on the next load-more.
+    adapter.setOnLoadMoreListener(() -> loadPage(page + 1), recyclerView);
     // Posted so the refresh indicator is laid out before use; when the view is rebuilt after a
     // load, the cached songs are shown instead of fetching again.
     swipeRefreshLayout.post(() -> {
       if (this.loaded) {
         this.swipeRefreshLayout.setRefreshing(false);
-        adapter.setNewData(songs);
+        adapter.setNewData(new ArrayList<>(songs));
       } else {
         this.loaded = true;
         swipeRefreshLayout.setRefreshing(true);

@@ -67,8 +67,8 @@ public class TimeLineSongListFragment extends BaseFragment {
     @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * 1-based page index; load-more increments it before requesting, and loadPage overwrites it
-     * with the page it was given.
+     * 1-based index of the last page loaded; load-more asks for the one after it, and a page that
+     * arrives overwrites it with its number.
      */
     public int page = 1;
 
@@ -134,11 +134,10 @@ public class TimeLineSongListFragment extends BaseFragment {
                 return R.id.view_footer_empty;
             }
         });
-        // Load-more advances the page before requesting; on failure the counter stays advanced and
-        // the retry requests the next page again.
+        // Load-more asks for the page after the last one loaded, so a failed page is asked for
+        // again.
         adapter.setOnLoadMoreListener(() -> {
-            page++;
-            loadPage(page);
+            loadPage(page + 1);
         }, recyclerView);
         // Shows the refresh spinner once layout has run, then loads page 1. Together with the call
         // below, page 1 is requested twice on startup.
@@ -167,18 +166,22 @@ public class TimeLineSongListFragment extends BaseFragment {
      * rebuilds the flat row list.
      */
     public final void loadPage(int page) {
-        this.page = page;
         RetrofitHttp.getService(MusicApi.class).getThemeClassifyDetailList(discoverListEntity.id, 1000, 2, page).enqueue(new BaseCallback<HttpDataRecords<DateLineFormEntity>>() {
             @Override
             public void onSuccess(HttpDataRecords<DateLineFormEntity> result) {
+                TimeLineSongListFragment.this.page = page;
                 // Page 1 discards all earlier data, so a refresh starts the list over.
                 if (page == 1) {
                     dateLineForms.clear();
                     reconstitutedEntities.clear();
-                    // Unlike the later-page branch, this path has no null check on records or
-                    // collectionList.
-                    dateLineForms.addAll(result.records);
+                    if (result.records != null) {
+                        dateLineForms.addAll(result.records);
+                    }
                     for (DateLineFormEntity dateLineFormEntity : dateLineForms) {
+                        // Groups without a collection list add no rows.
+                        if (dateLineFormEntity.collectionList == null) {
+                            continue;
+                        }
                         int index = 0;
                         for (DateLineFormEntity.CollectionList d : dateLineFormEntity.collectionList) {
                             DateLineReconsitutionEntity reconsitutionEntity = new DateLineReconsitutionEntity();

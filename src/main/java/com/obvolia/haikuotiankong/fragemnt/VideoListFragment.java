@@ -123,9 +123,9 @@ public class VideoListFragment extends BaseFragment {
                 return R.id.view_footer_empty;
             }
         });
+        // Asks for the page after the last one loaded, so a failed page is asked for again.
         adapter.setOnLoadMoreListener(() -> {
-            page++;
-            loadPage(page);
+            loadPage(page + 1);
         }, recyclerView);
         // This is the only startup load in this fragment, unlike the timeline list.
         swipeRefreshLayout.post(() -> {
@@ -279,11 +279,11 @@ public class VideoListFragment extends BaseFragment {
     }
 
     public void loadPage(int currentPage) {
-        this.page = currentPage;
         // Requests 8 collections per page; the same 8 is the full-page test below.
-        RetrofitHttp.getService(MusicApi.class).getThemeCollections(listEntity.id, 8, page).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
+        RetrofitHttp.getService(MusicApi.class).getThemeCollections(listEntity.id, 8, currentPage).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
             @Override
             public void onSuccess(HttpDataRecords<SongForm> result) {
+                page = currentPage;
                 if (currentPage == 1) {
                     adapter.setNewData(result.records);
                 } else {

@@ -85,6 +85,11 @@ public class ScoresDetailJobsTest extends HostedJobs {
         picker.tvConfirm.performClick();
         assertEquals(month.getYear() + "年" + month.getMonthValue() + "月", income.dateView.getText().toString());
         assertTrue(Host.idleUntil(() -> income.adapter.getData().size() >= 20, 10_000));
+        // Page 2 fails once: the footer shows it, and a tap on the footer asks for page 2 again.
+        Host.startServer().failNext("score/detail", 2);
+        LoggedInScreens.layOut(income.recyclerView);
+        assertTrue(Host.idleUntil(() -> !income.adapter.isLoading(), 10_000));
+        LoggedInScreens.tap(LoggedInScreens.row(income.recyclerView, income.adapter.getHeaderLayoutCount() + 20));
         LoggedInScreens.layOut(income.recyclerView);
         assertTrue(Host.idleUntil(() -> income.adapter.getData().size() == 25, 10_000));
         assertEquals(2, income.pageNo);

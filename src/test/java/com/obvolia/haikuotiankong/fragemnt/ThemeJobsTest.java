@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ranking and the theme screens the feed's cards open (issue 7, jobs 4 and 5). */
 public class ThemeJobsTest extends DiscoverFeedJobs {
@@ -141,6 +142,61 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         // The classify card without lists shows none of the four it showed.
         ViewGroup lists = classify.findViewById(R.id.lists);
         for (int i = 0; i < 4; i++) assertEquals("slot " + i, View.GONE, lists.getChildAt(i).getVisibility());
+    }
+
+    /** The list laid out to its end, until the page its footer asked for has answered. */
+    static void scrollToEnd(RecyclerView list, BaseQuickAdapter<?, ?> adapter) {
+        LoggedInScreens.layOut(list);
+        assertTrue(Host.idleUntil(() -> !adapter.isLoading(), 10_000));
+    }
+
+    @Test
+    public void classifyTabAsksAFailedPageAgainAndKeepsItsRowsOnReturn() throws Exception {
+        // The first category (摇滚) holds 14 lists: a page of 12, then 2.
+        List<String> rock = null;
+        for (Object theme : ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(Host.startServer(), "data"), "themes")) {
+            for (Object classify : ReflectionHelpers.<List<?>>getField(theme, "classifies")) {
+                if ("k1".equals(ReflectionHelpers.getField(classify, "id"))) rock = ReflectionHelpers.getField(classify, "collections");
+            }
+        }
+        rock.addAll(List.of("c2", "c3", "c4", "c6", "c7", "c8", "c9", "c10", "c2", "c3", "c4", "c6"));
+        openDiscover();
+        feedRow(4).performClick();
+        SongClassifyFragment classify = opened(main, SongClassifyFragment.class);
+        assertTrue(Host.idleUntil(() -> classify.adapter.getCount() == 3, 10_000));
+        SongClassifyInPagerFragment first = (SongClassifyInPagerFragment) classify.adapter.getItem(0);
+        assertTrue(Host.idleUntil(() -> first.adapter != null && first.adapter.getData().size() == 12, 10_000));
+
+        // The last tab and back: the first tab's view is built again, with the rows it had.
+        classify.viewPager.setCurrentItem(2);
+        Host.idle(300);
+        classify.viewPager.setCurrentItem(0);
+        assertTrue(Host.idleUntil(() -> first.adapter.getData().size() == 12 && first.getView() != null, 10_000));
+
+        // Page 2 fails once; scrolling to the end again asks for it again.
+        Host.startServer().failNext("theme/classify/collection-list", 2);
+        scrollToEnd(first.recyclerView, first.adapter);
+        scrollToEnd(first.recyclerView, first.adapter);
+        Host.idle(300);
+        List<String> ids = new ArrayList<>();
+        for (SongForm f : first.adapter.getData()) ids.add(f.id);
+        assertEquals(rock, ids);
+    }
+
+    @Test
+    public void timelineAsksAFailedPageAgain() throws Exception {
+        openDiscover();
+        // Page 1: two dated groups of 2 lists; page 2, the third group's one list, fails once.
+        Host.startServer().failNext("theme/classify-detail-list", 2);
+        feedRow(5).performClick();
+        TimeLineSongListFragment timeline = opened(main, TimeLineSongListFragment.class);
+        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() >= 4, 10_000));
+        Host.idle(1_000); // page 1 is asked twice at the start; the shown end asks for page 2
+        scrollToEnd(timeline.recyclerView, timeline.adapter);
+        scrollToEnd(timeline.recyclerView, timeline.adapter);
+        Host.idle(300);
+        assertEquals(5, timeline.adapter.getData().size());
+        assertEquals("c6", timeline.adapter.getData().get(4).id);
     }
 
     static <T> T find(View v, Class<T> type) {
