@@ -197,7 +197,9 @@ public class SongListVideoFragment extends BaseFragment {
         // title bar
         backButton.setOnClickListener(view -> {
             // Going back to portrait recreates the activity, which then builds the mini view
-            // instead.
+            // instead; as from the window icon, the player is paused and its state saved first.
+            videoPlayer.pause();
+            videoPlayer.saveState();
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         });
 
