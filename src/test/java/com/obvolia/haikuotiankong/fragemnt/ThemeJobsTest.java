@@ -150,15 +150,21 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         assertTrue(Host.idleUntil(() -> !adapter.isLoading(), 10_000));
     }
 
+    /** The ids of the lists the stand-in server holds under the theme or category of that id. */
+    static List<String> serverLists(String id) {
+        for (Object theme : ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(Host.startServer(), "data"), "themes")) {
+            if (id.equals(ReflectionHelpers.getField(theme, "id"))) return ReflectionHelpers.getField(theme, "collections");
+            for (Object classify : ReflectionHelpers.<List<?>>getField(theme, "classifies")) {
+                if (id.equals(ReflectionHelpers.getField(classify, "id"))) return ReflectionHelpers.getField(classify, "collections");
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
     @Test
     public void classifyTabAsksAFailedPageAgainAndKeepsItsRowsOnReturn() throws Exception {
         // The first category (摇滚) holds 14 lists: a page of 12, then 2.
-        List<String> rock = null;
-        for (Object theme : ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(Host.startServer(), "data"), "themes")) {
-            for (Object classify : ReflectionHelpers.<List<?>>getField(theme, "classifies")) {
-                if ("k1".equals(ReflectionHelpers.getField(classify, "id"))) rock = ReflectionHelpers.getField(classify, "collections");
-            }
-        }
+        List<String> rock = serverLists("k1");
         rock.addAll(List.of("c2", "c3", "c4", "c6", "c7", "c8", "c9", "c10", "c2", "c3", "c4", "c6"));
         openDiscover();
         feedRow(4).performClick();
@@ -168,10 +174,11 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         assertTrue(Host.idleUntil(() -> first.adapter != null && first.adapter.getData().size() == 12, 10_000));
 
         // The last tab and back: the first tab's view is built again, with the rows it had.
-        classify.viewPager.setCurrentItem(2);
+        classify.viewPager.setCurrentItem(2, false);
         Host.idle(300);
-        classify.viewPager.setCurrentItem(0);
-        assertTrue(Host.idleUntil(() -> first.adapter.getData().size() == 12 && first.getView() != null, 10_000));
+        classify.viewPager.setCurrentItem(0, false);
+        assertNotNull(first.getView());
+        assertTrue(Host.idleUntil(() -> first.adapter.getData().size() == 12, 10_000));
 
         // Page 2 fails once; scrolling to the end again asks for it again.
         Host.startServer().failNext("theme/classify/collection-list", 2);
@@ -197,6 +204,22 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         Host.idle(300);
         assertEquals(5, timeline.adapter.getData().size());
         assertEquals("c6", timeline.adapter.getData().get(4).id);
+    }
+
+    @Test
+    public void videoListAsksAFailedPageAgain() throws Exception {
+        // The video lists' theme holds 10: a page of 8, then 2; page 2 fails once.
+        serverLists("t6").addAll(List.of("c7", "c8", "c9", "c7", "c8", "c9", "c7"));
+        openDiscover();
+        Host.startServer().failNext("theme/collection-list", 2);
+        feedRow(7).performClick();
+        VideoListFragment videos = opened(main, VideoListFragment.class);
+        assertTrue(Host.idleUntil(() -> videos.adapter.getData().size() >= 8, 10_000));
+        Host.idle(1_000); // the shown end asks for page 2
+        scrollToEnd(videos.recyclerView, videos.adapter);
+        scrollToEnd(videos.recyclerView, videos.adapter);
+        Host.idle(300);
+        assertEquals(10, videos.adapter.getData().size());
     }
 
     static <T> T find(View v, Class<T> type) {
