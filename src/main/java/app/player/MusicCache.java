@@ -14,6 +14,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -81,8 +82,9 @@ public class MusicCache {
                     // download of the same URL can still start.
                     if (getCachedFile(songUrl) == null) {
                         URL url = new URL(songUrl);
-                        BufferedInputStream bis = new BufferedInputStream(url.openStream());
-                        writeStream(songUrl, bis);
+                        try (BufferedInputStream bis = new BufferedInputStream(url.openStream())) {
+                            writeStream(songUrl, bis);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,13 +105,14 @@ public class MusicCache {
 
     /**
      * The stream is not closed here. If diskCache is null or the entry is being edited, edit fails
-     * or returns null and the throwable is only printed.
+     * or returns null; that or a failed read is thrown to the caller, the entry's edit aborted.
      */
-    public void writeStream(String cacheKey, InputStream inputStream) {
+    public void writeStream(String cacheKey, InputStream inputStream) throws IOException {
         if (cacheKey != null && inputStream != null) {
+            DiskLruCache.Editor editor = null;
             try {
                 String key = CommonUtils.md5(cacheKey);
-                DiskLruCache.Editor editor = diskCache.edit(key);
+                editor = diskCache.edit(key);
                 OutputStream outputStream = editor.newOutputStream(0);
 
                 byte[] buffer = new byte[20 * 1024];
@@ -123,7 +126,10 @@ public class MusicCache {
                 // Commit publishes the entry as "<md5>.0", which getCachedFile looks for directly.
                 editor.commit();
             } catch (Throwable e) {
-                e.printStackTrace();
+                if (editor != null) {
+                    editor.abortUnlessCommitted();
+                }
+                throw e;
             }
         }
     }

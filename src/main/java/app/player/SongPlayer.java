@@ -102,8 +102,8 @@ public class SongPlayer implements Player {
         try {
             playing = true;
 
-            // Same id only resumes; play() does nothing until prepare has finished.
-            if (currentSong != null && song.id.equals(currentSong.id)) {
+            // Same id only resumes once prepared; a song not (yet) prepared is loaded again.
+            if (currentSong != null && song.id.equals(currentSong.id) && prepared) {
                 play();
             } else {
                 prepareSong(song, (mp)->{
@@ -319,6 +319,9 @@ public class SongPlayer implements Player {
                 mediaPlayer.prepareAsync();
             }catch (Exception e){
                 e.printStackTrace();
+                playing = false;
+                CommonUtils.showToast("播放失败");
+                eventBus.post(new SongFlagsEvent(song, playing));
             }
         });
 

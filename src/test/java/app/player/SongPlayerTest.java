@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.entity.Song;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.util.CommonUtils;
 
 /**
  * The rules playback rests on: play modes, next/previous at the ends of the queue, completion,
@@ -121,6 +126,18 @@ public class SongPlayerTest {
     }
 
     @Test
+    public void songPickedAgainAfterItFailedToLoadIsLoaded() {
+        Song s2 = new Song();
+        s2.id = "s2";
+        Host.startServer().failNext("music/song-url/s2", null);
+        player.playSongInList(s2, new ArrayList<>(Arrays.asList(s2)));
+        Host.idle(1000);
+        assertFalse(player.prepared);
+        player.playSong(s2); // the user picks it again
+        assertTrue("s2 does not play", Host.idleUntil(() -> player.isMediaPlaying(), 10_000));
+    }
+
+    @Test
     public void songStreamedOnceThenPlayedFromCache() {
         Song s2 = new Song();
         s2.id = "s2";
@@ -141,5 +158,35 @@ public class SongPlayerTest {
         assertNotNull(cached);
         assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(player.mediaPlayer).getDataSource());
         assertTrue(cached.length() > 44);
+    }
+
+    @Test
+    public void failedCacheWritesAreReportedAndLeaveTheSongCacheable() throws Exception {
+        String url = Host.startServer().baseUrl().replace("app/", "") + "media/audio/s2.wav";
+        MusicCache cache = MusicCache.getInstance();
+        Boolean[] result = new Boolean[1];
+        DiskLruCache.Editor other = cache.diskCache.edit(CommonUtils.md5(url)); // another download of it
+        cache.download(url, ok -> result[0] = ok);
+        assertTrue(Host.idleUntil(() -> result[0] != null, 10_000));
+        assertFalse(result[0]);
+        other.abort();
+
+        try { // the connection drops mid-download
+            cache.writeStream(url, new InputStream() {
+                int n;
+
+                @Override
+                public int read() throws IOException {
+                    if (n++ > 100) throw new IOException("connection reset");
+                    return 0;
+                }
+            });
+        } catch (Exception dropped) {
+        }
+        result[0] = null;
+        cache.download(url, ok -> result[0] = ok);
+        assertTrue(Host.idleUntil(() -> result[0] != null, 10_000));
+        assertTrue(result[0]);
+        assertNotNull(cache.getCachedFile(url));
     }
 }

@@ -30,8 +30,8 @@ public final class AppVersionCallback extends BaseCallback<AppVersion> {
 
     @Override
     public void onSuccess(final AppVersion appVersion) {
-        // versions are compared by the hash codes of their strings
-        if (AppUtils.getAppVersionName().hashCode() < appVersion.appVersion.hashCode()) {
+        // versions are compared part by part as numbers, e.g. 0.10.0 is newer than 0.9.9
+        if (isNewer(appVersion.appVersion, AppUtils.getAppVersionName())) {
             // Remembers the offered version so other screens can read it.
             App.cache.put("STORE_NEW_VERSION", appVersion.appVersion);
             new AlertDialog.Builder(context).setMessage("发现新版本: " + appVersion.appVersion).setPositiveButton("立即更新",
@@ -44,6 +44,15 @@ public final class AppVersionCallback extends BaseCallback<AppVersion> {
         } else if (showIfLatest) {
             ToastUtils.showLong("已是最新版本");
         }
+    }
+
+    static boolean isNewer(String version, String installed) {
+        String[] a = version.split("\\."), b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     @Override

@@ -272,9 +272,8 @@ public class VideoPlayer {
 
     public synchronized void bind(final MyTextureView textureView, PlaybackListener listener) {
         Log.d("zpwTttttt", "我来绑定");
-        // Returns early when either the same view or the same listener is already bound, so a new
-        // view with an old listener is not bound.
-        if (isBoundTo(textureView) || this.listener == listener) {
+        // Returns early when the same view is already bound.
+        if (isBoundTo(textureView)) {
             Log.d("zpwTttttt", "已经绑定过，返回");
             return;
         }
@@ -381,9 +380,9 @@ public class VideoPlayer {
         }
         Log.d("zpwTttttt", "恢复播放");
         scheduleTimeout();
-        // Reattaches the bound view's surface, which may have changed while paused; textureView
-        // must be non-null here.
-        mediaPlayer.setSurface(textureView.getSurface());
+        // Reattaches the bound view's surface, which may have changed while paused; with no bound
+        // view it plays on until a view is bound.
+        if (textureView != null) mediaPlayer.setSurface(textureView.getSurface());
         mediaPlayer.start();
         playing = true;
         if (listener != null) {
@@ -420,9 +419,9 @@ public class VideoPlayer {
             // arriving during preparation.
             preparing = true;
             // Reset returns the player to idle, which setDataSource requires; it also drops the
-            // old surface, so it is set again.
+            // old surface, so the bound view's is set again.
             mediaPlayer.reset();
-            mediaPlayer.setSurface(textureView.getSurface());
+            if (textureView != null) mediaPlayer.setSurface(textureView.getSurface());
             mediaPlayer.setDataSource(context, Uri.parse(playableUrl));
             mediaPlayer.prepareAsync();
             if (listener != null) {
@@ -431,6 +430,11 @@ public class VideoPlayer {
             scheduleTimeout();
         } catch (IOException e) {
             e.printStackTrace();
+            preparing = false;
+            error = true;
+            if (listener != null) {
+                listener.stop();
+            }
         }
     }
 

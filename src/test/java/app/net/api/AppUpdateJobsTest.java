@@ -122,6 +122,14 @@ public class AppUpdateJobsTest extends HostedJobs {
     }
 
     @Test
+    public void newerVersionOfferedOverATwoDigitMinor() throws Exception {
+        installedVersion("0.10.0");
+        Host.launch();
+        assertTrue("no update offered", Host.idleUntil(() -> offer() != null, 10_000));
+        assertEquals("发现新版本: 1.0.0", ((TextView) offer().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void sameVersionOffersNothingAndAboutSaysLatest() throws Exception {
         MainActivity2 main = (MainActivity2) Host.launch().get();
         Host.idle(3_000);

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.User;
 import com.obvolia.haikuotiankong.fragemnt.PlayerWrapFragment;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
@@ -94,6 +95,7 @@ public final class Host {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(SongPlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(OnlineTimeReporter.class, "instance", null);
+        ReflectionHelpers.setStaticField(Song.class, "mediaSession", null);
         // ButterKnife's click debounce: a click left pending by the previous test would swallow every later one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

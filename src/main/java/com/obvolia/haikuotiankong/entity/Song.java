@@ -58,6 +58,10 @@ public class Song extends BaseEntity {
      * Shared by all songs: each buildNotification call replaces it with the latest notification.
      */
     public static Notification notification;
+    /**
+     * The one media session every notification uses, made by the first buildNotification call.
+     */
+    public static MediaSessionCompat mediaSession;
 
     public String id;
     public String autherName;
@@ -241,8 +245,10 @@ public class Song extends BaseEntity {
         androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
         // Indexes 0, 1 and 2 match the three actions added above, in that order.
         style.setShowActionsInCompactView(0, 1, 2);
-        MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "MediaSession", new ComponentName("com.obvolia.haikuotiankong", android.content.Intent.ACTION_MEDIA_BUTTON), null);
-        style.setMediaSession(mediaSessionCompat.getSessionToken());
+        if (mediaSession == null) {
+            mediaSession = new MediaSessionCompat(context, "MediaSession", new ComponentName("com.obvolia.haikuotiankong", android.content.Intent.ACTION_MEDIA_BUTTON), null);
+        }
+        style.setMediaSession(mediaSession.getSessionToken());
         builder.setStyle(style);
         notification = builder.build();
 

@@ -2,11 +2,13 @@ package com.obvolia.haikuotiankong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.HostedJobs;
+import com.obvolia.haikuotiankong.widget.videoCom.MyTextureView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +48,28 @@ public class FullWindowVideoJobsTest extends HostedJobs {
         assertTrue(!player.isPlaying());
         video.myVideoControllerFrameLayout.getIvFullWindow().performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void playerGoesOnWithoutItsViewAndTakesANewOne() {
+        String root = System.getProperty("haikuotiankong.baseUrl").replace("app/", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullWindowVideoActivity.class)
+                .putExtra("img_url", root + "media/img/bg-sea.png")
+                .putExtra("video_url", root + "media/video/c7.mp4");
+        FullWindowVideoActivity video = Robolectric.buildActivity(FullWindowVideoActivity.class, intent).setup().get();
+        assertTrue("plays", Host.idleUntil(() -> video.myVideoFrameLayout.isPlaying(), 10_000));
+        VideoPlayer player = video.myVideoFrameLayout.player;
+
+        video.myVideoFrameLayout.saveState(); // the view lets the player go (a rotation)
+        player.pause();
+        player.resume(); // the screen returns
+        assertTrue(player.isPlaying());
+        shadowOf(player.mediaPlayer).invokeErrorListener(1, 0);
+        player.resume(); // after an error: the video again
+        assertEquals(root + "media/video/c7.mp4", player.currentUrl);
+
+        MyTextureView other = new MyTextureView(video); // the same frame on a new view
+        player.bind(other, video.myVideoFrameLayout);
+        assertTrue(player.isBoundTo(other));
     }
 }

@@ -1,6 +1,7 @@
 package com.obvolia.haikuotiankong.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.util.PrefsUtils;
 
@@ -53,6 +55,9 @@ public class LoginJobsTest extends HostedJobs {
         assertEquals("u1", user.id);
         assertNotNull(user.token);
         assertEquals(user.token, ((User) PrefsUtils.getObject("USER", User.class)).token);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("token in the log", line.msg.contains(user.token));
+        }
         assertNull("popup dismissed", shown(main, R.id.wxLoginTv));
         // Every screen is told: the Me tab shows the user.
         ((MainActivity2) main).navView.setSelectedItemId(R.id.nav_me);

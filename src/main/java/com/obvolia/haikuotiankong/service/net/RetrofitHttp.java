@@ -2,6 +2,7 @@ package com.obvolia.haikuotiankong.service.net;
 
 import android.util.ArrayMap;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.JsonParseException;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.entity.User;
@@ -49,8 +50,8 @@ public class RetrofitHttp {
                 HttpLoggingInterceptor.Logger.DEFAULT.log(message);
             }
         });
-        // Logging is set to BODY, so full request and response bodies are written to the log.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Full request and response bodies are written to the log in debuggable builds only.
+        logging.setLevel(AppUtils.isAppDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addNetworkInterceptor(logging);
         // Adds appId, channelId and token headers to every request; when no user is logged in, the
         // token is sent as an empty value.

@@ -119,9 +119,11 @@ public class MusicServiceJobsTest extends HostedJobs {
         startedService();
         SongPlayer player = SongPlayer.getInstance();
         // the day's queue s1, s5, s3, s10, s8: prepared on s1, not playing
+        Object session = Song.notification.extras.get(Notification.EXTRA_MEDIA_SESSION);
         tapAction("播放");
         assertTrue(player.isMediaPlaying());
         assertTrue("notification shows pause", Host.idleUntil(() -> Song.notification.actions[1].title.toString().equals("暂停"), 5_000));
+        assertEquals("one media session", session, Song.notification.extras.get(Notification.EXTRA_MEDIA_SESSION));
         tapAction("暂停");
         assertFalse(player.isMediaPlaying());
         tapAction("下一首");
