@@ -51,7 +51,7 @@ public class FullWindowVideoJobsTest extends HostedJobs {
     }
 
     @Test
-    public void playerGoesOnWithoutItsViewAndTakesANewOne() {
+    public void playerTakesANewViewAndGoesOnWithoutIt() {
         String root = System.getProperty("haikuotiankong.baseUrl").replace("app/", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullWindowVideoActivity.class)
                 .putExtra("img_url", root + "media/img/bg-sea.png")
@@ -60,16 +60,16 @@ public class FullWindowVideoJobsTest extends HostedJobs {
         assertTrue("plays", Host.idleUntil(() -> video.myVideoFrameLayout.isPlaying(), 10_000));
         VideoPlayer player = video.myVideoFrameLayout.player;
 
-        video.myVideoFrameLayout.saveState(); // the view lets the player go (a rotation)
+        MyTextureView other = new MyTextureView(video); // the same frame on a new view
+        player.bind(other, video.myVideoFrameLayout);
+        assertTrue(player.isBoundTo(other));
+
+        other.onSurfaceTextureDestroyed(null); // its surface goes
         player.pause();
         player.resume(); // the screen returns
         assertTrue(player.isPlaying());
         shadowOf(player.mediaPlayer).invokeErrorListener(1, 0);
         player.resume(); // after an error: the video again
         assertEquals(root + "media/video/c7.mp4", player.currentUrl);
-
-        MyTextureView other = new MyTextureView(video); // the same frame on a new view
-        player.bind(other, video.myVideoFrameLayout);
-        assertTrue(player.isBoundTo(other));
     }
 }
