@@ -93,8 +93,8 @@ public class DiscoverFragment3 extends BaseFragment {
 
     SongFormGridQuickAdapter2 songFormAdapter;
     /**
-     * Last requested page; load-more pre-increments it, so the first scroll-triggered load asks
-     * for page 1 when the field is still 0.
+     * Last page loaded; load-more asks for the one after it, so the first scroll-triggered load
+     * asks for page 1 when the field is still 0.
      */
     private int pageIndex;
     /**
@@ -208,7 +208,7 @@ public class DiscoverFragment3 extends BaseFragment {
             }
 
             loading = true;
-            loadDiscoverPage(++pageIndex);
+            loadDiscoverPage(pageIndex + 1);
 
         }, recyclerView);
 
@@ -603,13 +603,16 @@ public class DiscoverFragment3 extends BaseFragment {
      */
     public final void loadDiscoverPage(int pageIndex){
 
-        // The callback reads this field, not the parameter, to tell page 1 from later pages.
-        this.pageIndex = pageIndex;
+        // Until the page arrives only the pages before it count as loaded, so a failed page is
+        // asked for again. The callback reads this field, not the parameter, to tell page 1 from
+        // later pages.
+        this.pageIndex = pageIndex - 1;
         RetrofitHttp.getService(MusicApi.class).getThemeListDetail(pageIndex,5, App.appId)
                 .enqueue(new BaseCallback<HttpDataRecords<DiscoverListEntity>>() {
                     @Override
                     public void onSuccess(HttpDataRecords<DiscoverListEntity> data) {
 
+                        DiscoverFragment3.this.pageIndex = pageIndex;
                         if (DiscoverFragment3.this.pageIndex == 1){
                             // Requires discoverList to already hold the hot-list entry, which
                             // holds when the call comes from loadHotList's success.

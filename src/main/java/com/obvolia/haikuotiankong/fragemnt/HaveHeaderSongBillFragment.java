@@ -140,8 +140,8 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
         });
         // The header needs the adapter to exist, so it must be built after the adapter is created.
         initHeaderView();
-        // The page counter is bumped before the request; loadPage then stores the same value.
-        adapter.setOnLoadMoreListener(() -> loadPage(++page), recyclerView);
+        // The page counter moves only when a page arrives, so a retry asks for the failed page again.
+        adapter.setOnLoadMoreListener(() -> loadPage(page + 1), recyclerView);
         // Posting lets the refresh spinner show once the layout is attached, then the first page
         // loads.
         swipeRefreshLayout.post(() -> {
@@ -235,12 +235,12 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
      * Loads one page of twelve; page 1 replaces the list and later pages append to it.
      */
     public final void loadPage(final int page) {
-        this.page = page;
         RetrofitHttp.getService(MusicApi.class)
-                .getThemeCollections(discoverEntity.id, 12, this.page)
+                .getThemeCollections(discoverEntity.id, 12, page)
                 .enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
                     @Override
                     public void onSuccess(HttpDataRecords<SongForm> dataRecords) {
+                        HaveHeaderSongBillFragment.this.page = page;
                         if (page == 1) {
                             adapter.setNewData(dataRecords.records);
                         } else {

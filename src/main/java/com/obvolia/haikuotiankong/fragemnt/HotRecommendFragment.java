@@ -109,9 +109,8 @@ public class HotRecommendFragment extends BaseFragment {
 				return R.id.load_more_load_end_view;
 			}
 		});
-		// The page counter is bumped before the request and is not rolled back on failure, so a
-		// retry asks for the next page.
-		adapter.setOnLoadMoreListener(() -> loadPage(++page), recyclerView);
+		// The page counter moves only when a page arrives, so a retry asks for the failed page again.
+		adapter.setOnLoadMoreListener(() -> loadPage(page + 1), recyclerView);
 		swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 		// The first load starts once the layout has been posted, with the spinner already showing.
 		swipeRefreshLayout.post(() -> {
@@ -130,12 +129,12 @@ public class HotRecommendFragment extends BaseFragment {
 	 * loading.
 	 */
 	public void loadPage(final int page) {
-		this.page = page;
 		RetrofitHttp.getService(MusicApi.class)
-				.getRecommendHottest(App.appId, this.page, 12)
+				.getRecommendHottest(App.appId, page, 12)
 				.enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
 					@Override
 					public void onSuccess(HttpDataRecords<SongForm> dataRecords) {
+						HotRecommendFragment.this.page = page;
 						if (page == 1) {
 							adapter.setNewData(dataRecords.records);
 						} else {

@@ -71,6 +71,22 @@ public class DiscoverJobsTest extends DiscoverFeedJobs {
         assertEquals(titles.indexOf("热门推荐"), titles.lastIndexOf("热门推荐"));
     }
 
+    /** Page 2 fails; the next load-more asks for page 2 again, and its theme comes in. */
+    @Test
+    public void failedPageComesInOnTheNextLoadMore() throws Exception {
+        Host.startServer().failNext("theme/list-detail", 2);
+        openDiscover();
+        RecyclerView list = discover.recyclerView;
+        layout(list);
+        list.scrollToPosition(discover.songFormAdapter.getItemCount() - 1);
+        layout(list); // page 2 answers with a server error
+        assertTrue("page 2", Host.idleUntil(() -> {
+            layout(list); // the list, at its end again, asks for more
+            return discover.songFormAdapter.getData().size() == 7;
+        }, 10_000));
+        assertEquals("视频歌单", discover.songFormAdapter.getData().get(6).title);
+    }
+
     /** A video card that rests in view starts its cover video; scrolled away, it stops. */
     @Test
     public void videoCardPlaysInViewAndStopsWhenScrolledAway() throws Exception {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.obvolia.haikuotiankong.Host;
 import com.obvolia.haikuotiankong.LoggedInScreens;
 import com.obvolia.haikuotiankong.R;
@@ -220,6 +221,22 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         scrollToEnd(videos.recyclerView, videos.adapter);
         Host.idle(300);
         assertEquals(10, videos.adapter.getData().size());
+    }
+
+    /** Page 2 of the hottest lists fails; the next load-more asks for page 2 again, not page 3. */
+    @Test
+    public void hotListAsksForAFailedPageAgain() throws Exception {
+        Host.startServer().failNext("recommend-hottest", 2);
+        openDiscover();
+        feedRow(1).performClick();
+        HotRecommendFragment hot = opened(main, HotRecommendFragment.class);
+        assertTrue(Host.idleUntil(() -> hot.adapter.getData().size() == 10, 10_000));
+        LoadMoreView footer = ReflectionHelpers.getField(hot.adapter, "mLoadMoreView");
+        assertTrue("paging ends", Host.idleUntil(() -> {
+            layout(hot.recyclerView, hot.adapter.getItemCount() - 1); // the user scrolls to the end
+            return footer.getLoadMoreStatus() == LoadMoreView.STATUS_END;
+        }, 10_000));
+        assertEquals(2, hot.page); // page 2, empty, was the last page asked for
     }
 
     static <T> T find(View v, Class<T> type) {
