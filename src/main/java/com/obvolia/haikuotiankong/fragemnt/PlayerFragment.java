@@ -115,7 +115,7 @@ public class PlayerFragment extends BaseFragment {
 
         tvName.setText(song.songName);
         tvSinger.setText(song.getSinger());
-        if (player.isMediaPlaying()) {
+        if (player.isMediaPlaying() && song.id.equals(player.getCurrentSong().id)) {
             flPlay.setVisibility(View.GONE);
         }
         ibPlayWay.setImageLevel(player.getPlayMode());
@@ -162,6 +162,7 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (posterAnimator != null) posterAnimator.cancel();
     }
 
     @Override
@@ -366,9 +367,9 @@ public class PlayerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SongFlagsEvent songEvent) {
-        // firstFlag reads as a playing state: true hides the play button and resumes the poster
-        // spin, false shows the button and pauses the spin.
-        if (songEvent.firstFlag) {
+        // firstFlag reads as a playing state: true for this page's song hides the play button and
+        // resumes the poster spin; otherwise the button shows and the spin pauses.
+        if (songEvent.firstFlag && song.id.equals(songEvent.song.id)) {
             flPlay.setVisibility(View.GONE);
             posterAnimator.resume();
         } else {

@@ -224,6 +224,27 @@ public class PlaybackJobsTest extends HostedJobs {
         assertEquals(64f, wrap.abVisualizer.levels[0], 0.5f);
     }
 
+    /** The next song's page, made while s7 plays, shows its play button, and keeps it as s7 pauses and plays on. */
+    @Test
+    public void otherSongsPageKeepsItsPlayButton() throws Exception {
+        PlayerWrapFragment wrap = openFullPlayer();
+        SongPlayer player = SongPlayer.getInstance();
+        PlayerFragment shown = page(wrap), next = null;
+        for (Fragment f : wrap.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlayerFragment && f.getView() != null && "s3".equals(((PlayerFragment) f).song.id)) {
+                next = (PlayerFragment) f;
+            }
+        }
+        assertNotNull("next page", next);
+        assertEquals(View.VISIBLE, next.flPlay.getVisibility());
+        player.pause(); // as the mini player's button does, then play again
+        player.play();
+        Host.idle(100);
+        assertEquals(View.GONE, shown.flPlay.getVisibility());
+        assertEquals(View.VISIBLE, next.flPlay.getVisibility());
+        assertTrue(next.posterAnimator.isPaused());
+    }
+
     @Test
     public void queuePopupShowsQueuePlaysPickAndCyclesMode() throws Exception {
         PlayerWrapFragment wrap = openFullPlayer();
