@@ -219,8 +219,7 @@ public class MeFragment2 extends BaseFragment {
 
     public void refresh() {
         // Three signals: the like count, the scores, and the current tab's song list. If the user
-        // is logged out, loadScores returns without counting down, so the wait ends only at the
-        // timeout.
+        // is logged out, loadScores counts down at once without a request.
         latch = new CountDownLatch(3); // 三个异步工作
         loadLikeNum();
         loadScores();
@@ -245,9 +244,12 @@ public class MeFragment2 extends BaseFragment {
 
     // 获取积分
     public final void loadScores() {
-        // Scores need a logged-in user, and refresh depends on this early return (see the latch
-        // comment above).
-        if (App.user == null) return;
+        // Scores need a logged-in user; without one the refresh's signal is given at once.
+        if (App.user == null) {
+            if (latch != null)
+                latch.countDown();
+            return;
+        }
         RetrofitHttp.getService(ScoresApi.class)
                 .getUserScore()
                 .enqueue(new BaseCallback<Map>() {

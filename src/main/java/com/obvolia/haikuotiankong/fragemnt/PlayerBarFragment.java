@@ -67,6 +67,7 @@ public class PlayerBarFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         player.unbindView(alVisualizer);
+        posterAnimator.cancel();
     }
 
     public void updateBar() {
