@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -194,12 +195,14 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
     @Test
     public void timelineAsksAFailedPageAgain() throws Exception {
         openDiscover();
-        // Page 1: two dated groups of 2 lists; page 2, the third group's one list, fails once.
-        Host.startServer().failNext("theme/classify-detail-list", 2);
         feedRow(5).performClick();
         TimeLineSongListFragment timeline = opened(main, TimeLineSongListFragment.class);
-        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() >= 4, 10_000));
-        Host.idle(1_000); // page 1 is asked twice at the start; the shown end asks for page 2
+        // Page 1: two dated groups of 2 lists; page 2: the third group's one list.
+        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() == 5, 10_000));
+        // The user pulls to refresh; page 2 then fails once.
+        Host.startServer().failNext("theme/classify-detail-list", 2);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(timeline.swipeRefreshLayout, "mListener").onRefresh();
+        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() == 4, 10_000));
         scrollToEnd(timeline.recyclerView, timeline.adapter);
         scrollToEnd(timeline.recyclerView, timeline.adapter);
         Host.idle(300);
