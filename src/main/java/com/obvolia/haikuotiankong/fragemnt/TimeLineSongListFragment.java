@@ -67,8 +67,8 @@ public class TimeLineSongListFragment extends BaseFragment {
     @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * 1-based index of the last page loaded; load-more asks for the one after it, and a page that
-     * arrives overwrites it with its number.
+     * 1-based page index; load-more increments it before requesting, loadPage overwrites it
+     * with the page it was given, and a failed page steps it back.
      */
     public int page = 1;
 
@@ -134,10 +134,11 @@ public class TimeLineSongListFragment extends BaseFragment {
                 return R.id.view_footer_empty;
             }
         });
-        // Load-more asks for the page after the last one loaded, so a failed page is asked for
-        // again.
+        // Load-more advances the page before requesting; a failure steps the counter back, so the
+        // retry requests the failed page again.
         adapter.setOnLoadMoreListener(() -> {
-            loadPage(page + 1);
+            page++;
+            loadPage(page);
         }, recyclerView);
         // Shows the refresh spinner once layout has run, then loads page 1. Together with the call
         // below, page 1 is requested twice on startup.
@@ -166,10 +167,10 @@ public class TimeLineSongListFragment extends BaseFragment {
      * rebuilds the flat row list.
      */
     public final void loadPage(int page) {
+        this.page = page;
         RetrofitHttp.getService(MusicApi.class).getThemeClassifyDetailList(discoverListEntity.id, 1000, 2, page).enqueue(new BaseCallback<HttpDataRecords<DateLineFormEntity>>() {
             @Override
             public void onSuccess(HttpDataRecords<DateLineFormEntity> result) {
-                TimeLineSongListFragment.this.page = page;
                 // Page 1 discards all earlier data, so a refresh starts the list over.
                 if (page == 1) {
                     dateLineForms.clear();
@@ -248,6 +249,13 @@ public class TimeLineSongListFragment extends BaseFragment {
                 // Switches the footer to its fail view, which the load-fail id above maps to the
                 // footer text.
                 adapter.loadMoreFail();
+                TimeLineSongListFragment.this.page = page - 1;
+            }
+
+            @Override
+            public void onFailure(HttpResult<HttpDataRecords<DateLineFormEntity>> result, String recode, String message) {
+                super.onFailure(result, recode, message);
+                TimeLineSongListFragment.this.page = page - 1;
             }
         });
     }

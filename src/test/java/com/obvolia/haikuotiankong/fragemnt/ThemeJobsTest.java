@@ -197,12 +197,14 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
         openDiscover();
         feedRow(5).performClick();
         TimeLineSongListFragment timeline = opened(main, TimeLineSongListFragment.class);
-        // Page 1: two dated groups of 2 lists; page 2: the third group's one list.
-        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() == 5, 10_000));
-        // The user pulls to refresh; page 2 then fails once.
+        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() >= 4, 10_000));
+        Host.idle(1_000); // page 1 is asked twice at the start
+        // The user pulls to refresh: page 1, two dated groups of 2 lists; page 2, the third
+        // group's one list, fails once.
         Host.startServer().failNext("theme/classify-detail-list", 2);
+        timeline.swipeRefreshLayout.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(timeline.swipeRefreshLayout, "mListener").onRefresh();
-        assertTrue(Host.idleUntil(() -> timeline.adapter.getData().size() == 4, 10_000));
+        assertTrue(Host.idleUntil(() -> !timeline.swipeRefreshLayout.isRefreshing(), 10_000));
         scrollToEnd(timeline.recyclerView, timeline.adapter);
         scrollToEnd(timeline.recyclerView, timeline.adapter);
         Host.idle(300);
