@@ -464,7 +464,7 @@ public class DiscoverFragment3 extends BaseFragment {
             RecyclerView.LayoutParams lp =(RecyclerView.LayoutParams) group.getLayoutParams();
             int index = lp.getViewAdapterPosition();
 
-            if (songFormAdapter.getItemViewType(index) != 1006) {
+            if (songFormAdapter.getItemViewType(index) != DiscoverListEntity.VIEW_TYPE_VIDEO) {
                 continue;
             }
 
@@ -529,7 +529,7 @@ public class DiscoverFragment3 extends BaseFragment {
                 continue;
             }
             DiscoverListEntity entity = songFormAdapter.getData().get(i);
-            if (entity.getItemType() == 1004){
+            if (entity.getItemType() == DiscoverListEntity.VIEW_TYPE_SONG_LIST){
                 songFormAdapter.notifyItemChanged(i + 1);//因为有一个header
             }
         }
