@@ -80,7 +80,7 @@ public class LocalDownloadFragment extends BaseFragment {
      * directory, then saves that filtered list back.
      */
     public final void loadLocalSongs() {
-        List<Song> songsStore = (List<Song>) PrefsUtils.getObject("STORE_DOWNLOAD_SONG",
+        List<Song> songsStore = PrefsUtils.getObject("STORE_DOWNLOAD_SONG",
                 new TypeToken<List<Song>>() {
                 }.getType());
         List<Song> localSongs = new ArrayList<>();
