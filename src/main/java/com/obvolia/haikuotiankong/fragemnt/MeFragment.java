@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment {
         User user = event.user;
         if (user == null) {
             tvName.setText("点击微信登录");
-            Glide.with(this).load(Integer.valueOf(R.drawable.ic_logo)).circleCrop().into(ivAvatar);
+            Glide.with(this).load(R.drawable.ic_logo).circleCrop().into(ivAvatar);
         } else {
             tvName.setText(user.nickname);
             Glide.with(this).load(user.headImgPath).circleCrop().into(ivAvatar);
@@ -279,7 +279,7 @@ public class MeFragment extends BaseFragment {
                 // The two -1 values are MATCH_PARENT for width and height, so the overlay covers
                 // the whole container.
                 flContainer.addView(layout, -1, -1);
-                Glide.with(flContainer).load(Integer.valueOf(R.drawable.guide_me)).into(view);
+                Glide.with(flContainer).load(R.drawable.guide_me).into(view);
             });
         }
     }
