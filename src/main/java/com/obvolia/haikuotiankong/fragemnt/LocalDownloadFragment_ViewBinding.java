@@ -26,11 +26,11 @@ public class LocalDownloadFragment_ViewBinding implements Unbinder {
    */
   public LocalDownloadFragment target;
 
-  public View view2131230968;
+  public View backView;
 
-  public View view2131231295;
+  public View playAllView;
 
-  public View view2131231234;
+  public View batchView;
 
   @UiThread
   public LocalDownloadFragment_ViewBinding(final LocalDownloadFragment target, View source) {
@@ -43,7 +43,7 @@ public class LocalDownloadFragment_ViewBinding implements Unbinder {
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'backClick'");
     // Kept in a field only so unbind can remove this listener later.
-    view2131230968 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class LocalDownloadFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_play_all, "method 'playAllClick'");
-    view2131231295 = view;
+    playAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class LocalDownloadFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_batch, "method 'batchlClick'");
-    view2131231234 = view;
+    batchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,11 +79,11 @@ public class LocalDownloadFragment_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.swipeRefreshLayout = null;
 
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131231295.setOnClickListener(null);
-    view2131231295 = null;
-    view2131231234.setOnClickListener(null);
-    view2131231234 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    playAllView.setOnClickListener(null);
+    playAllView = null;
+    batchView.setOnClickListener(null);
+    batchView = null;
   }
 }

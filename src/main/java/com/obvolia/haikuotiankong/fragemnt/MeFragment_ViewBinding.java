@@ -23,22 +23,22 @@ import com.obvolia.haikuotiankong.R;
 public class MeFragment_ViewBinding implements Unbinder {
   public MeFragment fragment;
 
-  public View mView;
+  public View loginView;
 
-  public View mView2;
+  public View favoriteView;
 
-  public View mView3;
+  public View localDownloadView;
 
-  public View mView4;
+  public View logoutView;
 
-  public View mView5;
+  public View aboutView;
 
-  public View mView6;
+  public View profileView;
 
-  public View mView7;
+  public View scoresChangeView;
 
   /**
-   * Each clickable view is also kept in an mView field so unbind can detach its listener later.
+   * Each clickable view is also kept in a field of its own so unbind can detach its listener later.
    */
   @UiThread
   public MeFragment_ViewBinding(final MeFragment fragment, View source) {
@@ -51,7 +51,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     fragment.llMenu = Utils.findRequiredViewAsType(source, R.id.ll_menu, "field 'llMenu'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'loginClick'");
-    mView = view;
+    loginView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier click is still being
     // dispatched, so a double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_favorite, "method 'favoriteClick'");
-    mView2 = view;
+    favoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_local_download, "method 'localDownloadClick'");
-    mView3 = view;
+    localDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'logoutClick'");
-    mView4 = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about, "method 'aboutClick'");
-    mView5 = view;
+    aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_profile, "method 'profileClick'");
-    mView6 = view;
+    profileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_scores_change, "method 'scoresClick'");
-    mView7 = view;
+    scoresChangeView = view;
     // scoresClick takes no argument, so the clicked view is ignored here.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,19 +132,19 @@ public class MeFragment_ViewBinding implements Unbinder {
     fragment.llMenu = null;
     // Listeners are removed before the references are dropped so the views stop pointing back at
     // the fragment.
-    mView.setOnClickListener(null);
-    mView = null;
-    mView2.setOnClickListener(null);
-    mView2 = null;
-    mView3.setOnClickListener(null);
-    mView3 = null;
-    mView4.setOnClickListener(null);
-    mView4 = null;
-    mView5.setOnClickListener(null);
-    mView5 = null;
-    mView6.setOnClickListener(null);
-    mView6 = null;
-    mView7.setOnClickListener(null);
-    mView7 = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    favoriteView.setOnClickListener(null);
+    favoriteView = null;
+    localDownloadView.setOnClickListener(null);
+    localDownloadView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+    profileView.setOnClickListener(null);
+    profileView = null;
+    scoresChangeView.setOnClickListener(null);
+    scoresChangeView = null;
   }
 }
