@@ -164,12 +164,12 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
         headerView.findViewById(R.id.flSingerImg).setVisibility(View.GONE);
         final MyVideoPlayer videoPlayer = headerView.findViewById(R.id.videoPlayer);
         ImageView ivCover = headerView.findViewById(R.id.ivCover);
-        TextView ivDesc = headerView.findViewById(R.id.tvDesc);
+        TextView tvDesc = headerView.findViewById(R.id.tvDesc);
         ImageView ivPlay = headerView.findViewById(R.id.ivPlay);
 
         Glide.with(ivCover).load(discoverEntity.coverImageUrl).into(ivCover);
-        ivDesc.setText(discoverEntity.intro);
-        // This is the same description view as ivDesc; tapping it opens the full intro in a popup.
+        tvDesc.setText(discoverEntity.intro);
+        // This is the same description view as tvDesc; tapping it opens the full intro in a popup.
         TextView showIntro = headerView.findViewById(R.id.tvDesc);
         showIntro.setOnClickListener((View vs) -> {
             IntroShowPopup.IntroData data = new IntroShowPopup.IntroData();
