@@ -18,7 +18,7 @@ public class InputConfirmListener implements SingleInputDialog.InputListener {
     }
 
     @Override
-    public void onConfirm(SingleInputDialog droid, String input) {
+    public void onConfirm(SingleInputDialog dialog, String input) {
         // Blank or whitespace-only input is ignored and the dialog stays open. A null input would
         // throw at trim.
         if (TextUtils.isEmpty(input.trim())) return;
@@ -28,6 +28,6 @@ public class InputConfirmListener implements SingleInputDialog.InputListener {
                         input
                         , null,
                         null
-                ).enqueue(new RenameCallback(this, input, droid));
+                ).enqueue(new RenameCallback(this, input, dialog));
     }
 }
