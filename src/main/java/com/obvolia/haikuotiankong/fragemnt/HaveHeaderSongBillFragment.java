@@ -169,9 +169,8 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
 
         Glide.with(ivCover).load(discoverEntity.coverImageUrl).into(ivCover);
         tvDesc.setText(discoverEntity.intro);
-        // This is the same description view as tvDesc; tapping it opens the full intro in a popup.
-        TextView showIntro = headerView.findViewById(R.id.tvDesc);
-        showIntro.setOnClickListener((View vs) -> {
+        // Tapping the description opens the full intro in a popup.
+        tvDesc.setOnClickListener((View vs) -> {
             IntroShowPopup.IntroData data = new IntroShowPopup.IntroData();
             data.imagePath = discoverEntity.coverImageUrl;
             data.intro = discoverEntity.intro;
