@@ -290,8 +290,7 @@ public class DiscoverFragment3 extends BaseFragment {
                 // topBound2 is 60 and bottomBound is 960.
                 int bottomBound = (int) (topBound + rvHeight - playingVideoLayout.getHeight() / 3f * 2);
 
-                int topBound1 = location[1] + ffSearchBack.getHeight();
-                int topBound2 = (int) (topBound1  - playingVideoLayout.getHeight() / 3f) ;
+                int topBound2 = (int) (topBound  - playingVideoLayout.getHeight() / 3f) ;
                 
                 int[] location1 = new int[2];
                 playingVideoLayout.getLocationInWindow(location1);
