@@ -22,8 +22,8 @@ public class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
      */
     public boolean animating;
 
-    public OffsetListener(MeFragment2 f) {
-        this.fragment = f;
+    public OffsetListener(MeFragment2 fragment) {
+        this.fragment = fragment;
         animating = false;
     }
 
@@ -33,9 +33,9 @@ public class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
         fragment.swipeRefreshLayout.setCanScroll(verticalOffset == 0);
         // Fraction collapsed, from 0 to 1. Example: a collapsing layout of 600px with a 150px
         // toolbar gives a range of 450, so an offset of -225 gives 0.5.
-        float v = (float) Math.abs(verticalOffset) / Math.abs(fragment.toolbar.getHeight() - fragment.collasingTollbarLayout.getHeight());
-        fragment.toolbar.setBackgroundColor(fragment.blendColor(1f - v, fragment.getResources().getColor(R.color.black_overlay), Color.argb(0, 0, 0, 0)));
-        int percent = (int) (v * 100);
+        float collapsed = (float) Math.abs(verticalOffset) / Math.abs(fragment.toolbar.getHeight() - fragment.collasingTollbarLayout.getHeight());
+        fragment.toolbar.setBackgroundColor(fragment.blendColor(1f - collapsed, fragment.getResources().getColor(R.color.black_overlay), Color.argb(0, 0, 0, 0)));
+        int percent = (int) (collapsed * 100);
         Log.d("debugTest", "percentage = " + percent);
         // Fades in only when fully collapsed (100) but fades out at 85 or below; the gap stops the
         // row flickering near the edge.
