@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_about;
     }
 

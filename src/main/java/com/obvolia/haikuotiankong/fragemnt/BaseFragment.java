@@ -1,5 +1,5 @@
 /*
- * Base fragment: inflates the layout given by getLayoutId (by default getLayoutId2) into rootView
+ * Base fragment: inflates the layout given by getLayoutId (by default getContentLayoutId) into rootView
  * and binds its ButterKnife views; registers with the default EventBus from onCreate until
  * onDestroy when the class has @Subscribe methods; hands the activity's back press to the
  * listener set with setOnBackPressListener.
@@ -33,10 +33,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public int getLayoutId() {
-        return getLayoutId2();
+        return getContentLayoutId();
     }
 
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return 0;
     }
 

@@ -308,7 +308,7 @@ public class DiscoverFragment3 extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_discover;
     }
 

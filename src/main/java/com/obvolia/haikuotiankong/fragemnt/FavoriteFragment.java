@@ -43,7 +43,7 @@ public class FavoriteFragment extends BaseFragment {
     public SongFormWithIntroAdapter adapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fm_favorite;
     }
 

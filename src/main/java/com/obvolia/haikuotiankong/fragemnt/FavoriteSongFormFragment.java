@@ -46,7 +46,7 @@ public class FavoriteSongFormFragment extends BaseFragment {
     public SongFormRecyclerAdapter adapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fm_favorite_song_form;
     }
 

@@ -59,7 +59,7 @@ public class FavoriteSongFragment extends BaseFragment {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fm_favorite_song;
     }
 

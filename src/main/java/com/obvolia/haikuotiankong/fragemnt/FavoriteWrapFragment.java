@@ -44,7 +44,7 @@ public class FavoriteWrapFragment extends BaseFragment {
     public MainFragmentPagerAdapter adapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fm_favorite_wrap;
     }
 

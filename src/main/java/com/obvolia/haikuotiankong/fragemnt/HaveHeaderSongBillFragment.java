@@ -67,7 +67,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
     public View headerView;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_series;
     }
 

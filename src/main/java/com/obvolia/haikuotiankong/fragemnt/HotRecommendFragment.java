@@ -46,7 +46,7 @@ public class HotRecommendFragment extends BaseFragment {
 	public int page;
 
 	@Override
-	public int getLayoutId2() {
+	public int getContentLayoutId() {
 		return R.layout.fragment_hot_recommend;
 	}
 

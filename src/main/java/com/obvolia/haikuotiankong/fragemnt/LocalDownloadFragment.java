@@ -55,7 +55,7 @@ public class LocalDownloadFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_local_download;
     }
 

@@ -72,7 +72,7 @@ public class MeFragment extends BaseFragment {
     public TextView tvScores;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_me;
     }
 

@@ -109,7 +109,7 @@ public class MeFragment2 extends BaseFragment {
     public SlidingTabLayout slidingTabs;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_me2;
     }
 

@@ -70,7 +70,7 @@ public class MeSongListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_me_song_list;
     }
 

@@ -45,7 +45,7 @@ public class MusicLibraryFragment extends BaseFragment {
     public List<CollectionModule> collections;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_music_library;
     }
 

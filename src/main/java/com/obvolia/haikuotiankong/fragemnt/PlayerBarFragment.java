@@ -43,7 +43,7 @@ public class PlayerBarFragment extends BaseFragment {
     public ObjectAnimator posterAnimator;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_player_bar;
     }
 

@@ -50,7 +50,7 @@ public class PlaylistFragment  extends BaseFragment {
     public ImageButton ibPlayWay;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_playlist;
     }
 

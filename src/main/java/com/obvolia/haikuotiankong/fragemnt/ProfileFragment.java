@@ -47,7 +47,7 @@ public class ProfileFragment extends BaseFragment {
     public User user;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_user_profile;
     }
 

@@ -60,7 +60,7 @@ public class RankListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_song_rank_list;
     }
 

@@ -51,7 +51,7 @@ public class ScoresDetailFragment extends BaseFragment {
     public MainFragmentPagerAdapter pagerAdapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return 2131427428;
     }
 

@@ -89,7 +89,7 @@ public class ScoresFragment extends BaseFragment {
     public String[] chineseNumbers = {"一", "二", "三", "四", "五", "六", "七"};
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return 2131427427;
     }
 

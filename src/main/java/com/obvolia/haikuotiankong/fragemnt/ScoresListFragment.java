@@ -73,7 +73,7 @@ public class ScoresListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_scores_list;
     }
 

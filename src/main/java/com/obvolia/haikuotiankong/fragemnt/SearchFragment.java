@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment {
     getActivity().onBackPressed();
   }
 
-  @Override public int getLayoutId2() {
+  @Override public int getContentLayoutId() {
     return R.layout.fragment_search;
   }
 

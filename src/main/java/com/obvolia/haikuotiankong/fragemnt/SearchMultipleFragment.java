@@ -42,7 +42,7 @@ public class SearchMultipleFragment extends BaseFragment {
     public String keyword;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_search_multiple;
     }
 

@@ -31,7 +31,7 @@ public class SearchSongFormFragment extends BaseFragment {
     public String keyword; // 搜索词
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_search_song_form;
     }
 

@@ -32,7 +32,7 @@ public class SearchSongFragment extends BaseFragment {
     public String keyword; // 搜索词
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_search_song;
     }
 

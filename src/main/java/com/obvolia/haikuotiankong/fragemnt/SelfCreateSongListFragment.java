@@ -99,7 +99,7 @@ public class SelfCreateSongListFragment extends BaseFragment {
     public SongForm songForm; // 歌单
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_self_create_song_list;
     }
 

@@ -47,7 +47,7 @@ public class SongClassifyFragment extends BaseFragment {
     public DiscoverListEntity listEntity;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_song_classify;
     }
 

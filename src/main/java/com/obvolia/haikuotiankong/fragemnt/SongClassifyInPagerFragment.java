@@ -43,7 +43,7 @@ public class SongClassifyInPagerFragment extends BaseFragment {
   public int page = 1;
 
   @Override
-  public int getLayoutId2() {
+  public int getContentLayoutId() {
     return R.layout.fragment_song_classify_in_pager;
   }
 

@@ -146,7 +146,7 @@ public class SongListFragment extends BaseFragment {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getContentLayoutId() {
     return R.layout.fragment_song_list;
   }
 

@@ -98,7 +98,7 @@ public class SongListVideoFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragment_song_list_topic;
     }
 

@@ -73,7 +73,7 @@ public class TimeLineSongListFragment extends BaseFragment {
     public int page = 1;
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragement_colloct_recycler;
     }
 

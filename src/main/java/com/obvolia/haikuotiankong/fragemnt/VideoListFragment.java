@@ -316,7 +316,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return R.layout.fragement_colloct_recycler;
     }
 
