@@ -151,7 +151,7 @@ public class MusicProgress extends FrameLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MusicProgress);
         // Strip height defaults to 200px when the attribute is absent.
-        height = (int) a.getDimension(0, 200f);
+        height = (int) a.getDimension(R.styleable.MusicProgress_mp_stripHeight, 200f);
         a.recycle();
 
         seekBar = new MusicSeekBar(context);

@@ -28,21 +28,21 @@ public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageVi
     public RoundedImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
-        // Index 2 is the default radius for all corners; indexes 3, 4, 1 and 0 override single
-        // corners in the order above.
-        float defValue = a.getDimension(2, 0);
+        // riv_radius is the default for all corners; the top-left, top-right, bottom-right and
+        // bottom-left radii override single corners in the order above.
+        float defValue = a.getDimension(R.styleable.RoundedImageView_riv_radius, 0);
         cornerRadii[0] = cornerRadii[1] = cornerRadii[2] = cornerRadii[3] = cornerRadii[4] = cornerRadii[5] = cornerRadii[6] = cornerRadii[7] = defValue;
-        if (a.hasValue(3)) {
-            cornerRadii[0] = cornerRadii[1] = a.getDimension(3, 0);
+        if (a.hasValue(R.styleable.RoundedImageView_riv_topLeftRadius)) {
+            cornerRadii[0] = cornerRadii[1] = a.getDimension(R.styleable.RoundedImageView_riv_topLeftRadius, 0);
         }
-        if (a.hasValue(4)) {
-            cornerRadii[2] = cornerRadii[3] = a.getDimension(4, 0);
+        if (a.hasValue(R.styleable.RoundedImageView_riv_topRightRadius)) {
+            cornerRadii[2] = cornerRadii[3] = a.getDimension(R.styleable.RoundedImageView_riv_topRightRadius, 0);
         }
-        if (a.hasValue(1)) {
-            cornerRadii[4] = cornerRadii[5] = a.getDimension(1, 0);
+        if (a.hasValue(R.styleable.RoundedImageView_riv_bottomRightRadius)) {
+            cornerRadii[4] = cornerRadii[5] = a.getDimension(R.styleable.RoundedImageView_riv_bottomRightRadius, 0);
         }
-        if (a.hasValue(0)) {
-            cornerRadii[6] = cornerRadii[7] = a.getDimension(0, 0);
+        if (a.hasValue(R.styleable.RoundedImageView_riv_bottomLeftRadius)) {
+            cornerRadii[6] = cornerRadii[7] = a.getDimension(R.styleable.RoundedImageView_riv_bottomLeftRadius, 0);
         }
         a.recycle();
         path = new Path();

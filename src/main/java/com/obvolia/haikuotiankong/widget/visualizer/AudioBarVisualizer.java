@@ -98,17 +98,15 @@ public class AudioBarVisualizer extends View implements VisualizerDataListener {
   public AudioBarVisualizer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     byte[] bytes = new byte[barCount];
-    // Attribute indices follow the AudioBarVisualizer styleable order; reordering the styleable
-    // changes which value each index reads.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioBarVisualizer);
-    barOffset = typedArray.getDimension(2, strokeWidth);
-    barWidth = typedArray.getDimension(3, strokeWidth * 2);
-    shadowEnabled = typedArray.getBoolean(4, false);
-    barColor = typedArray.getColor(0, Color.parseColor("#ffffff"));
-    gradientEndColor = typedArray.getColor(5, 0);
+    barOffset = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_divider, strokeWidth);
+    barWidth = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_lineWidth, strokeWidth * 2);
+    shadowEnabled = typedArray.getBoolean(R.styleable.AudioBarVisualizer_abv_shadow, false);
+    barColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_color, Color.parseColor("#ffffff"));
+    gradientEndColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_tailColor, 0);
     // A zero end color turns the gradient off in onLayout, so a fully transparent end color also
     // means no gradient.
-    gradientStartColor = typedArray.getColor(1, 0);
+    gradientStartColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_colorStart, 0);
 
     typedArray.recycle();
     initPaint();

@@ -89,16 +89,16 @@ public class AudioLineVisualizer extends View implements VisualizerDataListener 
 
   public AudioLineVisualizer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    // Shares the AudioBarVisualizer styleable, so the same attribute indices apply here.
+    // Shares the AudioBarVisualizer styleable, so the same attributes apply here.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioBarVisualizer);
-    pointGap = typedArray.getDimension(2, oneDp);
-    strokeWidth = typedArray.getDimension(3, oneDp * 1.5f);
-    shadowEnabled = typedArray.getBoolean(4, false);
+    pointGap = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_divider, oneDp);
+    strokeWidth = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_lineWidth, oneDp * 1.5f);
+    shadowEnabled = typedArray.getBoolean(R.styleable.AudioBarVisualizer_abv_shadow, false);
     // The line color, the paint's default black when the layout sets none; a gradient shader set
     // in onLayout draws over it.
-    lineColor = typedArray.getColor(0, Color.BLACK);
-    gradientEndColor = typedArray.getColor(5, 0);
-    gradientStartColor = typedArray.getColor(1, 0);
+    lineColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_color, Color.BLACK);
+    gradientEndColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_tailColor, 0);
+    gradientStartColor = typedArray.getColor(R.styleable.AudioBarVisualizer_abv_colorStart, 0);
 
     typedArray.recycle();
     initPaint();
