@@ -62,7 +62,7 @@ public class GridLayout extends ViewGroup {
         }
 
         // For example, width 300, padding 0, spacing 10, 2 columns: (300 - 10) / 2 = 145.
-        float childWidth = (getWidth() - paddingLeft - paddingRight - (float) horizontalSpacing * (float) (columnCount - 1)) / (float) columnCount;
+        float childWidth = (getWidth() - paddingLeft - paddingRight - horizontalSpacing * (float) (columnCount - 1)) / (float) columnCount;
 
         int row = 0;
         int i = 0;

@@ -130,7 +130,7 @@ public class MusicProgress extends FrameLayout {
     }
 
     public void setBgBlur(String url) {
-        RequestBuilder<Drawable> request = (RequestBuilder) Glide.with(this).load(url).transform(new BlurTransformation(50, 8));
+        RequestBuilder<Drawable> request = Glide.with(this).load(url).transform(new BlurTransformation(50, 8));
         request.transition(DrawableTransitionOptions.withCrossFade());
         request.into(overlayImage);
     }
