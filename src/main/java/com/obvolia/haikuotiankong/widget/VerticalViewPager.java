@@ -44,8 +44,7 @@ public class VerticalViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // A copy is swapped so the caller's event is untouched; the obtained copy is never
         // recycled.
-        boolean intercept = super.onInterceptTouchEvent(swapAxes(MotionEvent.obtain(event)));
-        return intercept;
+        return super.onInterceptTouchEvent(swapAxes(MotionEvent.obtain(event)));
     }
 
     @Override

@@ -97,7 +97,6 @@ public class AudioBarVisualizer extends View implements VisualizerDataListener {
 
   public AudioBarVisualizer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    byte[] bytes = new byte[barCount];
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioBarVisualizer);
     barOffset = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_divider, strokeWidth);
     barWidth = typedArray.getDimension(R.styleable.AudioBarVisualizer_abv_lineWidth, strokeWidth * 2);
