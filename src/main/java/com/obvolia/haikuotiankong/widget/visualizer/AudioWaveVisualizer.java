@@ -160,20 +160,20 @@ public class AudioWaveVisualizer extends View implements VisualizerDataListener 
     largeStep = xStep - smallStep;
   }
 
-  public final void updatePoints(float[] path) {
+  public final void updatePoints(float[] values) {
     points.clear();
     // Anchor points at x = 0 and x = width keep both path ends at zero level.
     points.add(new PointF(0, 0));
     // Groups start at segmentSize, so levels before the first group never affect the wave.
     for (int i = segmentSize; i < 128; i += segmentSize) {
-      float peak = path[i];
-      float minor = path[i];
+      float peak = values[i];
+      float minor = values[i];
       for (int j = i; j < i + segmentSize && j < 128; j++) {
-        if (peak < path[j]) {
-          peak = path[j];
+        if (peak < values[j]) {
+          peak = values[j];
         }
-        if (minor > path[j]) {
-          minor = path[j];
+        if (minor > values[j]) {
+          minor = values[j];
         }
       }
       // With segmentSize 6 every i is even, so this always keeps the group peak; an odd segment
