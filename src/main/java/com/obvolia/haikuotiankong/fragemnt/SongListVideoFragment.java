@@ -255,7 +255,7 @@ public class SongListVideoFragment extends BaseFragment {
             videoPlayer.showVideo();
             // A player that is already initialized is reused and restarted through the
             // controller's play button instead of being prepared again.
-            if (!videoPlayer.getMediaPlayerUtils().isInitialized()) {
+            if (!videoPlayer.getVideoPlayer().isInitialized()) {
                 videoPlayer.initPlayer();
                 videoController.bindVideoLayout(videoPlayer);
                 videoPlayer.setUrl(songForm.coverVideoUrl);

@@ -90,7 +90,7 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
         });
     }
 
-    public VideoPlayer getMediaPlayerUtils() {
+    public VideoPlayer getVideoPlayer() {
         return VideoPlayer.getInstance(getContext().getApplicationContext());
     }
 
@@ -143,7 +143,7 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
      * Binds the shared player to this frame, stopping whatever it played before.
      */
     public void initPlayer() {
-        player = getMediaPlayerUtils();
+        player = getVideoPlayer();
         player.rebind(textureView, this);
         if (!FrameLayoutCache.getInstance(getContext().getApplicationContext()).frameLayouts.contains(this)) {
             FrameLayoutCache.getInstance(getContext().getApplicationContext()).frameLayouts.add(this);
@@ -154,7 +154,7 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
      * Binds the shared player to this frame keeping its media and position (after saveState).
      */
     public void reusePlayer() {
-        player = getMediaPlayerUtils();
+        player = getVideoPlayer();
         player.bind(textureView, this);
         player.savedUrl = null;
         started = true;
