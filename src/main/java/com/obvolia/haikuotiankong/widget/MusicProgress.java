@@ -209,12 +209,12 @@ public class MusicProgress extends FrameLayout {
         overlay = new FrameLayout(context);
         overlay.setBackgroundColor(0xee000000);
         overlay.setVisibility(GONE);
-        addView(overlay, -1, -1);
+        addView(overlay, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         overlayImage = new ImageView(context);
         overlayImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         overlayImage.setAlpha(0.3f);
-        overlay.addView(overlayImage, -1, -1);
+        overlay.addView(overlayImage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         timeText = new TextView(context);
         LayoutParams frameLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
