@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.net.api.AppUpdateJobsTest;
 
-/** Permissions asked at start: record audio, then the base ones (issue 13, job 4). */
+/** Permissions asked at start: record audio, then the base ones. */
 public class PermissionJobsTest extends HostedJobs {
     /** The launcher started with nothing granted yet. */
     static MainActivity2 launchUngranted() throws Exception {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.net.api.MiscApi;
 import app.player.SongPlayer;
 
-/** Downloading songs and the local downloads screen (issue 13, jobs 1 and 2). */
+/** Downloading songs and the local downloads screen. */
 public class DownloadJobsTest extends HostedJobs {
     @Before
     public void setUp() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.DownloadJobsTest;
 import app.util.DownloadUtils;
 
-/** The update check at start, the APK download and its install (issue 13, job 3). */
+/** The update check at start, the APK download and its install. */
 public class AppUpdateJobsTest extends HostedJobs {
     @Before
     public void setUp() {

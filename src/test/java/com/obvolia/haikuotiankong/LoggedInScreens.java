@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Steps the issue-11 tests share: a logged-in start, the Discover song rows, popups, WeChat's answer. */
+/** Steps the job tests share: a logged-in start, the Discover song rows, popups, WeChat's answer. */
 public final class LoggedInScreens {
     private LoggedInScreens() {
     }

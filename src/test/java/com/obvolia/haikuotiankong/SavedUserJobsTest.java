@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import app.util.PrefsUtils;
 
-/** A start with the user an earlier run saved: restored at once, then refreshed (issue 10, job 2). */
+/** A start with the user an earlier run saved: restored at once, then refreshed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = SavedUserJobsTest.SavedUserApp.class)
 public class SavedUserJobsTest {

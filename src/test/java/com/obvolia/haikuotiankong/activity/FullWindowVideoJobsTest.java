@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.video.player.VideoPlayer;
 
 /**
- * The full-window video (issue 8, job 9). Nothing in the app starts it, so it is started as Android
+ * The full-window video. Nothing in the app starts it, so it is started as Android
  * starts a declared activity: an explicit intent with its poster, URL and start position.
  */
 public class FullWindowVideoJobsTest extends HostedJobs {

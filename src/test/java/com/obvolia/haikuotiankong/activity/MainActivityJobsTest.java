@@ -27,7 +27,7 @@ import app.player.SongPlayer;
 import app.util.PrefsUtils;
 
 /**
- * The older main screen, started as Android starts a declared activity (issue 14). The seed's
+ * The older main screen, started as Android starts a declared activity. The seed's
  * modules under the app's area: 推荐 (c1, c2, c3, c4, c10), then 经典 (c5, c6, c7).
  */
 public class MainActivityJobsTest extends HostedJobs {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** MeActivity, the older account screen, and the theme switch it offers (issue 10, jobs 6 to 8). */
+/** MeActivity, the older account screen, and the theme switch it offers. */
 public class MeActivityJobsTest extends HostedJobs {
 
     static View text(Activity a, String text) {

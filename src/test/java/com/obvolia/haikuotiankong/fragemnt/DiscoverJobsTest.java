@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.player.SongPlayer;
 
-/** The Discover feed (issue 7, jobs 1 and 6). */
+/** The Discover feed. */
 public class DiscoverJobsTest extends DiscoverFeedJobs {
 
     static List<String> titles(List<DiscoverListEntity> data) {

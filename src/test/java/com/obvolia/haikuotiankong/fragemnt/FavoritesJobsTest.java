@@ -36,7 +36,7 @@ import app.net.api.MusicApi;
 import app.player.SongPlayer;
 import app.util.PrefsUtils;
 
-/** The Favourites tab (issue 11, jobs 1-3): favourite songs, collected lists, batch management. */
+/** The Favourites tab: favourite songs, collected lists, batch management. */
 public class FavoritesJobsTest extends HostedJobs {
     MainActivity2 main;
 

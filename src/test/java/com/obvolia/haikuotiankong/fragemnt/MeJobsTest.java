@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** The Me tab, the profile and phone binding (issue 10, jobs 3 to 5). */
+/** The Me tab, the profile and phone binding. */
 public class MeJobsTest extends HostedJobs {
     StandInServer server;
     MainActivity2 main;

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity (issue 14, job 3). */
+/** FavoriteFragment and the older MeFragment, opened in PlayerBarActivity. */
 public class OlderScreensJobsTest extends HostedJobs {
     Activity main;
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.net.api.MusicApi;
 
-/** Own and collected playlists (issue 11, jobs 4-6). */
+/** Own and collected playlists. */
 public class OwnPlaylistJobsTest extends HostedJobs {
     MainActivity2 main;
 

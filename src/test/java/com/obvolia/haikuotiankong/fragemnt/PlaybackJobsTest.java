@@ -45,7 +45,7 @@ import app.player.SongPlayer;
 import app.player.VisualizerListener;
 
 /**
- * Playing music from the start (issue 8): a song played from a song list, the queue restored at
+ * Playing music from the start: a song played from a song list, the queue restored at
  * the next start or else the day's recommendation, the mini player bar and the full player.
  */
 public class PlaybackJobsTest extends HostedJobs {

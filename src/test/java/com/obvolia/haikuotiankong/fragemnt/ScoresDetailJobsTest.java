@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.player.OnlineTimeReporter;
 
-/** Score details by month, and the online-time daily cap (issue 12). */
+/** Score details by month, and the online-time daily cap. */
 public class ScoresDetailJobsTest extends HostedJobs {
     /** The finger turning wheel by rows (up for earlier items), then its settle frames. */
     static void turn(WheelView wheel, int rows) {

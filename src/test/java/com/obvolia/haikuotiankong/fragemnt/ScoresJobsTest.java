@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.net.api.MusicApi;
 import app.net.api.ScoresApi;
 
-/** The scores screen, its shop link and invitation codes (issue 12). */
+/** The scores screen, its shop link and invitation codes. */
 public class ScoresJobsTest extends HostedJobs {
     /** Launcher, WeChat login with code, Me tab, then its scores entry. */
     static ScoresFragment openScores(String code) throws Exception {

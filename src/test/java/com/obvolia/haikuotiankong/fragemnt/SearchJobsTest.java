@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.player.SongPlayer;
 
-/** The search screen, reached from the Discover page's search box (issue 9). */
+/** The search screen, reached from the Discover page's search box. */
 public class SearchJobsTest extends HostedJobs {
     ActivityController<PlayerBarActivity> search;
     SearchFragment fragment;

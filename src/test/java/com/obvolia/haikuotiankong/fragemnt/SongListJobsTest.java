@@ -40,7 +40,7 @@ import app.event.SongFlagsEvent;
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
 
-/** Opening a song list from Discover, the daily lists and a list link (issue 7, jobs 2 and 3). */
+/** Opening a song list from Discover, the daily lists and a list link. */
 public class SongListJobsTest extends DiscoverFeedJobs {
 
     /** The row of the feed at adapter position, laid out. */

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The ranking and the theme screens the feed's cards open (issue 7, jobs 4 and 5). */
+/** The ranking and the theme screens the feed's cards open. */
 public class ThemeJobsTest extends DiscoverFeedJobs {
 
     static void layout(RecyclerView list, int position) {

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.net.api.CommentApi;
 import app.net.api.MiscApi;
 
-/** A song's actions: comments, sharing; the invitation popup (issue 11, jobs 7-9). */
+/** A song's actions: comments, sharing; the invitation popup. */
 public class SongActionJobsTest extends HostedJobs {
     MainActivity2 main;
 

@@ -26,7 +26,7 @@ import app.player.MusicCache;
 import app.player.OnlineTimeReporter;
 import app.player.SongPlayer;
 
-/** RecordDataService reporting what the player plays (issue 13, job 5). */
+/** RecordDataService reporting what the player plays. */
 public class RecordDataJobsTest extends HostedJobs {
     @Before
     public void setUp() {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.util.PrefsUtils;
 
-/** Logging in with WeChat, the saved user at start, logging out (issue 10, jobs 1 and 2). */
+/** Logging in with WeChat, the saved user at start, logging out. */
 public class LoginJobsTest extends HostedJobs {
 
     static View shown(Activity a, int id) {

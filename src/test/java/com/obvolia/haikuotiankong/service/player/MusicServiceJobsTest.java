@@ -39,7 +39,7 @@ import app.player.SongPlayer;
 import lib.core.ui.sliding.SlidingLayout;
 
 /**
- * Playback outside the app's screens (issue 8, jobs 6-8): MusicService started at start, the
+ * Playback outside the app's screens: MusicService started at start, the
  * notification's controls, and the lock-screen player.
  */
 public class MusicServiceJobsTest extends HostedJobs {
