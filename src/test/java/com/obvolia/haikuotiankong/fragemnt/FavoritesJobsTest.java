@@ -19,7 +19,6 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
 import com.obvolia.haikuotiankong.entity.Song;
-import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
 import com.obvolia.haikuotiankong.popup.SongActionPopup;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
@@ -77,7 +76,7 @@ public class FavoritesJobsTest extends HostedJobs {
         assertEquals("全部播放 (共2首)", songs.tvPlayAll.getText().toString());
         FavoriteSongFormFragment forms = child(wrap, FavoriteSongFormFragment.class);
         assertTrue(Host.idleUntil(() -> forms.adapter.getData().size() == 1, 10_000));
-        assertEquals("午后民谣", ((SongForm) forms.adapter.getData().get(0)).name);
+        assertEquals("午后民谣", forms.adapter.getData().get(0).name);
         List<String> tabs = Host.texts(wrap.slidingTabs);
         assertTrue(tabs.toString(), tabs.contains("收藏的歌曲(2)") && tabs.contains("收藏的歌单(1)"));
 
