@@ -54,12 +54,12 @@ import java.util.Map;
 public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<DiscoverListEntity, BaseViewHolder> {
     public SongFormGridQuickAdapter2(List<DiscoverListEntity> data) {
         super(data);
-        addItemType(1001, R.layout.item_home_list_song4cols);
-        addItemType(1002, R.layout.item_home_list_video_cover_song_4);
-        addItemType(1003, R.layout.item_home_list_video_song_recommend);
-        addItemType(1004, R.layout.item_home_list_song);
-        addItemType(1005, R.layout.item_home_list_song);
-        addItemType(1006, R.layout.item_home_list_song);
+        addItemType(DiscoverListEntity.VIEW_TYPE_SONG_BILL_OLD, R.layout.item_home_list_song4cols);
+        addItemType(DiscoverListEntity.VIEW_TYPE_SONG_BILL_NEW, R.layout.item_home_list_video_cover_song_4);
+        addItemType(DiscoverListEntity.VIEW_TYPE_SONG_BILL_CD, R.layout.item_home_list_video_song_recommend);
+        addItemType(DiscoverListEntity.VIEW_TYPE_SONG_LIST, R.layout.item_home_list_song);
+        addItemType(DiscoverListEntity.VIEW_TYPE_SONG_CIRCLE_BILL, R.layout.item_home_list_song);
+        addItemType(DiscoverListEntity.VIEW_TYPE_VIDEO, R.layout.item_home_list_song);
 
 
     }
@@ -83,7 +83,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
         // holder may last have shown a different entity.
         switch (helper.getItemViewType()) {
 
-            case 1001: {
+            case DiscoverListEntity.VIEW_TYPE_SONG_BILL_OLD: {
                 //标题，横向四个引导，图片，名称
                 helper.setText(R.id.title, item.title);
                 GridLayout gridLayout = helper.getView(R.id.lists);
@@ -121,7 +121,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
 
             }
             break;
-            case 1002: {
+            case DiscoverListEntity.VIEW_TYPE_SONG_BILL_NEW: {
                 helper.setText(R.id.title, item.title);
                 helper.setText(R.id.intro, item.intro);
                 TextView tvIntro = helper.getView(R.id.intro);
@@ -204,7 +204,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 });
             }
             break;
-            case 1003: {
+            case DiscoverListEntity.VIEW_TYPE_SONG_BILL_CD: {
                 helper.setText(R.id.title, item.title);
                 helper.setText(R.id.intro, item.intro);
                 TextView tvIntro = helper.getView(R.id.intro);
@@ -254,7 +254,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 });
             }
             break;
-            case 1005: {
+            case DiscoverListEntity.VIEW_TYPE_SONG_CIRCLE_BILL: {
                 //大标题，名称，描述,图片
                 String title = item.title;
                 // The item view is emptied and refilled on each bind, so children from a recycled
@@ -298,7 +298,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 });
             }
             break;
-            case 1004: {
+            case DiscoverListEntity.VIEW_TYPE_SONG_LIST: {
                 //大标题，名称，描述,图片
                 String title = item.title;
                 View headerView = LayoutInflater.from(helper.itemView.getContext()).inflate(R.layout.view_item_list_header, null);
@@ -406,7 +406,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 });
             }
             break;
-            case 1006:
+            case DiscoverListEntity.VIEW_TYPE_VIDEO:
                 bindVideoCollection(helper, item);
                 break;
 
