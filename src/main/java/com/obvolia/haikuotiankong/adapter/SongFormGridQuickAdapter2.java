@@ -96,19 +96,19 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     }
                     if (i < item.collectionList.size()) {
                         DiscoverListEntity.CollectionList collectionList = item.collectionList.get(i);
-                        View ChildAt = gridLayout.getChildAt(i);
-                        ChildAt.setVisibility(View.VISIBLE);
-                        RequestBuilder<Drawable> req = Glide.with(ChildAt).load(collectionList.imagePath);
+                        View child = gridLayout.getChildAt(i);
+                        child.setVisibility(View.VISIBLE);
+                        RequestBuilder<Drawable> req = Glide.with(child).load(collectionList.imagePath);
                         req.transition(DrawableTransitionOptions.withCrossFade());
-                        req.into(((ImageView) ChildAt.findViewById(R.id.img)));
-                        ((TextView) ChildAt.findViewById(R.id.name)).setText(collectionList.name);
+                        req.into(((ImageView) child.findViewById(R.id.img)));
+                        ((TextView) child.findViewById(R.id.name)).setText(collectionList.name);
                         // The entry is stored as the tag and read back on click, so the listener
                         // uses the data bound to the view at that moment.
-                        ChildAt.setTag(collectionList);
-                        ChildAt.setOnClickListener(v -> {
+                        child.setTag(collectionList);
+                        child.setOnClickListener(v -> {
                             //合辑跳往songlist
-                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) ChildAt.getTag();
-                            SongListFragment.startWithSong(ChildAt.getContext(), DiscoverListEntity.toSongForm(data));
+                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
+                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
@@ -144,17 +144,17 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     }
                     if (i < item.collectionList.size()) {
                         DiscoverListEntity.CollectionList collectionList = item.collectionList.get(i);
-                        View ChildAt = gridLayout.getChildAt(i);
-                        ChildAt.setVisibility(View.VISIBLE);
-                        RequestBuilder<Drawable> req = Glide.with(ChildAt).load(collectionList.imagePath);
+                        View child = gridLayout.getChildAt(i);
+                        child.setVisibility(View.VISIBLE);
+                        RequestBuilder<Drawable> req = Glide.with(child).load(collectionList.imagePath);
                         req.transition(DrawableTransitionOptions.withCrossFade());
-                        req.into(((ImageView) ChildAt.findViewById(R.id.cover_view)));
-                        ((TextView) ChildAt.findViewById(R.id.name)).setText(collectionList.name);
-                        ChildAt.setTag(collectionList);
-                        ChildAt.setOnClickListener(v -> {
+                        req.into(((ImageView) child.findViewById(R.id.cover_view)));
+                        ((TextView) child.findViewById(R.id.name)).setText(collectionList.name);
+                        child.setTag(collectionList);
+                        child.setOnClickListener(v -> {
                             //合辑跳往songlist
-                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) ChildAt.getTag();
-                            SongListFragment.startWithSong(ChildAt.getContext(), DiscoverListEntity.toSongForm(data));
+                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
+                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
@@ -233,17 +233,17 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     }
                     if (i < item.collectionList.size()) {
                         DiscoverListEntity.CollectionList collectionList = item.collectionList.get(i);
-                        View ChildAt = gridLayout.getChildAt(i);
-                        ChildAt.setVisibility(View.VISIBLE);
-                        RequestBuilder<Drawable> childReq = Glide.with(ChildAt).load(collectionList.imagePath);
+                        View child = gridLayout.getChildAt(i);
+                        child.setVisibility(View.VISIBLE);
+                        RequestBuilder<Drawable> childReq = Glide.with(child).load(collectionList.imagePath);
                         childReq.transition(DrawableTransitionOptions.withCrossFade());
-                        childReq.into(((ImageView) ChildAt.findViewById(R.id.img)));
-                        ((TextView) ChildAt.findViewById(R.id.name)).setText(collectionList.name);
-                        ChildAt.setTag(collectionList);
-                        ChildAt.setOnClickListener(v -> {
+                        childReq.into(((ImageView) child.findViewById(R.id.img)));
+                        ((TextView) child.findViewById(R.id.name)).setText(collectionList.name);
+                        child.setTag(collectionList);
+                        child.setOnClickListener(v -> {
                             //合辑跳往songlist
-                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) ChildAt.getTag();
-                            SongListFragment.startWithSong(ChildAt.getContext(), DiscoverListEntity.toSongForm(data));
+                            DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
+                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
