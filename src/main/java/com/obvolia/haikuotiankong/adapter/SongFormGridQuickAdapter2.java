@@ -169,7 +169,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                 ImageView ivPlay = helper.getView(R.id.play);
                 RequestBuilder<Drawable> req = Glide.with(videoCover).load(item.coverImageUrl);
                 req.transition(DrawableTransitionOptions.withCrossFade());
-                req.into(((ImageView) videoCover));
+                req.into(videoCover);
                 // With no video URL the play button is hidden and the video listeners a recycled
                 // view got from an earlier entry are cleared.
                 if (TextUtils.isEmpty(item.getCoverVideoUrl())) {
@@ -344,7 +344,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
 
                         gifRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
 
-                        gifRequestBuilder.into((ImageView) ivGif);
+                        gifRequestBuilder.into(ivGif);
                         ((TextView) v.findViewById(R.id.name)).setSelected(true);
                         ((TextView) v.findViewById(R.id.singer)).setSelected(true);
                     } else {
