@@ -38,8 +38,7 @@ public class SongFormRecyclerAdapter extends BaseRecyclerAdapter<SongForm>{
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders of any other type are skipped silently.
         if (holder instanceof SongFormHolder){
-            SongFormHolder songFormHolder =((SongFormHolder) holder);
-            songFormHolder.bind(data.get(position));
+            ((SongFormHolder) holder).bind(data.get(position));
         }
     }
 
