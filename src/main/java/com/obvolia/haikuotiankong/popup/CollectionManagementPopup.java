@@ -174,16 +174,16 @@ public class CollectionManagementPopup extends BaseBottomPopup {
     public void onCreate() {
         super.onCreate();
 
-        int statusHeight = 0;
+        int navBarHeight = 0;
 
         // Top padding is the status bar height plus the nav bar height, counted only when the nav
         // bar is visible. For example, 63 and 126 give 189, and 63 alone when the nav bar is
         // hidden.
         if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
-            statusHeight = BarUtils.getNavBarHeight();
+            navBarHeight = BarUtils.getNavBarHeight();
         }
 
-        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + navBarHeight, 0, 0);
 
         if (!showDelete) {
             llDelete.setVisibility(View.GONE);

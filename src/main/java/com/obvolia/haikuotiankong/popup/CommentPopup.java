@@ -195,13 +195,13 @@ public class CommentPopup extends BaseBottomPopup {
     public void onCreate() {
         super.onCreate();
 
-        int statusHeight = 0;
+        int navBarHeight = 0;
 
         if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
-            statusHeight = BarUtils.getNavBarHeight();
+            navBarHeight = BarUtils.getNavBarHeight();
         }
 
-        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + navBarHeight, 0, 0);
 
         if (!showHeader) {
             ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams) getPopupImplView().getLayoutParams();

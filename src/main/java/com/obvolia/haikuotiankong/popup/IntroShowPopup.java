@@ -66,15 +66,15 @@ public class IntroShowPopup extends BaseBottomPopup {
     public void onCreate() {
         super.onCreate();
 
-        int statusHeight = 0;
+        int navBarHeight = 0;
 
         if (BarUtils.isNavBarVisible(ActivityUtils.getActivityByContext(getContext()))) {
-            statusHeight = BarUtils.getNavBarHeight();
+            navBarHeight = BarUtils.getNavBarHeight();
         }
 
         // The top padding is the status bar height plus the nav bar height, counted only when the
         // nav bar is visible.
-        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + statusHeight, 0, 0);
+        bottomPopupContainer.setPadding(0, BarUtils.getStatusBarHeight() + navBarHeight, 0, 0);
 
         Glide.with(ivBigImg).load(info.imagePath).into(ivBigImg);
         tvName.setText(info.name);
