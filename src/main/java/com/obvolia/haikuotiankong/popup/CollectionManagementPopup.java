@@ -118,14 +118,14 @@ public class CollectionManagementPopup extends BaseBottomPopup {
      */
     public final void setButtonsEnabled(boolean enabled) {
         if (enabled) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String appTheme = SPStaticUtils.getString("APP_THEME", "AppThemePurple");
 
                 switch (appTheme) {
                     case "AppThemePurple":
                     case "AppThemeDark":
-                        ivDelete.setImageTintList(ColorStateList.valueOf(-1));
-                        ivDownload.setImageTintList(ColorStateList.valueOf(-1));
+                        ivDelete.setImageTintList(ColorStateList.valueOf(Color.WHITE));
+                        ivDownload.setImageTintList(ColorStateList.valueOf(Color.WHITE));
                         break;
                     case "AppThemeLight":
                         ivDelete.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.light_red_end)));
@@ -137,7 +137,7 @@ public class CollectionManagementPopup extends BaseBottomPopup {
             llDelete.setClickable(true);
             llDownload.setClickable(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ivDelete.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FF6A698A")));
                 ivDownload.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FF6A698A")));
             }

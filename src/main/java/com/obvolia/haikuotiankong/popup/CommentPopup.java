@@ -12,6 +12,7 @@ package com.obvolia.haikuotiankong.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -257,7 +258,7 @@ public class CommentPopup extends BaseBottomPopup {
                 // although sendClick ignores whitespace-only input.
                 if (etComment.getText().length() > 0) {
                     tvSend.setBackgroundResource(R.drawable.shape_gradual_purple);
-                    tvSend.setTextColor(-1);
+                    tvSend.setTextColor(Color.WHITE);
                 } else {
                     tvSend.setBackground(defaultBackground);
                     tvSend.setTextColor(defaultTextColors);
