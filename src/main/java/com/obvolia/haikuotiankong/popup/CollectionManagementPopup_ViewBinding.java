@@ -31,9 +31,9 @@ public class CollectionManagementPopup_ViewBinding extends BaseBottomPopup_ViewB
     /**
      * Views that carry click listeners, kept only so unbind can remove those listeners.
      */
-    public View view2131231241;
-    public View view2131231027;
-    public View view2131231026;
+    public View closeView;
+    public View downloadView;
+    public View deleteView;
 
     @UiThread
     public CollectionManagementPopup_ViewBinding(CollectionManagementPopup target, View source) {
@@ -48,7 +48,7 @@ public class CollectionManagementPopup_ViewBinding extends BaseBottomPopup_ViewB
         // is missing.
         View view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onCloseClick'");
         target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
-        this.view2131231241 = view;
+        this.closeView = view;
         // Debouncing drops a second click that arrives before the main thread has moved on from
         // the first, so one tap cannot fire close twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class CollectionManagementPopup_ViewBinding extends BaseBottomPopup_ViewB
         target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageButton.class);
         View view2 = Utils.findRequiredView(source, R.id.ll_download, "field 'llDownload' and method 'onDownloadClick'");
         target.llDownload = Utils.castView(view2, R.id.ll_download, "field 'llDownload'", LinearLayout.class);
-        this.view2131231027 = view2;
+        this.downloadView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onDownloadClick();
@@ -71,7 +71,7 @@ public class CollectionManagementPopup_ViewBinding extends BaseBottomPopup_ViewB
         });
         View view3 = Utils.findRequiredView(source, R.id.ll_delete, "field 'llDelete' and method 'onDeleteClick'");
         target.llDelete = Utils.castView(view3, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
-        this.view2131231026 = view3;
+        this.deleteView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onDeleteClick();
@@ -100,12 +100,12 @@ public class CollectionManagementPopup_ViewBinding extends BaseBottomPopup_ViewB
             target.ivDelete = null;
             target.llDownload = null;
             target.llDelete = null;
-            this.view2131231241.setOnClickListener(null);
-            this.view2131231241 = null;
-            this.view2131231027.setOnClickListener(null);
-            this.view2131231027 = null;
-            this.view2131231026.setOnClickListener(null);
-            this.view2131231026 = null;
+            this.closeView.setOnClickListener(null);
+            this.closeView = null;
+            this.downloadView.setOnClickListener(null);
+            this.downloadView = null;
+            this.deleteView.setOnClickListener(null);
+            this.deleteView = null;
             super.unbind();
         }
     }

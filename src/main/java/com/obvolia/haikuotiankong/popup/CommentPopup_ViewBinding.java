@@ -28,8 +28,8 @@ public class CommentPopup_ViewBinding extends BaseBottomPopup_ViewBinding {
     /**
      * The comment field and the send button, kept only so their listeners can be detached.
      */
-    public View view2131230877;
-    public View view2131231308;
+    public View commentView;
+    public View sendView;
 
     /**
      * The touch listener never calls performClick, which lint flags, so that warning is
@@ -47,7 +47,7 @@ public class CommentPopup_ViewBinding extends BaseBottomPopup_ViewBinding {
         View view = Utils.findRequiredView(source, R.id.et_comment, "field 'etComment' and method 'commentTouch'");
 
         target.etComment = Utils.castView(view, R.id.et_comment, "field 'etComment'", EditText.class);
-        this.view2131230877 = view;
+        this.commentView = view;
         // The touch result is passed back unchanged, so when commentTouch returns true the
         // EditText never sees the event. Unlike the click, touches are not debounced.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -62,7 +62,7 @@ public class CommentPopup_ViewBinding extends BaseBottomPopup_ViewBinding {
         target.tvComment = Utils.findRequiredViewAsType(source, R.id.tvComment, "field 'tvComment'", TextView.class);
         View view2 = Utils.findRequiredView(source, R.id.tvSend, "field 'tvSend' and method 'sendClick'");
         target.tvSend = Utils.castView(view2, R.id.tvSend, "field 'tvSend'", TextView.class);
-        this.view2131231308 = view2;
+        this.sendView = view2;
         // Debounced so a double tap within one frame cannot post the same comment twice.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -88,10 +88,10 @@ public class CommentPopup_ViewBinding extends BaseBottomPopup_ViewBinding {
             target.tvIntro = null;
             target.tvComment = null;
             target.tvSend = null;
-            this.view2131230877.setOnTouchListener(null);
-            this.view2131230877 = null;
-            this.view2131231308.setOnClickListener(null);
-            this.view2131231308 = null;
+            this.commentView.setOnTouchListener(null);
+            this.commentView = null;
+            this.sendView.setOnClickListener(null);
+            this.sendView = null;
             super.unbind();
         }
     }
