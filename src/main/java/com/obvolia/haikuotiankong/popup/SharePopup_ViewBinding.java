@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.obvolia.haikuotiankong.R;
 
 /**
- * Binds the share popup's four text views; their clicks are set in SharePopup.n, not here.
+ * Binds the share popup's four text views; their clicks are set in SharePopup.onCreate, not here.
  */
 public class SharePopup_ViewBinding extends BaseBottomPopup_ViewBinding {
   public SharePopup target;
