@@ -83,7 +83,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
         TextView titleText = holder.getView(R.id.title_text);
         ImageView playIcon = holder.getView(R.id.play_icon);
         FrameLayout playingLayout = holder.getView(R.id.playing_layout);
-        TextView sighText = holder.getView(R.id.sing_text);
+        TextView singerText = holder.getView(R.id.sing_text);
         holder.setText(R.id.title_text, song.songName);
         holder.setText(R.id.sing_text, song.getSinger());
         song.displayPoster(holder.getView(R.id.cover_image));
@@ -94,7 +94,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
         // song's id; a null current song sends every row to the else branch.
         if (player.getCurrentSong() != null && song.id.equals(player.getCurrentSong().id)) {//正在播放
             titleText.setSelected(true);
-            sighText.setSelected(true);
+            singerText.setSelected(true);
             int padding32 = CommonUtils.dpToPx(holder.itemView.getContext(), 32);
             int padding11 = CommonUtils.dpToPx(holder.itemView.getContext(), 11);
             // The playing row gets 32dp side padding against 16dp for the others, so padding must
@@ -135,7 +135,7 @@ public class SongQuickAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
             request.into(mImageViewPlayingIcon);
         } else {//没在播放，给标题和歌手加灰色处理
             titleText.setSelected(false);
-            sighText.setSelected(false);
+            singerText.setSelected(false);
             playingLayout.setVisibility(View.GONE);
             holder.itemView.setSelected(false);
             int padding16 = CommonUtils.dpToPx(holder.itemView.getContext(), 16);
