@@ -91,7 +91,7 @@ public class InvitationPopup extends BaseBottomPopup {
         // nothing, here and in copyClick.
         if (invitationInfo == null)
             return;
-        WXEntryActivity.shareWebPage(getContext(),false,invitationInfo.shareUrl,"好嗨声","点击下载",null,wxShateResponse -> {
+        WXEntryActivity.shareWebPage(getContext(),false,invitationInfo.shareUrl,"好嗨声","点击下载",null,errorCode -> {
             // An InviteShareEvent is posted only after the WeChat share reports back.
             EventBus.getDefault().post(new InviteShareEvent());
         });
