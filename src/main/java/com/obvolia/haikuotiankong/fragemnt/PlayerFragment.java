@@ -84,7 +84,7 @@ public class PlayerFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427420;
+        return R.layout.fragment_player;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PlayerFragment extends BaseFragment {
             }
         }
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>)
-                Glide.with(this).load(song.getPlayerImage()).error(2131558400);
+                Glide.with(this).load(song.getPlayerImage()).error(R.mipmap.default_player_image);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade()).into(ivPoster);
 
         tvName.setText(song.songName);

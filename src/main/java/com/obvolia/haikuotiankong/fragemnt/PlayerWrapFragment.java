@@ -89,7 +89,7 @@ public class PlayerWrapFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427422;
+        return R.layout.fragment_player_wrap;
     }
 
     @Override
@@ -143,14 +143,14 @@ public class PlayerWrapFragment extends BaseFragment {
             flContainer.post(() -> {
                 tempOverlay = new ImageView(getContext());
                 tempOverlay.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                tempOverlay.setBackgroundResource(2131165286);
+                tempOverlay.setBackgroundResource(R.drawable.bg_guide_overlay);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0, BarUtils.getStatusBarHeight(), 0, 8 * App.scale);
 
                 flContainer.addView(tempOverlay, layoutParams);
                 Glide.with(flContainer)
-                        .load(2131165368)
+                        .load(R.drawable.guide_player_1)
                         .into(tempOverlay);
             });
         }
@@ -162,10 +162,10 @@ public class PlayerWrapFragment extends BaseFragment {
         if (tempOverlay != null) {
             flContainer.removeView(tempOverlay);
             overlay = new ImageView(getContext());
-            overlay.setBackgroundResource(2131165286);
+            overlay.setBackgroundResource(R.drawable.bg_guide_overlay);
             overlay.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(flContainer)
-                    .load(2131165369)
+                    .load(R.drawable.guide_player_2)
                     .into(overlay);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 150 * App.scale, Gravity.BOTTOM);

@@ -52,7 +52,7 @@ public class ScoresDetailFragment extends BaseFragment {
 
     @Override
     public int getContentLayoutId() {
-        return 2131427428;
+        return R.layout.fragment_scores_detail;
     }
 
 
@@ -83,7 +83,7 @@ public class ScoresDetailFragment extends BaseFragment {
 
         llIncome.setSelected(true);
 
-        swipeRefreshLayout.setColorSchemeResources(2131034160);
+        swipeRefreshLayout.setColorSchemeResources(R.color.scores_highlight);
         // Posted so the spinner shows once the layout is attached; the first load then runs with
         // the indicator visible.
         swipeRefreshLayout.post(() -> {

@@ -90,7 +90,7 @@ public class ScoresFragment extends BaseFragment {
 
     @Override
     public int getContentLayoutId() {
-        return 2131427427;
+        return R.layout.fragment_scores;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ScoresFragment extends BaseFragment {
             }
         });
 
-        swipeRefreshLayout.setColorSchemeResources(2131034160);
+        swipeRefreshLayout.setColorSchemeResources(R.color.scores_highlight);
         swipeRefreshLayout.post(() -> {
             swipeRefreshLayout.setRefreshing(true);
             refresh();
@@ -168,7 +168,7 @@ public class ScoresFragment extends BaseFragment {
                 SpannableString spannableString = new SpannableString(((Double) map.get("continuousCount")).intValue() + "天");
                 // The colour and size span covers the first two characters, so it spans the whole
                 // number only when the count has two digits.
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034160)), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.scores_highlight)), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new RelativeSizeSpan(1.5f), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//表示前2个字变为150%
                 tvSignin.append(spannableString);
                 List<Map> details = (List<Map>) map.get("details");
@@ -182,15 +182,15 @@ public class ScoresFragment extends BaseFragment {
                     LinearLayout linearLayout = new LinearLayout(getContext());
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setGravity(Gravity.CENTER);
-                    linearLayout.setBackgroundResource(2131165538);
+                    linearLayout.setBackgroundResource(R.drawable.bg_signin_day);
                     linearLayout.setPadding(App.scale * 7, App.scale * 9, App.scale * 7, App.scale * 3);
 
                     TextView textView = new TextView(getContext());
-                    textView.setBackgroundResource(2131165539);
+                    textView.setBackgroundResource(R.drawable.bg_signin_score);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        textView.setTextColor(getResources().getColorStateList(2131034278));
+                        textView.setTextColor(getResources().getColorStateList(R.color.scores_signin_score_text));
                     } else {
-                        textView.setTextColor(getResources().getColorStateList(2131034278,getActivity().getTheme()));
+                        textView.setTextColor(getResources().getColorStateList(R.color.scores_signin_score_text,getActivity().getTheme()));
                     }
                     textView.getPaint().setFakeBoldText(true);
                     textView.setGravity(Gravity.CENTER);
@@ -201,9 +201,9 @@ public class ScoresFragment extends BaseFragment {
                     textView = new TextView(getContext());
                     textView.setTextSize(10);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        textView.setTextColor(getResources().getColorStateList(2131034279));
+                        textView.setTextColor(getResources().getColorStateList(R.color.scores_signin_day_text));
                     } else {
-                        textView.setTextColor(getResources().getColorStateList(2131034279,getActivity().getTheme()));
+                        textView.setTextColor(getResources().getColorStateList(R.color.scores_signin_day_text,getActivity().getTheme()));
                     }
                     textView.setGravity(Gravity.CENTER);
                     textView.setPadding(0, App.scale * 10, 0, 0);
@@ -273,15 +273,15 @@ public class ScoresFragment extends BaseFragment {
                             }
 
                             item.iconResource = ResourceUtils.getDrawableIdByName("ic_task_" + item.id);
-                            ViewGroup v = (ViewGroup) inflater.inflate(2131427450, null);
+                            ViewGroup v = (ViewGroup) inflater.inflate(R.layout.item_task, null);
                             TextView tvDo = v.findViewById(R.id.tvDo);
-                            TextView taskName = v.findViewById(2131231284);
+                            TextView taskName = v.findViewById(R.id.task_name_text);
                             taskName.setText(item.taskName);
-                            ImageView icon = v.findViewById(2131231002);
+                            ImageView icon = v.findViewById(R.id.task_icon_image);
                             icon.setImageResource(item.iconResource);
-                            TextView taskDesc = v.findViewById(2131231253);
+                            TextView taskDesc = v.findViewById(R.id.task_desc_text);
                             taskDesc.setText(item.taskDesc);
-                            TextView score = v.findViewById(2131231229);
+                            TextView score = v.findViewById(R.id.task_score_text);
                             // The reward shown is the per-time score times the limit, e.g. 10 × 3
                             // shows "+30"; if it is zero or less the label is hidden.
                             int limitScore = item.limitCount * item.score;
@@ -301,7 +301,7 @@ public class ScoresFragment extends BaseFragment {
                                 // character.
                                 taskDesc.setText(String.format(item.taskDesc, item.count + "", item.limitCount + "", App.config.score_comment_words_limit + ""));
                                 SpannableString spannableString = new SpannableString(taskDesc.getText());
-                                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034160)), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.scores_highlight)), 3, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 taskDesc.setText(spannableString);
 
                                 if (item.id.equals("3")) {
@@ -315,7 +315,7 @@ public class ScoresFragment extends BaseFragment {
                                     tvDo.setEnabled(false);
                                     taskDesc.setText(String.format(item.taskDesc, item.count + "", (item.limitCount * App.config.score_online_base_time) + "", App.config.score_comment_words_limit + ""));
                                     spannableString = new SpannableString(taskDesc.getText());
-                                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131034160)),
+                                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.scores_highlight)),
                                             3,
                                             (item.count + "").length() + 3,
                                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -426,7 +426,7 @@ public class ScoresFragment extends BaseFragment {
      * Shows a centred custom toast with the points gained, then asks for a full page reload.
      */
     public final void showScoreToast(int score) {
-        View view = inflater.inflate(2131427526, null);
+        View view = inflater.inflate(R.layout.toast_score, null);
         TextView tvScores = view.findViewById(R.id.tvScores);
         tvScores.setText(score + "");
 
@@ -436,14 +436,14 @@ public class ScoresFragment extends BaseFragment {
 
     public static void showRedeemDialog(Context context) {
         // The dialog cannot be closed by back or outside taps; only its own buttons close it.
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setView(2131427396).setCancelable(false).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(context).setView(R.layout.dialog_redeem_code).setCancelable(false).create();
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         alertDialog.show();
 
         alertDialog.findViewById(R.id.ivClose).setOnClickListener(view -> alertDialog.dismiss());
 
-        alertDialog.findViewById(2131231291).setOnClickListener(view -> {
+        alertDialog.findViewById(R.id.redeem_submit_button).setOnClickListener(view -> {
             String text = ((EditText)alertDialog.findViewById(R.id.etRedeemCode)).getText().toString();
             RetrofitHttp.getService(ScoresApi.class).redeemInvitationCode(1, text).enqueue(new BaseCallback<Integer>(true) {
                 @Override
@@ -456,7 +456,7 @@ public class ScoresFragment extends BaseFragment {
             });
         });
 
-        alertDialog.findViewById(2131231288).setOnClickListener(view -> {
+        alertDialog.findViewById(R.id.redeem_skip_button).setOnClickListener(view -> {
             // Sends type 0 with an empty code, then closes the dialog at once without waiting for
             // the reply.
             RetrofitHttp.getService(ScoresApi.class).redeemInvitationCode(0, "").enqueue(new BaseCallback<Integer>() {
