@@ -76,7 +76,7 @@ public class SongListVideoFragment extends BaseFragment {
     public LinearLayout header;
     public ImageButton backButton;
     public int listType = 0;
-    public int playPosition = 0;
+    public int commentCount = 0;
     public MyVideoFrameLayout videoPlayer;
     public MyVideoControllerFrameLayout videoController;
     public View headerView;
@@ -152,9 +152,8 @@ public class SongListVideoFragment extends BaseFragment {
             RetrofitHttp.getService(CommentApi.class).getCommentCount(songForm.id).enqueue(new BaseCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer data) {
-                    // playPosition receives the comment count. It is later passed to
-                    // showFunctionPopup as the comments value.
-                    playPosition = data;
+                    // The count is later passed to showFunctionPopup as the comments value.
+                    commentCount = data;
                 }
 
                 @Override
@@ -284,9 +283,9 @@ public class SongListVideoFragment extends BaseFragment {
         }
 
         frameLayout.setOnClickListener(v -> {
-            // playPosition holds whatever comment count has arrived by the time of the click, and
-            // 0 if none has.
-            showFunctionPopup(playPosition);
+            // commentCount holds whatever count has arrived by the time of the click, and 0 if none
+            // has.
+            showFunctionPopup(commentCount);
         });
 
         View multipleSelectButton = headerView.findViewById(R.id.multipleSelectButton);
