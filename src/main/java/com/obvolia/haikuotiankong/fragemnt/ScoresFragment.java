@@ -327,7 +327,7 @@ public class ScoresFragment extends BaseFragment {
                                     } else {
                                         tvDo.setEnabled(true);
                                         tvDo.setText("领取");
-                                        tvDo.setOnClickListener(view -> submitRedeemCode(item.id));
+                                        tvDo.setOnClickListener(view -> collectTaskScore(item.id));
                                     }
                                 } else {
                                     tvDo.setText("去完成");
@@ -413,7 +413,7 @@ public class ScoresFragment extends BaseFragment {
         WebActivity.start(getContext(), "http://shop.example/app/login", true);
     }
 
-    public final void submitRedeemCode(String taskId) {
+    public final void collectTaskScore(String taskId) {
         RetrofitHttp.getService(ScoresApi.class).collectTaskScore(taskId).enqueue(new BaseCallback<Integer>(true) {
             @Override
             public void onSuccess(Integer integer) {
