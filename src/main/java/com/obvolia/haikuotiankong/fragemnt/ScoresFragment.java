@@ -447,11 +447,11 @@ public class ScoresFragment extends BaseFragment {
             String text = ((EditText)alertDialog.findViewById(R.id.etRedeemCode)).getText().toString();
             RetrofitHttp.getService(ScoresApi.class).redeemInvitationCode(1, text).enqueue(new BaseCallback<Integer>(true) {
                 @Override
-                public void onSuccess(Integer aDouble) {
+                public void onSuccess(Integer score) {
                     alertDialog.dismiss();
                     // Posted on the default bus, so the fragment shows its score toast through
                     // onEvent(IntHolder).
-                    EventBus.getDefault().post(new IntHolder(aDouble));
+                    EventBus.getDefault().post(new IntHolder(score));
                 }
             });
         });
