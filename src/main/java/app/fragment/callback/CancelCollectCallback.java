@@ -22,7 +22,7 @@ public class CancelCollectCallback extends BaseCallback<Map> {
     public void onSuccess(Map data) {
         ToastUtils.showShort("已取消收藏");
         // Listeners are told before the reload, so they see the change right away.
-        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSong(fragment), false));
+        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSongForm(fragment), false));
         fragment.loadData();
     }
 }

@@ -21,7 +21,7 @@ public class CollectCallback extends BaseCallback<Map> {
     @Override
     public void onSuccess(Map data) {
         ToastUtils.showShort("已收藏");
-        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSong(fragment), true));
+        fragment.eventBus.post(new SongFormToggleEvent(SongListFragment.getSongForm(fragment), true));
         fragment.loadData();
     }
 }

@@ -76,7 +76,7 @@ public class SongListFragment extends BaseFragment {
   public FrameLayout toolbar;
   public TextView playAllText;
   public View headerView;
-  public SongForm song;
+  public SongForm songForm;
 
   public int listType = 0;
 
@@ -91,9 +91,9 @@ public class SongListFragment extends BaseFragment {
     getActivity().onBackPressed();
   }
 
-  public static void startWithSong(Context context, SongForm song) {
+  public static void startWithSong(Context context, SongForm songForm) {
     Bundle bundle = new Bundle();
-    bundle.putSerializable("songForm", song);
+    bundle.putSerializable("songForm", songForm);
     PlayerBarActivity.startWithoutHistory(context, SongListFragment.class, bundle);
   }
 
@@ -169,17 +169,17 @@ public class SongListFragment extends BaseFragment {
     if (listType == 0) {
       // Mode 0 starts two independent requests: header details and up to 1000 songs, which can
       // finish in either order.
-      song = (SongForm) getArguments().getSerializable("songForm");
-      String name = song.name;
-      RetrofitHttp.getService(MusicApi.class).getCollectionDetail(song.id).enqueue(new BaseCallback<SongForm>() {
+      songForm = (SongForm) getArguments().getSerializable("songForm");
+      String name = songForm.name;
+      RetrofitHttp.getService(MusicApi.class).getCollectionDetail(songForm.id).enqueue(new BaseCallback<SongForm>() {
         @Override
         public void onSuccess(SongForm data) {
-          song = data;
+          songForm = data;
           fillHeader(false);
-          eventBus.post(new TextEvent(song.name));
+          eventBus.post(new TextEvent(songForm.name));
         }
       });
-      RetrofitHttp.getService(MusicApi.class).getCollectionSongs(song.id, 1, 1000)
+      RetrofitHttp.getService(MusicApi.class).getCollectionSongs(songForm.id, 1, 1000)
           .enqueue(new BaseCallback<HttpDataRecords<Song>>() {
             @Override
             public void onSuccess(HttpDataRecords<Song> data) {
@@ -194,12 +194,12 @@ public class SongListFragment extends BaseFragment {
           .enqueue(new BaseCallback<HttpDataRecords>() {
             @Override
             public void onSuccess(HttpDataRecords data) {
-              song = data.playlist;
+              songForm = data.playlist;
               // Only mode 1 passes true, yet fillHeader does not read the flag.
               fillHeader(true);
               adapter.replaceData(data.songs);
               playAllText.setText("全部播放（" + adapter.getData().size() + "）");
-              eventBus.post(new TextEvent(song.name));
+              eventBus.post(new TextEvent(songForm.name));
             }
           });
     } else if (listType == 2) {
@@ -207,11 +207,11 @@ public class SongListFragment extends BaseFragment {
           .enqueue(new BaseCallback<HttpDataRecords>() {
             @Override
             public void onSuccess(HttpDataRecords data) {
-              song = data.playlist;
+              songForm = data.playlist;
               fillHeader(false);
               adapter.replaceData(data.songs);
               playAllText.setText("全部播放（" + adapter.getData().size() + "）");
-              eventBus.post(new TextEvent(song.name));
+              eventBus.post(new TextEvent(songForm.name));
             }
           });
     }
@@ -229,10 +229,10 @@ public class SongListFragment extends BaseFragment {
   }
 
   /**
-   * Fills the header from song, which must already be set, and attaches it to the adapter.
+   * Fills the header from songForm, which must already be set, and attaches it to the adapter.
    */
   public void fillHeader(boolean includeDailyView) {
-    tvTitle.setText(song.name);
+    tvTitle.setText(songForm.name);
     ImageView playlistCover = headerView.findViewById(R.id.playlist_cover);
     TextView playlistName = headerView.findViewById(R.id.playlist_name);
     TextView description = headerView.findViewById(R.id.description);
@@ -242,31 +242,31 @@ public class SongListFragment extends BaseFragment {
       TextView tvFavoritedAmount = headerView.findViewById(R.id.tvFavoritedAmount);
       TextView tvCommentAmount = headerView.findViewById(R.id.tv_comment_amount);
       TextView tvShare = headerView.findViewById(R.id.tv_share);
-      RequestBuilder<Drawable> builder = Glide.with(this).load(song.imagePath);
+      RequestBuilder<Drawable> builder = Glide.with(this).load(songForm.imagePath);
       builder.transition(DrawableTransitionOptions.withCrossFade());
       builder.into(avatarView);
       tvShare.setOnClickListener(v -> {
-        song.share(getContext(), avatarView.getDrawable());
+        songForm.share(getContext(), avatarView.getDrawable());
       });
       if (App.user != null) {
         // The favourite state is only fetched for a signed-in user; otherwise the toggle starts
         // unselected.
-        song.obtainFavorited(favorited -> tvFavoritedAmount.setSelected(favorited));
+        songForm.obtainFavorited(favorited -> tvFavoritedAmount.setSelected(favorited));
       }
-      tvFavoritedAmount.setText(song.collectedAmount + "");
+      tvFavoritedAmount.setText(songForm.collectedAmount + "");
       tvFavoritedAmount.setOnClickListener(v -> {
         if (App.user == null) {
           // Without a user, a click posts a context event instead of calling the service.
           eventBus.post(new ContextEvent(getContext()));
         } else {
           if (tvFavoritedAmount.isSelected()) {
-            RetrofitHttp.getService(MusicApi.class).cancelCollectCollection(song.id).enqueue(new CancelCollectCallback(this));
+            RetrofitHttp.getService(MusicApi.class).cancelCollectCollection(songForm.id).enqueue(new CancelCollectCallback(this));
           } else {
-            RetrofitHttp.getService(MusicApi.class).collectCollection(song.id, 0.0, 0.0).enqueue(new CollectCallback(this));
+            RetrofitHttp.getService(MusicApi.class).collectCollection(songForm.id, 0.0, 0.0).enqueue(new CollectCallback(this));
           }
         }
       });
-      RetrofitHttp.getService(CommentApi.class).getCommentCount(song.id).enqueue(new BaseCallback<Integer>() {
+      RetrofitHttp.getService(CommentApi.class).getCommentCount(songForm.id).enqueue(new BaseCallback<Integer>() {
         @Override
         public void onSuccess(Integer data) {
           if (data == null) {
@@ -279,11 +279,11 @@ public class SongListFragment extends BaseFragment {
       tvCommentAmount.setOnClickListener(v -> {
         XPopup.Builder builder1 = new XPopup.Builder(getContext());
         builder1.moveUpToKeyboard(false);
-        BasePopupView popupView = new CommentPopup(getContext(), song, true);
+        BasePopupView popupView = new CommentPopup(getContext(), songForm, true);
         builder1.asCustom(popupView);
         popupView.show();
       });
-      RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(this).load(song.imagePath).transform(new BlurTransformation(50, 8));
+      RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(this).load(songForm.imagePath).transform(new BlurTransformation(50, 8));
       requestBuilder.addListener(new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -307,11 +307,11 @@ public class SongListFragment extends BaseFragment {
       // Shows today's day and month in the device's default locale and time zone.
       currentDateText.setText(dateFormat.format(new Date()));
     }
-    playlistName.setText(song.name);
-    description.setText(song.intro);
+    playlistName.setText(songForm.name);
+    description.setText(songForm.intro);
     playAllText.setText("全部播放（" + adapter.getData().size() + "）");
     TextView tv_favorited_amount = headerView.findViewById(R.id.tv_favorited_amount);
-    tv_favorited_amount.setText("收藏量 " + song.collectedAmount);
+    tv_favorited_amount.setText("收藏量 " + songForm.collectedAmount);
     playAllText.setOnClickListener(v -> {
       // Play-all does nothing on an empty list, and otherwise starts with the first song.
       if (adapter.getData().isEmpty()) {
@@ -337,16 +337,16 @@ public class SongListFragment extends BaseFragment {
   /**
    * Static accessors that let callback classes read and replace this fragment's fields.
    */
-  public static SongForm setSong(SongListFragment articleDetailFragment, SongForm song) {
-    articleDetailFragment.song = song;
-    return song;
+  public static SongForm setSongForm(SongListFragment fragment, SongForm songForm) {
+    fragment.songForm = songForm;
+    return songForm;
   }
 
-  public static SongQuickAdapter getAdapter(SongListFragment articleDetailFragment) {
-    return articleDetailFragment.adapter;
+  public static SongQuickAdapter getAdapter(SongListFragment fragment) {
+    return fragment.adapter;
   }
 
-  public static SongForm getSong(SongListFragment articleDetailFragment) {
-    return articleDetailFragment.song;
+  public static SongForm getSongForm(SongListFragment fragment) {
+    return fragment.songForm;
   }
 }

@@ -77,7 +77,7 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         assertEquals("摇滚不死", text(firstOfHot, R.id.name));
         firstOfHot.performClick();
         SongListFragment list = openedList(main);
-        assertTrue(Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.song.collectedAmount > 0, 10_000));
+        assertTrue(Host.idleUntil(() -> list.adapter.getData().size() == 3 && list.songForm.collectedAmount > 0, 10_000));
         assertEquals(List.of("海阔天空", "远方的信", "夜航星"), names(list.adapter.getData()));
         assertEquals("摇滚不死", text(list.headerView, R.id.playlist_name));
         assertEquals("热血摇滚精选", text(list.headerView, R.id.description));
@@ -110,7 +110,7 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         page.performClick();
         SongListFragment list = openedList(main);
         assertTrue(Host.idleUntil(() -> list.adapter.getData().size() > 0, 10_000));
-        assertEquals("c10", list.song.id);
+        assertEquals("c10", list.songForm.id);
     }
 
     /** A logged-in user collects the list, then uncollects it; the server holds each state. */
@@ -124,7 +124,7 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0).performClick();
         SongListFragment list = openedList(main);
         TextView favorite = list.headerView.findViewById(R.id.tvFavoritedAmount);
-        assertTrue(Host.idleUntil(() -> list.song.favorited != null, 10_000));
+        assertTrue(Host.idleUntil(() -> list.songForm.favorited != null, 10_000));
         assertFalse(favorite.isSelected());
         assertEquals("320", favorite.getText().toString());
 
@@ -149,14 +149,14 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         SongListFragment daily = openedList(main);
         assertEquals(1, daily.listType);
         assertTrue(Host.idleUntil(() -> daily.adapter.getData().size() > 0, 10_000));
-        assertEquals(daily.song.name, text(daily.headerView, R.id.playlist_name));
+        assertEquals(daily.songForm.name, text(daily.headerView, R.id.playlist_name));
         assertEquals("全部播放（" + daily.adapter.getData().size() + "）", daily.playAllText.getText().toString());
 
         header().findViewById(R.id.btnColor).performClick();
         SongListFragment update = openedList(main);
         assertEquals(2, update.listType);
         assertTrue(Host.idleUntil(() -> update.adapter.getData().size() > 0, 10_000));
-        assertEquals(update.song.name, text(update.headerView, R.id.playlist_name));
+        assertEquals(update.songForm.name, text(update.headerView, R.id.playlist_name));
         assertEquals(new SimpleDateFormat("dd/MM").format(new Date()), text(update.headerView, R.id.tv_current_date));
     }
 
@@ -193,7 +193,7 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         openDiscover();
         ((ViewGroup) feedRow(1).findViewById(R.id.lists)).getChildAt(0).performClick();
         SongListFragment list = openedList(main);
-        assertTrue(Host.idleUntil(() -> list.song.collectedAmount > 0, 10_000));
+        assertTrue(Host.idleUntil(() -> list.songForm.collectedAmount > 0, 10_000));
         list.headerView.findViewById(R.id.tvFavoritedAmount).performClick();
         Activity bar = list.getActivity();
         assertTrue("login popup", Host.idleUntil(() -> Host.findText(bar.getWindow().getDecorView(), "微信登录") != null

@@ -87,11 +87,11 @@ public class ThemeJobsTest extends DiscoverFeedJobs {
 
         rank.llFirstRank.performClick();
         SongListFragment list = opened(rank.getActivity(), SongListFragment.class);
-        assertEquals("c5", list.song.id);
+        assertEquals("c5", list.songForm.id);
         // The grid holds the rankings after the first: its first cell is the second ranking.
         rank.gridView.performItemClick(null, 0, 0);
         SongListFragment second = opened(rank.getActivity(), SongListFragment.class);
-        assertEquals("c1", second.song.id);
+        assertEquals("c1", second.songForm.id);
     }
 
     @Test
