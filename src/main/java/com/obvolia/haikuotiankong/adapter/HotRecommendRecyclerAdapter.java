@@ -32,6 +32,6 @@ public class HotRecommendRecyclerAdapter extends BaseQuickAdapter<SongForm, Base
         requestBuilder.into((ImageView) helper.getView(R.id.iv_icon));
         // The click listener is reset on each bind, so a recycled row opens the song list it now
         // shows.
-        helper.itemView.setOnClickListener(v -> SongListFragment.startWithSong(helper.itemView.getContext(), songForm));
+        helper.itemView.setOnClickListener(v -> SongListFragment.startWithSongForm(helper.itemView.getContext(), songForm));
     }
 }

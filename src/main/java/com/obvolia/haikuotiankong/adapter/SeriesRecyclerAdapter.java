@@ -39,7 +39,7 @@ public class SeriesRecyclerAdapter extends BaseQuickAdapter<SongForm, BaseViewHo
         imageView.setOnClickListener(v -> {
             // listener must be non-null, since it is called without a check.
             listener.onSeriesClick();
-            SongListFragment.startWithSong(v.getContext(), songForm);
+            SongListFragment.startWithSongForm(v.getContext(), songForm);
         });
     }
 }

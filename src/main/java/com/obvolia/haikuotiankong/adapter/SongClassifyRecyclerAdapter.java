@@ -29,6 +29,6 @@ public class SongClassifyRecyclerAdapter extends BaseQuickAdapter<SongForm, Base
         Glide.with(icon).load(songForm.imagePath).into(icon);
         title.setText(songForm.name);
         // The listener is reset on each bind so a recycled cell opens its current song list.
-        holder.itemView.setOnClickListener(v -> SongListFragment.startWithSong(v.getContext(), songForm));
+        holder.itemView.setOnClickListener(v -> SongListFragment.startWithSongForm(v.getContext(), songForm));
     }
 }

@@ -34,7 +34,7 @@ public class SongFormGridQuickAdapter extends BaseQuickAdapter<SongForm, BaseVie
 
 
         helper.itemView.setOnClickListener(v -> {
-            SongListFragment.startWithSong(helper.itemView.getContext(),item);
+            SongListFragment.startWithSongForm(helper.itemView.getContext(),item);
         });
 
     }

@@ -108,7 +108,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                         child.setOnClickListener(v -> {
                             //合辑跳往songlist
                             DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
-                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
+                            SongListFragment.startWithSongForm(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                         child.setOnClickListener(v -> {
                             //合辑跳往songlist
                             DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
-                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
+                            SongListFragment.startWithSongForm(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                         child.setOnClickListener(v -> {
                             //合辑跳往songlist
                             DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) child.getTag();
-                            SongListFragment.startWithSong(child.getContext(), DiscoverListEntity.toSongForm(data));
+                            SongListFragment.startWithSongForm(child.getContext(), DiscoverListEntity.toSongForm(data));
                         });
                     } else {
                         gridLayout.getChildAt(i).setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     v.setTag(collectionList);
                     v.setOnClickListener(v1 -> {
                         DiscoverListEntity.CollectionList data = (DiscoverListEntity.CollectionList) v1.getTag();
-                        SongListFragment.startWithSong(v1.getContext(), DiscoverListEntity.toSongForm(data));
+                        SongListFragment.startWithSongForm(v1.getContext(), DiscoverListEntity.toSongForm(data));
                     });
                 }
 
@@ -401,7 +401,7 @@ public class SongFormGridQuickAdapter2 extends BaseMultiItemQuickAdapter<Discove
                     form.name = item.title;
                     form.imagePath = item.coverImageUrl;
                     form.intro = item.intro;
-                    SongListFragment.startWithSong(v.getContext(), form);
+                    SongListFragment.startWithSongForm(v.getContext(), form);
 
                 });
             }

@@ -29,7 +29,7 @@ public class SongFormQuickAdapter extends BaseQuickAdapter<SongForm, BaseViewHol
 
         // A new listener is set on every bind so the tap always uses the currently bound item.
         helper.itemView.setOnClickListener(v -> {
-            SongListFragment.startWithSong(helper.itemView.getContext(), item);
+            SongListFragment.startWithSongForm(helper.itemView.getContext(), item);
         });
     }
 }

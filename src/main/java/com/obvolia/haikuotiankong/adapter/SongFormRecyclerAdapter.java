@@ -75,7 +75,7 @@ public class SongFormRecyclerAdapter extends BaseRecyclerAdapter<SongForm>{
             // The item click opens the song list, while the action button opens the SongForm
             // action popup.
             itemView.setOnClickListener(view->{
-                SongListFragment.startWithSong(itemView.getContext(),form);
+                SongListFragment.startWithSongForm(itemView.getContext(),form);
             });
 
             actionButton.setOnClickListener(v->{

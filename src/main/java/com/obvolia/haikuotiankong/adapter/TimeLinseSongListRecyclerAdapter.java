@@ -44,7 +44,7 @@ public class TimeLinseSongListRecyclerAdapter extends BaseQuickAdapter<DateLineR
             songForm.imagePath = item.imagePath;
             songForm.name = item.name;
             songForm.createTime =item.createTime;
-            SongListFragment.startWithSong(v.getContext(),songForm);
+            SongListFragment.startWithSongForm(v.getContext(),songForm);
         });
     }
 }

@@ -372,7 +372,7 @@ public class DiscoverFragment3 extends BaseFragment {
         // setImages.
         banner.setOnBannerListener(position ->{
             SongForm songForm = songForms.get(position);
-            SongListFragment.startWithSong(getContext(), songForm);
+            SongListFragment.startWithSongForm(getContext(), songForm);
         });
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -272,7 +272,7 @@ public class MeSongListFragment extends BaseFragment {
                 helper.itemView.setOnClickListener(v -> SelfCreateSongListFragment.start(MeSongListFragment.this.getContext(), item));
             } else {
                 helper.setText(R.id.tv_count, item.intro);
-                helper.itemView.setOnClickListener(v -> SongListFragment.startWithSong(MeSongListFragment.this.getContext(), item));
+                helper.itemView.setOnClickListener(v -> SongListFragment.startWithSongForm(MeSongListFragment.this.getContext(), item));
             }
 
             Glide.with(helper.itemView).load(item.imagePath)

@@ -74,7 +74,7 @@ public class RankListFragment extends BaseFragment {
         songAdapter = new SongFormListAdapter();
         gridView.setAdapter(songAdapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {
-            SongListFragment.startWithSong(getContext(), songAdapter.getItem(position));
+            SongListFragment.startWithSongForm(getContext(), songAdapter.getItem(position));
         });
 
         //加载
@@ -147,6 +147,6 @@ public class RankListFragment extends BaseFragment {
     @OnClick(R.id.ll_first_rank)
     public void firstRankClick() {
         // songForm stays null until the first load succeeds, so a tap before then passes null.
-        SongListFragment.startWithSong(getContext(), songForm);
+        SongListFragment.startWithSongForm(getContext(), songForm);
     }
 }

@@ -91,7 +91,7 @@ public class SongListFragment extends BaseFragment {
     getActivity().onBackPressed();
   }
 
-  public static void startWithSong(Context context, SongForm songForm) {
+  public static void startWithSongForm(Context context, SongForm songForm) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("songForm", songForm);
     PlayerBarActivity.startWithoutHistory(context, SongListFragment.class, bundle);
