@@ -109,7 +109,7 @@ public class PlayerFragment extends BaseFragment {
                 }
             }
         }
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>)
+        RequestBuilder<Drawable> requestBuilder =
                 Glide.with(this).load(song.getPlayerImage()).error(R.mipmap.default_player_image);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade()).into(ivPoster);
 

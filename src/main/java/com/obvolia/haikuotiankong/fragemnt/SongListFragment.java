@@ -283,7 +283,7 @@ public class SongListFragment extends BaseFragment {
         builder1.asCustom(popupView);
         popupView.show();
       });
-      RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(this).load(songForm.imagePath).transform(new BlurTransformation(50, 8));
+      RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(songForm.imagePath).transform(new BlurTransformation(50, 8));
       requestBuilder.addListener(new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
