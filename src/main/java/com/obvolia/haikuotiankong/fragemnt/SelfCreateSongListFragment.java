@@ -178,7 +178,6 @@ public class SelfCreateSongListFragment extends BaseFragment {
 
         adapter.setSource(this.songForm.id);
         // 标题
-        String title = songForm.name;
 
         bindHeader();
 

@@ -112,10 +112,8 @@ public class SongClassifyInPagerFragment extends BaseFragment {
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         int position = lp.getViewLayoutPosition();
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int count = layoutParams.getViewLayoutPosition();
         // Only the first row of the two-column grid gets top padding.
-        if (count < 2) {
+        if (position < 2) {
           outRect.top = CommonUtils.dpToPx(getContext(), 20.0F);
         }
         // Even positions are the left column: 20dp outer edge and 10dp inner edge, giving equal
@@ -128,7 +126,7 @@ public class SongClassifyInPagerFragment extends BaseFragment {
           outRect.right = CommonUtils.dpToPx(getContext(), 20.0F);
         }
         // Every item except the last gets bottom spacing.
-        if (count < adapter.getItemCount() - 1) {
+        if (position < adapter.getItemCount() - 1) {
           outRect.bottom = CommonUtils.dpToPx(getContext(), 20.0F);
         }
       }

@@ -170,7 +170,6 @@ public class SongListFragment extends BaseFragment {
       // Mode 0 starts two independent requests: header details and up to 1000 songs, which can
       // finish in either order.
       songForm = (SongForm) getArguments().getSerializable("songForm");
-      String name = songForm.name;
       RetrofitHttp.getService(MusicApi.class).getCollectionDetail(songForm.id).enqueue(new BaseCallback<SongForm>() {
         @Override
         public void onSuccess(SongForm data) {

@@ -97,8 +97,7 @@ public class VideoListFragment extends BaseFragment {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                // Unused. Every item, including the last one, gets a 30dp bottom gap.
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
+                // Every item, including the last one, gets a 30dp bottom gap.
                 outRect.bottom = CommonUtils.dpToPx(getContext(), 30.0F);
             }
         });
