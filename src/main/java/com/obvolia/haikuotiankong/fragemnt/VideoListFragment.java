@@ -230,17 +230,16 @@ public class VideoListFragment extends BaseFragment {
                 MyVideoFrameLayout videoLayout = view.findViewById(R.id.my_video_frame_layout);
                 if (videoLayout != null) {
                     if (videoLayout.canPlay()) {
-                        // This value is a lower bound despite its name. The top must sit at least
-                        // 2/3 of the video's height above the list bottom, so at least 2/3 of it
-                        // is on screen.
-                        int childBottom = (int) (parentTop + height - videoLayout.getHeight() / 3f * 2);
+                        // The top must sit at least 2/3 of the video's height above the list
+                        // bottom, so at least 2/3 of it is on screen.
+                        int maxTop = (int) (parentTop + height - videoLayout.getHeight() / 3f * 2);
                         int[] location2 = new int[2];
                         videoLayout.getLocationInWindow(location2);
 
                         int childTop = location2[1];
                         // In forward order the top must be strictly below the list top, so a
                         // partly hidden first item is skipped.
-                        if (childTop > parentTop && childTop < childBottom) {
+                        if (childTop > parentTop && childTop < maxTop) {
                             if (this.playingLayout != videoLayout) {
                                 videoLayout.startPlay();
                                 this.playingLayout = videoLayout;
@@ -258,13 +257,13 @@ public class VideoListFragment extends BaseFragment {
                     if (videoLayout.canPlay()) {
                         // Reverse order allows the top up to 1/3 of the video's height above the
                         // list, matching the stop window in onScrolled.
-                        int childTop = (int) (parentTop - videoLayout.getHeight() / 3f);
-                        int childBottom = (int) (parentTop + height - videoLayout.getHeight() / 3f * 2);
+                        int minTop = (int) (parentTop - videoLayout.getHeight() / 3f);
+                        int maxTop = (int) (parentTop + height - videoLayout.getHeight() / 3f * 2);
                         int[] location2 = new int[2];
                         videoLayout.getLocationInWindow(location2);
 
-                        int childTop2 = location2[1];
-                        if (childTop2 > childTop && childTop2 < childBottom) {
+                        int childTop = location2[1];
+                        if (childTop > minTop && childTop < maxTop) {
                             if (this.playingLayout != videoLayout) {
                                 videoLayout.startPlay();
                                 this.playingLayout = videoLayout;
