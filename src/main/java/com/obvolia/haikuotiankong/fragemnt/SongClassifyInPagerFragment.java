@@ -38,7 +38,7 @@ public class SongClassifyInPagerFragment extends BaseFragment {
   public GridLayoutManager layoutManager;
   @BindView(R.id.swipe_refresh_layout)
   public SwipeRefreshLayout swipeRefreshLayout;
-  public List<SongForm> songs = new ArrayList<>();
+  public List<SongForm> songForms = new ArrayList<>();
   public boolean loaded = false;
   public int page = 1;
 
@@ -59,16 +59,16 @@ public class SongClassifyInPagerFragment extends BaseFragment {
           public void onSuccess(HttpDataRecords<SongForm> data) {
             page = pageNum;
             if (pageNum == 1) {
-              songs.clear();
+              songForms.clear();
               if (data.records != null) {
-                songs.addAll(data.records);
+                songForms.addAll(data.records);
               }
-              // Passes the raw records, which may be null, while songs keeps its own copy for
+              // Passes the raw records, which may be null, while songForms keeps its own copy for
               // restoring the list later.
               adapter.setNewData(data.records);
             } else {
               if (data.records != null) {
-                songs.addAll(data.records);
+                songForms.addAll(data.records);
                 adapter.addData(data.records);
               }
             }
@@ -158,11 +158,11 @@ public class SongClassifyInPagerFragment extends BaseFragment {
     // is asked for again on the next load-more.
     adapter.setOnLoadMoreListener(() -> loadPage(page + 1), recyclerView);
     // Posted so the refresh indicator is laid out before use; when the view is rebuilt after a
-    // load, the cached songs are shown instead of fetching again.
+    // load, the cached song forms are shown instead of fetching again.
     swipeRefreshLayout.post(() -> {
       if (this.loaded) {
         this.swipeRefreshLayout.setRefreshing(false);
-        adapter.setNewData(new ArrayList<>(songs));
+        adapter.setNewData(new ArrayList<>(songForms));
       } else {
         this.loaded = true;
         swipeRefreshLayout.setRefreshing(true);
