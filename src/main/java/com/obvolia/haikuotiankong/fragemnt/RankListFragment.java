@@ -50,7 +50,7 @@ public class RankListFragment extends BaseFragment {
     @BindView(R.id.ll_songs)
     public LinearLayout llSongs;
 
-    public SongFormListAdapter songAdapter;
+    public SongFormListAdapter songFormAdapter;
 
     public SongForm songForm;
 
@@ -71,10 +71,10 @@ public class RankListFragment extends BaseFragment {
         //返回
         toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
-        songAdapter = new SongFormListAdapter();
-        gridView.setAdapter(songAdapter);
+        songFormAdapter = new SongFormListAdapter();
+        gridView.setAdapter(songFormAdapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {
-            SongListFragment.startWithSongForm(getContext(), songAdapter.getItem(position));
+            SongListFragment.startWithSongForm(getContext(), songFormAdapter.getItem(position));
         });
 
         //加载
@@ -99,7 +99,7 @@ public class RankListFragment extends BaseFragment {
                 // 第一个榜单单独展示，其余放入网格
                 songForm = data.records.remove(0);
                 // The grid positions are therefore shifted by one relative to the server list.
-                songAdapter.replaceItems(data.records);
+                songFormAdapter.replaceItems(data.records);
                 renderFirstRank();
             }
         });
