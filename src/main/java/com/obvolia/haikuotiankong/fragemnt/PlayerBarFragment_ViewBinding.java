@@ -19,7 +19,7 @@ import com.obvolia.haikuotiankong.R;
 public class PlayerBarFragment_ViewBinding implements Unbinder {
   public PlayerBarFragment fragment;
 
-  public View mView;
+  public View playStopView;
 
   @UiThread
   public PlayerBarFragment_ViewBinding(final PlayerBarFragment fragment, View source) {
@@ -31,7 +31,7 @@ public class PlayerBarFragment_ViewBinding implements Unbinder {
     // view is an ImageView.
     view = Utils.findRequiredView(source, R.id.ic_play_stop, "field 'ivPlay' and method 'playClick'");
     fragment.ivPlay = Utils.castView(view, R.id.ic_play_stop, "field 'ivPlay'", ImageView.class);
-    mView = view;
+    playStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class PlayerBarFragment_ViewBinding implements Unbinder {
     fragment.tvName = null;
     fragment.ivPlay = null;
     fragment.alVisualizer = null;
-    mView.setOnClickListener(null);
-    mView = null;
+    playStopView.setOnClickListener(null);
+    playStopView = null;
   }
 }
