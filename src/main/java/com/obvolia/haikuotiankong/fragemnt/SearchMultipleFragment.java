@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.adapter.SongFormQuickAdapter;
 import com.obvolia.haikuotiankong.adapter.SongQuickAdapter;
@@ -72,14 +73,14 @@ public class SearchMultipleFragment extends BaseFragment {
         // their own.
         rvSong.setNestedScrollingEnabled(false);
         songAdapter = new SongQuickAdapter();
-        songAdapter.openLoadAnimation(3);
+        songAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         rvSong.setAdapter(songAdapter);
 
         rvSongForm.setLayoutManager(new LinearLayoutManager(getContext()));
         rvSongForm.setHasFixedSize(true);
         rvSongForm.setNestedScrollingEnabled(false);
         songFormAdapter = new SongFormQuickAdapter();
-        songFormAdapter.openLoadAnimation(3);
+        songFormAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         rvSongForm.setAdapter(songFormAdapter);
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.adapter.SongQuickAdapter;
 import com.obvolia.haikuotiankong.entity.SearchResult;
@@ -42,7 +43,7 @@ public class SearchSongFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         adapter = new SongQuickAdapter();
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recyclerView.setAdapter(adapter);
     }
 

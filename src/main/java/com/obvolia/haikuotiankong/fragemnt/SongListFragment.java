@@ -25,6 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.PlayerBarActivity;
@@ -123,7 +124,7 @@ public class SongListFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setHasFixedSize(true);
     adapter = new SongQuickAdapter();
-    adapter.openLoadAnimation(3);
+    adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.OratationActivity;
@@ -352,7 +353,7 @@ public class SongListVideoFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         quickAdapter = new SongQuickAdapter();
-        quickAdapter.openLoadAnimation(3);
+        quickAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recyclerView.setAdapter(quickAdapter);
 
         // Header View
