@@ -120,7 +120,7 @@ public class MeActivity extends BaseActivity {
         FragmentUtils.add(
                 getSupportFragmentManager(),
                 LocalDownloadFragment.newInstance(),
-                2131231024,
+                R.id.me_fragment_container,
                 true,
                 R.anim.contract_enter,
                 R.anim.contract_exit,
@@ -161,7 +161,7 @@ public class MeActivity extends BaseActivity {
         FragmentUtils.add(
                 getSupportFragmentManager(),
                 AboutFragment.newInstance(),
-                2131231024,
+                R.id.me_fragment_container,
                 true,
                 R.anim.contract_enter,
                 R.anim.contract_exit,

@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.obvolia.haikuotiankong.R;
+
 public class ChoiceSexDialog_ViewBinding implements Unbinder {
     public ChoiceSexDialog target;
 
@@ -19,10 +21,10 @@ public class ChoiceSexDialog_ViewBinding implements Unbinder {
     public ChoiceSexDialog_ViewBinding(ChoiceSexDialog target, View source) {
         this.target = target;
 
-        target.tvMan = Utils.findRequiredViewAsType(source, 2131231282, "field 'tvMan'", TextView.class);
-        target.tvWoman = Utils.findRequiredViewAsType(source, 2131231328, "field 'tvWoman'", TextView.class);
+        target.tvMan = Utils.findRequiredViewAsType(source, R.id.tv_man, "field 'tvMan'", TextView.class);
+        target.tvWoman = Utils.findRequiredViewAsType(source, R.id.tv_woman, "field 'tvWoman'", TextView.class);
 
-        View view = Utils.findRequiredView(source, 2131230818, "method 'close'");
+        View view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

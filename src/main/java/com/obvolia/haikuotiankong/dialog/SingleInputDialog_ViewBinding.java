@@ -10,6 +10,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.obvolia.haikuotiankong.R;
+
 public class SingleInputDialog_ViewBinding implements Unbinder {
     public SingleInputDialog target;
 
@@ -17,10 +19,10 @@ public class SingleInputDialog_ViewBinding implements Unbinder {
     public SingleInputDialog_ViewBinding(SingleInputDialog target, View source) {
         this.target = target;
 
-        target.tvCancel = Utils.findRequiredViewAsType(source, 2131231237, "field 'tvCancel'", TextView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, 2131231324, "field 'tvTitle'", TextView.class);
-        target.tvOk = Utils.findRequiredViewAsType(source, 2131231292, "field 'tvOk'", TextView.class);
-        target.editContent = Utils.findRequiredViewAsType(source, 2131230870, "field 'editContent'", EditText.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
+        target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
 
     }
 

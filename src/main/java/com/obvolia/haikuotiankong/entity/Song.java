@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.obvolia.haikuotiankong.App;
+import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.activity.MainActivity2;
 import com.obvolia.haikuotiankong.broadcast.PlayerBroadcastReceiver;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
@@ -100,7 +101,7 @@ public class Song extends BaseEntity {
 
     public void displayPoster(ImageView imageView) {
         RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(imagePath);
-        builder.error(2131558400).transition(DrawableTransitionOptions.withCrossFade());
+        builder.error(R.mipmap.default_player_image).transition(DrawableTransitionOptions.withCrossFade());
         builder.into(imageView);
     }
 
@@ -177,7 +178,7 @@ public class Song extends BaseEntity {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (listener != null) {
-                    listener.onPosterBitmap(BitmapFactory.decodeResource(App.instance.getResources(), 2131558400));
+                    listener.onPosterBitmap(BitmapFactory.decodeResource(App.instance.getResources(), R.mipmap.default_player_image));
                 }
             }
         });
@@ -223,7 +224,7 @@ public class Song extends BaseEntity {
         Intent pendingIntent = new Intent(context, MainActivity2.class);
         PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, App.channelId)
-                .setSmallIcon(2131558402)
+                .setSmallIcon(R.mipmap.ic_notification)
                 .setLargeIcon(bitmap)
                 .setContentIntent(pendingIntent1)
                 .setContentTitle(songName)
@@ -344,7 +345,7 @@ public class Song extends BaseEntity {
             @Override
             public void onSongUrl(String songUrl) {
                 RequestBuilder<Drawable> builder = Glide.with(context).load(imagePath);
-                builder.error(2131558400);
+                builder.error(R.mipmap.default_player_image);
                 builder.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

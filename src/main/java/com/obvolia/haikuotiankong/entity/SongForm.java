@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.obvolia.haikuotiankong.App;
+import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
@@ -54,7 +55,7 @@ public class SongForm extends BaseEntity {
      */
     public void share(Context context) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(imagePath);
-        builder.error(2131558400);
+        builder.error(R.mipmap.default_player_image);
         builder.into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
