@@ -37,7 +37,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     if (c.moveToFirst()) {
 
                         String filePath;
-                        if (android.os.Build.VERSION.SDK_INT > 23) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             String fileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             filePath = Uri.parse(fileUri).getPath();
                         } else {
