@@ -101,7 +101,7 @@ public class MainActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         // 禁止侧滑菜单事件透传到底部
         llMenu.setOnTouchListener((v, event) -> true);
         DisplayMetrics dm = new DisplayMetrics();
@@ -158,11 +158,11 @@ public class MainActivity2 extends BaseActivity {
     }
 
     /**
-     * The flag is inverted relative to the lock mode: true unlocks the drawer and false keeps it
-     * closed. Callers pass true only for the "me" tab and IndexEvent 2.
+     * True unlocks the drawer and false keeps it closed. Callers pass true only for the "me" tab
+     * and IndexEvent 2.
      */
-    public void setDrawerLocked(boolean locked) {
-        if (locked) {
+    public void setDrawerEnabled(boolean enabled) {
+        if (enabled) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -194,7 +194,7 @@ public class MainActivity2 extends BaseActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 // Each selection resets the drawer to closed, and only the "me" tab unlocks it
                 // again.
-                setDrawerLocked(false);
+                setDrawerEnabled(false);
                 switch (item.getItemId()) {
                     case R.id.nav_discover:
                         FragmentUtils.showHide(0, fragments);
@@ -209,7 +209,7 @@ public class MainActivity2 extends BaseActivity {
                         FragmentUtils.showHide(1, fragments);
                         break;
                     case R.id.nav_me:
-                        setDrawerLocked(true);
+                        setDrawerEnabled(true);
                         FragmentUtils.showHide(2, fragments);
                         break;
                 }
@@ -380,10 +380,10 @@ public class MainActivity2 extends BaseActivity {
                 drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case 1:
-                setDrawerLocked(false);
+                setDrawerEnabled(false);
                 break;
             case 2:
-                setDrawerLocked(true);
+                setDrawerEnabled(true);
                 break;
         }
     }
