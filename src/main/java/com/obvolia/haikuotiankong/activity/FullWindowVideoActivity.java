@@ -34,7 +34,7 @@ public class FullWindowVideoActivity extends AppCompatActivity {
      * Position passed to seekTo; 0, the default when the extra is absent, means start from the
      * beginning.
      */
-    public int duration;
+    public int startPosition;
 
     @Override
     public void finish() {
@@ -55,7 +55,7 @@ public class FullWindowVideoActivity extends AppCompatActivity {
 
         imageUrl = getIntent().getStringExtra("img_url");
         videoUrl = getIntent().getStringExtra("video_url");
-        duration = getIntent().getIntExtra("duration", 0);
+        startPosition = getIntent().getIntExtra("duration", 0);
         setupPlayer();
     }
 
@@ -85,12 +85,12 @@ public class FullWindowVideoActivity extends AppCompatActivity {
 
         myVideoFrameLayout.setUrl(videoUrl);
         myVideoFrameLayout.setMute(false);
-        // After 500 ms the play button is clicked in code. For example, duration 0 plays from the
-        // start, while duration 30000 calls seekTo(30000).
+        // After 500 ms the play button is clicked in code. For example, startPosition 0 plays from the
+        // start, while startPosition 30000 calls seekTo(30000).
         myVideoControllerFrameLayout.postDelayed(() -> {
             myVideoControllerFrameLayout.clickPlayButton();
-            if (duration > 0) {
-                myVideoFrameLayout.seekTo(duration);
+            if (startPosition > 0) {
+                myVideoFrameLayout.seekTo(startPosition);
             }
         }, 500);
         // In this screen the full-window icon shows the exit state and closes the activity.
