@@ -234,20 +234,20 @@ public class MainActivity extends BaseActivity {
                 // Only the first module is used, with page 1 and a page size of 100.
                 api.getModuleCollections(modules.get(0).id, 1, 100).enqueue(new BaseCallback<HttpDataRecords<SongForm>>() {
                     @Override
-                    public void onSuccess(HttpDataRecords<SongForm> springRecords) {
-                        if (springRecords.records.size() == 0) {
+                    public void onSuccess(HttpDataRecords<SongForm> collections) {
+                        if (collections.records.size() == 0) {
                             return;
                         }
-                        App.cache.put("modules1", springRecords);
+                        App.cache.put("modules1", collections);
 
                         // Only the first collection is used, with up to 1000 songs on page 1.
-                        api.getCollectionSongs(springRecords.records.get(0).id, 1, 1000).enqueue(new BaseCallback<HttpDataRecords<Song>>() {
+                        api.getCollectionSongs(collections.records.get(0).id, 1, 1000).enqueue(new BaseCallback<HttpDataRecords<Song>>() {
                             @Override
-                            public void onSuccess(HttpDataRecords<Song> springRecords) {
-                                if (springRecords.records.size() == 0) {
+                            public void onSuccess(HttpDataRecords<Song> songPage) {
+                                if (songPage.records.size() == 0) {
                                     return;
                                 }
-                                musicPlayer.setPlaylist(springRecords.records, true, 0);
+                                musicPlayer.setPlaylist(songPage.records, true, 0);
                             }
                         });
                     }
