@@ -221,12 +221,12 @@ public class Song extends BaseEntity {
      * it in the static field, and starts MusicService.
      */
     private void buildNotification(Context context, boolean playing, Bitmap bitmap) {
-        Intent pendingIntent = new Intent(context, MainActivity2.class);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent intent = new Intent(context, MainActivity2.class);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, App.channelId)
                 .setSmallIcon(R.mipmap.ic_notification)
                 .setLargeIcon(bitmap)
-                .setContentIntent(pendingIntent1)
+                .setContentIntent(contentIntent)
                 .setContentTitle(songName)
                 .setContentText(autherName)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
@@ -268,11 +268,11 @@ public class Song extends BaseEntity {
     }
 
     private PendingIntent generatePlayerAction(Context context, String action) {
-        Intent intent1 = new Intent(action);
-        intent1.setComponent(new ComponentName(context, PlayerBroadcastReceiver.class));
+        Intent intent = new Intent(action);
+        intent.setComponent(new ComponentName(context, PlayerBroadcastReceiver.class));
         // Every action uses request code 0, and the actions differ only by their intent action
         // string.
-        return PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
