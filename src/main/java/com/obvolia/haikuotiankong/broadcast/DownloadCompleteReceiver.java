@@ -47,26 +47,26 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         int status = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             makeExecutable(filePath);
-                            Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             File file = new File(filePath);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
-                                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent3.setDataAndType(contentUri, "application/vnd.android.package-archive");
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                             } else {
-                                intent3.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                                installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             }
-                            context.startActivity(intent3);
+                            context.startActivity(installIntent);
 
                             //没有安装未知来源应用的权限时，打开设置页请用户开启
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
                                 if (!canInstall) {
                                     Uri packageUri = Uri.parse("package:" + AppUtils.getAppPackageName());
-                                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.startActivity(intent2);
+                                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
+                                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(settingsIntent);
                                     CommonUtils.showToast("安装应用需要打开安装未知来源应用权限，请开启该权限");
                                 }
                             }
