@@ -53,8 +53,8 @@ public class OratationActivity extends BaseActivity {
         this.intent = intent;
         fragment = null;
         try {
-            Class _class = (Class) intent.getSerializableExtra("FRAGMENT_CLASS");
-            fragment = (BaseFragment) _class.newInstance();
+            Class fragmentClass = (Class) intent.getSerializableExtra("FRAGMENT_CLASS");
+            fragment = (BaseFragment) fragmentClass.newInstance();
             fragment.setArguments(intent.getBundleExtra("FRAGMENT_BUNDLE"));
         } catch (Exception e) {
             e.printStackTrace();

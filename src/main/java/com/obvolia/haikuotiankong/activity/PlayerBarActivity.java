@@ -49,8 +49,8 @@ public class PlayerBarActivity extends BaseActivity {
   public BaseFragment createFragment(Intent intent) {
     BaseFragment fragment = null;
     try {
-      Class _class = (Class) intent.getSerializableExtra("FRAGMENT_CLASS");
-      fragment = (BaseFragment) _class.newInstance();
+      Class fragmentClass = (Class) intent.getSerializableExtra("FRAGMENT_CLASS");
+      fragment = (BaseFragment) fragmentClass.newInstance();
       fragment.setArguments(intent.getBundleExtra("FRAGMENT_BUNDLE"));
       Log.d("devTest", fragment.getClass().getSimpleName() + "  fragment   create!!");
 
