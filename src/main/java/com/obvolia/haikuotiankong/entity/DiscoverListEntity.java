@@ -37,16 +37,16 @@ public class DiscoverListEntity extends BaseEntity implements MultiItemEntity {
     public static String durationMSToString(long duration) {
         if (duration == 0) return "00:00";
         duration = duration / 1000;
-        long sec1 = duration / 60;
-        long sec2 = duration % 60;
-        return String.format("%02d", sec1) + ":" + String.format("%02d", sec2);
+        long minutes = duration / 60;
+        long seconds = duration % 60;
+        return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
     public static String durationToString(long duration) {
         if (duration == 0) return "00:00";
-        long sec1 = duration / 60;
-        long sec2 = duration % 60;
-        return String.format("%02d", sec1) + ":" + String.format("%02d", sec2);
+        long minutes = duration / 60;
+        long seconds = duration % 60;
+        return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
     public static Song toSong(SongList songList) {
