@@ -117,7 +117,7 @@ public class App extends MultiDexApplication {
      * replaced when the profile request succeeds.
      */
     public void loadUser() {
-        user = (User) PrefsUtils.getObject("USER", User.class);
+        user = PrefsUtils.getObject("USER", User.class);
         if (user == null) return;
         RetrofitHttp.getService(UserApi.class).getUserInfo().enqueue(new BaseCallback<User>() {
             @Override

@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onEvent(String str) {
         // Every registered activity reacts to any String posted on the bus and adds its own
         // toString to the text.
-        CommonUtils.showToast((CharSequence) (str + " " + toString()));
+        CommonUtils.showToast(str + " " + toString());
     }
 
     @Override

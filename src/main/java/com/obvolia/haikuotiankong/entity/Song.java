@@ -291,7 +291,7 @@ public class Song extends BaseEntity {
         // TypeToken keeps the generic List<Song> type so the stored JSON reads back as songs.
         Type type = new TypeToken<List<Song>>() {
         }.getType();
-        List<Song> songs = (List<Song>) PrefsUtils.getObject("STORE_DOWNLOAD_SONG", type);
+        List<Song> songs = PrefsUtils.getObject("STORE_DOWNLOAD_SONG", type);
         if (songs == null) {
             songs = new ArrayList<>();
         }
