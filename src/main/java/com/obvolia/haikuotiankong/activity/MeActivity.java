@@ -134,8 +134,7 @@ public class MeActivity extends BaseActivity {
         dialog.setContentView(inflate);
         // The layout is inflated with no root, so it gets a parent only when setContentView places
         // it in the dialog. That is why the background can only be changed after that call.
-        View v1  = (View)inflate.getParent();
-        v1.setBackgroundResource(R.color.transparency);
+        ((View) inflate.getParent()).setBackgroundResource(R.color.transparency);
 
         dialog.show();
         // Each option first passes its own APP_THEME value to SPStaticUtils.put, then emits the event whose

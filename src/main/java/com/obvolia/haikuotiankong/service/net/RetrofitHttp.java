@@ -67,8 +67,7 @@ public class RetrofitHttp {
                     token = user.token;
                 }
                 requestBuilder.addHeader("token", token);
-                Response r = chain.proceed(requestBuilder.build());
-                return r;
+                return chain.proceed(requestBuilder.build());
             }
         });
         OkHttpClient client = builder.build();
