@@ -1,7 +1,7 @@
 /*
  * Application subclass that sets up the app's shared static state once at startup. onCreate stores
  * the instance and configures several components. It then restores the cached user and refreshes
- * it from the server, registers the WeChat API, starts analytics, creates the helper and fetches
+ * it from the server, registers the WeChat API, starts analytics, creates the video proxy and fetches
  * the scores configuration in the background. Other code reads the public static fields, so most
  * of them stay null until onCreate or an async callback fills them.
  */
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class App extends MultiDexApplication {
     /**
-     * Assigned at the start of onCreate; createHelper passes this to the helper, so calling it
+     * Assigned at the start of onCreate; createProxy passes this to the proxy, so calling it
      * before onCreate passes null.
      */
     public static App instance;
@@ -79,7 +79,7 @@ public class App extends MultiDexApplication {
      */
     public static int scale = 1;
 
-    public static HttpProxyCacheServer createHelper() {
+    public static HttpProxyCacheServer createProxy() {
         return new HttpProxyCacheServer(instance);
     }
 
@@ -166,7 +166,7 @@ public class App extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before any other step, because createHelper and other code read App.instance.
+        // Set before any other step, because createProxy and other code read App.instance.
         instance=this;
         SkinCompatManager manager = SkinCompatManager.withoutActivity(this);
         manager.addInflater(new SkinAppCompatViewInflater());
@@ -196,7 +196,7 @@ public class App extends MultiDexApplication {
         loadUser();
         registerWeChat();
         initAnalytics();
-        proxy = createHelper();
+        proxy = createProxy();
         loadScoresConfig();
     }
 
