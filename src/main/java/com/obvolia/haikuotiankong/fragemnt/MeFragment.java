@@ -4,7 +4,7 @@
  * header from App.user, requests the score and may lay a one-time guide over the content. Entries
  * that need a signed-in user check App.user, and when it is null they post a ContextEvent on
  * eventBus instead of navigating. The header is also refreshed through the UserEvent subscriber,
- * and the score is reloaded whenever an EmptyEventS arrives.
+ * and the score is reloaded whenever a ReloadScoresEvent arrives.
  */
 package com.obvolia.haikuotiankong.fragemnt;
 
@@ -38,7 +38,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import app.event.ContextEvent;
-import app.event.EmptyEventS;
+import app.event.ReloadScoresEvent;
 import app.event.UserEvent;
 import app.event.UserStatusEvent;
 import app.net.api.BaseCallback;
@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(EmptyEventS event) {
+    public void onEvent(ReloadScoresEvent event) {
         loadScores();
     }
 

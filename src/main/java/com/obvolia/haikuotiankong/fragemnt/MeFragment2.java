@@ -35,7 +35,7 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.entity.User;
 import app.event.ContextEvent;
-import app.event.EmptyEventS;
+import app.event.ReloadScoresEvent;
 import app.event.IndexEvent;
 import app.event.ProgressInfo;
 import app.event.UserEvent;
@@ -463,7 +463,7 @@ public class MeFragment2 extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(EmptyEventS emptyEventS) {
+    public void onEvent(ReloadScoresEvent event) {
         loadScores();
     }
 

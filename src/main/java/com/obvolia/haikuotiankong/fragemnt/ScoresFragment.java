@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import app.event.TitleEvent;
-import app.event.EmptyEventS;
+import app.event.ReloadScoresEvent;
 import app.event.EmptyEventT;
 import app.event.IntHolder;
 import app.net.api.BaseCallback;
@@ -159,7 +159,7 @@ public class ScoresFragment extends BaseFragment {
             public void onSuccess(Map map) {
                 // Posted before the null check, so the total score reloads even when sign-in data
                 // is missing.
-                eventBus.post(new EmptyEventS());
+                eventBus.post(new ReloadScoresEvent());
                 if (map == null) {
                     return;
                 }
@@ -383,7 +383,7 @@ public class ScoresFragment extends BaseFragment {
      * Fired after each sign-in load; it updates only the total score.
      */
     @Subscribe
-    public void onEvent(EmptyEventS eventS) {
+    public void onEvent(ReloadScoresEvent event) {
         RetrofitHttp.getService(ScoresApi.class).getUserScore().enqueue(new BaseCallback<Map>() {
             @Override
             public void onSuccess(Map map) {
