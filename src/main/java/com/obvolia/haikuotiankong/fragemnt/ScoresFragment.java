@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import app.event.TitleEvent;
 import app.event.ReloadScoresEvent;
-import app.event.EmptyEventT;
+import app.event.ScoreGainedEvent;
 import app.event.IntHolder;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
@@ -399,7 +399,7 @@ public class ScoresFragment extends BaseFragment {
      * Fired after each score toast, so the whole page reloads once points are granted.
      */
     @Subscribe
-    public void onEvent(EmptyEventT emptyEventT) {
+    public void onEvent(ScoreGainedEvent event) {
         refresh();
     }
 
@@ -431,7 +431,7 @@ public class ScoresFragment extends BaseFragment {
         tvScores.setText(score + "");
 
         ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(view);
-        eventBus.post(new EmptyEventT());
+        eventBus.post(new ScoreGainedEvent());
     }
 
     public static void showRedeemDialog(Context context) {
