@@ -43,7 +43,7 @@ import com.lxj.xpopup.XPopup;
 import app.event.TitleEvent;
 import app.event.ReloadScoresEvent;
 import app.event.ScoreGainedEvent;
-import app.event.IntHolder;
+import app.event.ShowScoreToastEvent;
 import app.net.api.BaseCallback;
 import app.net.api.ScoresApi;
 import org.greenrobot.eventbus.EventBus;
@@ -404,8 +404,8 @@ public class ScoresFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(IntHolder intHolder) {
-        showScoreToast(intHolder.value);
+    public void onEvent(ShowScoreToastEvent event) {
+        showScoreToast(event.score);
     }
 
     @OnClick(R.id.tv_goto_shop)
@@ -450,8 +450,8 @@ public class ScoresFragment extends BaseFragment {
                 public void onSuccess(Integer score) {
                     alertDialog.dismiss();
                     // Posted on the default bus, so the fragment shows its score toast through
-                    // onEvent(IntHolder).
-                    EventBus.getDefault().post(new IntHolder(score));
+                    // onEvent(ShowScoreToastEvent).
+                    EventBus.getDefault().post(new ShowScoreToastEvent(score));
                 }
             });
         });
