@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.obvolia.haikuotiankong.App;
 import com.obvolia.haikuotiankong.entity.Song;
 
-import app.event.EmptyEventI;
+import app.event.SongCompletedEvent;
 import app.event.PlaybackProgressEvent;
 import app.event.PositionEvent;
 import app.event.SongFlagsEvent;
@@ -79,7 +79,7 @@ public class SongPlayer implements Player {
         // On completion moves on according to playMode; replacing it via setOnCompletionListener
         // stops auto-advance.
         mediaPlayer.setOnCompletionListener((mp) -> {
-            eventBus.post(new EmptyEventI());
+            eventBus.post(new SongCompletedEvent());
             next();
         });
     }

@@ -28,7 +28,7 @@ import com.obvolia.haikuotiankong.widget.visualizer.AudioBarVisualizer;
 import com.obvolia.haikuotiankong.widget.visualizer.AudioWaveVisualizer;
 
 import app.adapter.SongPagerAdapter;
-import app.event.EmptyEventI;
+import app.event.SongCompletedEvent;
 import app.event.SongFlagsEvent;
 import app.event.SongListEvent;
 import app.player.Player;
@@ -214,7 +214,7 @@ public class PlayerWrapFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyEventI eventI) {
+    public void onEvent(SongCompletedEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
