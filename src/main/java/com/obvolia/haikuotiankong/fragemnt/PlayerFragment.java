@@ -34,7 +34,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.event.ContextEvent;
-import app.event.EmptyHolder;
+import app.event.ShowMorePanelEvent;
 import app.event.PositionEvent;
 import app.event.SongFavoriteEvent;
 import app.event.SongFlagsEvent;
@@ -360,7 +360,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyHolder holder) {
+    public void onEvent(ShowMorePanelEvent event) {
         // Passes null as the view; showMore never reads its argument.
         showMore(null);
     }

@@ -3,5 +3,5 @@ package app.event;
 /**
  * Has no fields and does not extend AppEvent.
  */
-public class EmptyHolder {
+public class ShowMorePanelEvent {
 }
