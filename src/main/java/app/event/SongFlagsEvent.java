@@ -4,23 +4,23 @@ import com.obvolia.haikuotiankong.entity.Song;
 
 public class SongFlagsEvent extends AppEvent {
     public Song song;
-    public boolean firstFlag;
-    public boolean secondFlag;
+    public boolean playing;
+    public boolean songChanged;
 
     /**
-     * secondFlag stays false with this constructor.
+     * songChanged stays false with this constructor.
      */
-    public SongFlagsEvent(Song song, boolean firstFlag) {
+    public SongFlagsEvent(Song song, boolean playing) {
         this.song = song;
-        this.firstFlag = firstFlag;
+        this.playing = playing;
     }
 
     /**
      * Sets both flags explicitly.
      */
-    public SongFlagsEvent(Song song, boolean firstFlag, boolean secondFlag) {
+    public SongFlagsEvent(Song song, boolean playing, boolean songChanged) {
         this.song = song;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
+        this.playing = playing;
+        this.songChanged = songChanged;
     }
 }

@@ -112,7 +112,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
         // always updated. For example, an event for the same id with playing false only switches
         // the icon to song_pause.
         if (currentSong == null || !event.song.id.equals(currentSong.id)) refreshSongInfo();
-        updatePlayIcon(event.firstFlag);
+        updatePlayIcon(event.playing);
     }
 
     @Override

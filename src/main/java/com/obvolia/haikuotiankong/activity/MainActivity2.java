@@ -370,7 +370,7 @@ public class MainActivity2 extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
         // This assumes the player has a current song when the event arrives.
-        musicPlayer.getCurrentSong().notification(event.firstFlag);
+        musicPlayer.getCurrentSong().notification(event.playing);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -519,7 +519,7 @@ public class DiscoverFragment3 extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event){
-        boolean firstFlag = event.firstFlag;
+        boolean playing = event.playing;
         //首先更新卡片列表中类型为 1004 的项
         for (int i = 0; i < songFormAdapter.getItemCount(); i++) {
             // getItemCount counts the header and footer too, so indexes past the data list are
@@ -546,8 +546,8 @@ public class DiscoverFragment3 extends BaseFragment {
             ImageView ivButton = headerView.findViewById(R.id.ivBtnImg);
             RoundedImageView ivBtnHead = headerView.findViewById(R.id.ivBtnHead);
 
-            // firstFlag picks the pause icon when set, otherwise the play icon.
-            ivButton.setImageResource(event.firstFlag ? R.mipmap.icon_star_pause_r : R.mipmap.icon_star_play_r);
+            // playing picks the pause icon when set, otherwise the play icon.
+            ivButton.setImageResource(event.playing ? R.mipmap.icon_star_pause_r : R.mipmap.icon_star_play_r);
 
             Song song = SongPlayer.getInstance().getCurrentSong();
             tvTitle.setText(song.songName);

@@ -210,7 +210,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
-        if (event.firstFlag) {
+        if (event.playing) {
             if (!TextUtils.isEmpty(discoverEntity.getCoverVideoUrl())) {
                 ((MyVideoPlayer) headerView.findViewById(R.id.videoPlayer)).release();
                 headerView.findViewById(R.id.ivPlay).setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class PlayerBarFragment extends BaseFragment {
         // Events for the song already shown only toggle the icon and the rotation. An event for
         // any other song rebuilds the bar.
         if (song != null && event.song.id.equals(song.id)) {
-            if (event.firstFlag) {
+            if (event.playing) {
                 ivPlay.setImageResource(R.drawable.ic_play_pad_pause);
                 // resume continues the rotation from its paused angle. start would restart it from
                 // 0.

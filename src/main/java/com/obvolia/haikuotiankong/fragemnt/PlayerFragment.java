@@ -367,9 +367,9 @@ public class PlayerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SongFlagsEvent songEvent) {
-        // firstFlag reads as a playing state: true for this page's song hides the play button and
+        // playing set for this page's song hides the play button and
         // resumes the poster spin; otherwise the button shows and the spin pauses.
-        if (songEvent.firstFlag && song.id.equals(songEvent.song.id)) {
+        if (songEvent.playing && song.id.equals(songEvent.song.id)) {
             flPlay.setVisibility(View.GONE);
             posterAnimator.resume();
         } else {

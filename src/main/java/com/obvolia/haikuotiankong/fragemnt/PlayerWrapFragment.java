@@ -232,10 +232,10 @@ public class PlayerWrapFragment extends BaseFragment {
             playerSyncEnabled = false;
             vpPlayerWrap.setCurrentItem(player.getCurrentIndex() + pageOffset, true);
         }
-        if (songEvent.secondFlag) {
+        if (songEvent.songChanged) {
             musicProgress.setBgBlur(songEvent.song.getPlayerImage());
         }
-        if (songEvent.firstFlag) {
+        if (songEvent.playing) {
             musicProgress.setEnabled(true);
         } else {
             musicProgress.setEnabled(false);

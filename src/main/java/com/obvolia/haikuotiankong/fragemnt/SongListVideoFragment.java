@@ -454,9 +454,9 @@ public class SongListVideoFragment extends BaseFragment {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             quickAdapter.notifyDataSetChanged();
         }
-        // When secondFlag is set, the cover video pauses, presumably so it doesn't play alongside
+        // When songChanged is set, the cover video pauses, presumably so it doesn't play alongside
         // other audio, but only if a video exists.
-        if (event.secondFlag && !TextUtils.isEmpty(songForm.coverVideoUrl))
+        if (event.songChanged && !TextUtils.isEmpty(songForm.coverVideoUrl))
             videoPlayer.pause();
     }
 

@@ -64,12 +64,12 @@ public class MusicService extends Service {
     public ScreenBroadcastReceiver screenReceiver;
 
     /**
-     * Asks for audio focus only when the event has firstFlag set; each such request builds a new
+     * Asks for audio focus only when the event has playing set; each such request builds a new
      * listener.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SongFlagsEvent event) {
-        if (event.firstFlag) {
+        if (event.playing) {
             audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int i) {
