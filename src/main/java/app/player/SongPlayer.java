@@ -18,7 +18,7 @@ import com.obvolia.haikuotiankong.entity.Song;
 import app.event.SongCompletedEvent;
 import app.event.PlaybackProgressEvent;
 import app.event.PositionEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongListEvent;
 import app.main.common.widget.visualizer.VisualizerDataListener;
 import app.util.AppLog;
@@ -261,7 +261,7 @@ public class SongPlayer implements Player {
             mediaPlayer.pause();
         }
         playing = false;
-        eventBus.post(new SongFlagsEvent(currentSong, playing));
+        eventBus.post(new PlayStateEvent(currentSong, playing));
         if (visualizer != null) {
             // The visualizer stays released until play() builds a new one.
             visualizer.release();
@@ -275,7 +275,7 @@ public class SongPlayer implements Player {
         }
         playing = true;
         mediaPlayer.start();
-        eventBus.post(new SongFlagsEvent(currentSong, playing));
+        eventBus.post(new PlayStateEvent(currentSong, playing));
         initVisualizer();
     }
 
@@ -321,11 +321,11 @@ public class SongPlayer implements Player {
                 e.printStackTrace();
                 playing = false;
                 CommonUtils.showToast("播放失败");
-                eventBus.post(new SongFlagsEvent(song, playing));
+                eventBus.post(new PlayStateEvent(song, playing));
             }
         });
 
-        eventBus.post(new SongFlagsEvent(song, playing, true));
+        eventBus.post(new PlayStateEvent(song, playing, true));
         initVisualizer();
     }
 
@@ -479,6 +479,6 @@ public class SongPlayer implements Player {
         playlist.remove(song);
         eventBus.post(new SongListEvent(playlist));
         // Announced again so the full player, whose pager starts over on a new queue, returns to it.
-        eventBus.post(new SongFlagsEvent(currentSong, playing));
+        eventBus.post(new PlayStateEvent(currentSong, playing));
     }
 }

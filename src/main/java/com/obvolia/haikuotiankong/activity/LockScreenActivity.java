@@ -1,6 +1,6 @@
 /*
  * Player screen shown over the lock screen. It displays the SongPlayer's current song and offers
- * previous, next, play/pause and favorite controls. It updates itself from SongFlagsEvent, and
+ * previous, next, play/pause and favorite controls. It updates itself from PlayStateEvent, and
  * SlidingHelper provides swipe-to-close. The favorite toggle flips the icon at once and reverts it
  * if the server request fails.
  */
@@ -26,7 +26,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.player.Player;
@@ -107,7 +107,7 @@ public class LockScreenActivity extends BaseActivity implements SlidingHost {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // Song info is reloaded only on a track change or when no song is cached; the play icon is
         // always updated. For example, an event for the same id with playing false only switches
         // the icon to song_pause.

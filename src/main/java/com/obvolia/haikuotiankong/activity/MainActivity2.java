@@ -53,7 +53,7 @@ import app.startup.PermissionHelper2;
 import app.startup.StartupAnimEndListener;
 import app.event.UserStatusEvent;
 import app.event.IndexEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.ContextEvent;
 import app.net.api.AppUpdateChecker;
 import app.net.api.BaseCallback;
@@ -368,7 +368,7 @@ public class MainActivity2 extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // This assumes the player has a current song when the event arrives.
         musicPlayer.getCurrentSong().notification(event.playing);
     }

@@ -43,7 +43,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import app.event.SongFavoriteEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
@@ -249,7 +249,7 @@ public class SongListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // Redraws every row so changed song flags show without a reload; before the list has come
         // there are no rows.
         if (adapter != null)

@@ -55,7 +55,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.event.ColorListOpenEvent;
 import app.event.HotListOpenEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
@@ -518,7 +518,7 @@ public class DiscoverFragment3 extends BaseFragment {
      * rows and the header player.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event){
+    public void onEvent(PlayStateEvent event){
         boolean playing = event.playing;
         //首先更新卡片列表中类型为 1004 的项
         for (int i = 0; i < songFormAdapter.getItemCount(); i++) {

@@ -30,7 +30,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.event.ProgressInfo;
 import app.event.SongFavoriteEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.UserApi;
 import app.player.Player;
@@ -114,7 +114,7 @@ public class FavoriteSongFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // Redraws every row so changed song state shows without fetching again.
         adapter.notifyDataSetChanged();
     }

@@ -32,7 +32,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.widget.MyVideoPlayer;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.util.CommonUtils;
@@ -209,7 +209,7 @@ public class HaveHeaderSongBillFragment extends BaseFragment {
      * When the event's first flag is set, header video playback stops so it does not overlap.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         if (event.playing) {
             if (!TextUtils.isEmpty(discoverEntity.getCoverVideoUrl())) {
                 ((MyVideoPlayer) headerView.findViewById(R.id.videoPlayer)).release();

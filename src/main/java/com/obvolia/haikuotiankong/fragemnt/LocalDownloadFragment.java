@@ -19,7 +19,7 @@ import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.popup.CollectionManagementPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongToggleEvent;
 import app.player.Player;
 import app.player.SongPlayer;
@@ -133,7 +133,7 @@ public class LocalDownloadFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         adapter.notifyDataSetChanged();
     }
 

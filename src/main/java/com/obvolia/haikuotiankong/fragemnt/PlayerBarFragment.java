@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.entity.Song;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.player.Player;
 import app.player.SongPlayer;
 
@@ -88,7 +88,7 @@ public class PlayerBarFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // Events for the song already shown only toggle the icon and the rotation. An event for
         // any other song rebuilds the bar.
         if (song != null && event.song.id.equals(song.id)) {

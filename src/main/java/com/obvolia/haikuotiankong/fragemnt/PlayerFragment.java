@@ -37,7 +37,7 @@ import app.event.ContextEvent;
 import app.event.ShowMorePanelEvent;
 import app.event.PositionEvent;
 import app.event.SongFavoriteEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.player.Player;
@@ -130,7 +130,7 @@ public class PlayerFragment extends BaseFragment {
         posterAnimator.start();
         // The rotation is always started and then paused at once unless this page's song is the
         // current one and is playing. Pausing a started animator keeps its angle, so a later
-        // resume() from a SongFlagsEvent continues from the same point. A new playlist's pages are
+        // resume() from a PlayStateEvent continues from the same point. A new playlist's pages are
         // made before its first song is prepared, while no song is current yet.
         if (player.getCurrentSong() == null || !song.id.equals(player.getCurrentSong().id)
                 || !player.isPlaying()) {
@@ -366,7 +366,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final SongFlagsEvent songEvent) {
+    public void onEvent(final PlayStateEvent songEvent) {
         // playing set for this page's song hides the play button and
         // resumes the poster spin; otherwise the button shows and the spin pauses.
         if (songEvent.playing && song.id.equals(songEvent.song.id)) {

@@ -29,7 +29,7 @@ import com.obvolia.haikuotiankong.widget.visualizer.AudioWaveVisualizer;
 
 import app.adapter.SongPagerAdapter;
 import app.event.SongCompletedEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongListEvent;
 import app.player.Player;
 import app.player.SongPlayer;
@@ -223,7 +223,7 @@ public class PlayerWrapFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent songEvent) {
+    public void onEvent(PlayStateEvent songEvent) {
         // When page 0 is showing or the page's song differs from the player's, the pager is moved
         // to the player's song. Sync is switched off first so the resulting onPageSelected does
         // not call playAt again.

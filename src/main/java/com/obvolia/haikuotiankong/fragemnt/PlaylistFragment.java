@@ -17,7 +17,7 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.adapter.BaseRecyclerAdapter;
 import com.obvolia.haikuotiankong.adapter.PlaySongRecyclerAdapter;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongListEvent;
 import app.player.Player;
 import app.player.SongPlayer;
@@ -92,7 +92,7 @@ public class PlaylistFragment  extends BaseFragment {
      * 根据当前歌曲刷新歌名、封面和列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void init(SongFlagsEvent event){
+    public void init(PlayStateEvent event){
         // Assumes getCurrentSong() is non-null, so an empty queue would fail here.
         tvName.setText(playQueue.getCurrentSong().songName);
         playQueue.getCurrentSong().displayPosterCircle(ivPoster);

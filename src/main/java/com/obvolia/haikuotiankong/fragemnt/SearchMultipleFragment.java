@@ -2,7 +2,7 @@
  * Shows the combined search tab: songs and song collections for the current keyword, each in its
  * own list that does not scroll by itself. The keyword arrives as a MessageEvent; onEvent stores
  * it and starts loadSearchResult, whose callback replaces both adapters' data. The two header
- * views switch the parent SearchFragment's pager to another tab. A SongFlagsEvent redraws the song
+ * views switch the parent SearchFragment's pager to another tab. A PlayStateEvent redraws the song
  * list.
  */
 package com.obvolia.haikuotiankong.fragemnt;
@@ -24,7 +24,7 @@ import com.obvolia.haikuotiankong.entity.SearchResult;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
 import app.event.MessageEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
@@ -115,7 +115,7 @@ public class SearchMultipleFragment extends BaseFragment {
      * Not sticky, so only flag changes posted while this tab is registered redraw the song list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         songAdapter.notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import com.obvolia.haikuotiankong.entity.SearchResult;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
 import app.event.MessageEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
@@ -66,7 +66,7 @@ public class SearchSongFragment extends BaseFragment {
      * reload is needed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         adapter.notifyDataSetChanged();
     }
 

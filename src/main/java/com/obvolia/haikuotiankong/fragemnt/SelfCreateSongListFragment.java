@@ -38,7 +38,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SelfSongFormsChangedEvent;
 import app.event.TextEvent;
 import app.fragment.callback.CollectionPopupRefresher;
@@ -288,7 +288,7 @@ public class SelfCreateSongListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         adapter.notifyDataSetChanged();
     }
 

@@ -44,7 +44,7 @@ import com.blankj.utilcode.util.BarUtils;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.event.ContextEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.TextEvent;
 import app.fragment.callback.CancelCollectCallback;
 import app.fragment.callback.CollectCallback;
@@ -223,7 +223,7 @@ public class SongListFragment extends BaseFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(SongFlagsEvent event) {
+  public void onEvent(PlayStateEvent event) {
     // Redraws all rows so per-song flags shown by the adapter follow the event.
     adapter.notifyDataSetChanged();
   }

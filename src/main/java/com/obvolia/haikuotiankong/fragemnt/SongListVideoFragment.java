@@ -46,7 +46,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.event.ContextEvent;
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
 import app.net.api.CommentApi;
@@ -446,7 +446,7 @@ public class SongListVideoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         // Events arriving before initMiniView ran, or in landscape where it never runs, are
         // ignored.
         if (quickAdapter == null) return;

@@ -26,7 +26,7 @@ import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.widget.videoCom.MyVideoFrameLayout;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.util.CommonUtils;
@@ -319,6 +319,6 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent e) {
+    public void onEvent(PlayStateEvent e) {
     }
 }

@@ -20,7 +20,7 @@ import com.obvolia.haikuotiankong.adapter.PlaySongRecyclerAdapter;
 
 import com.blankj.utilcode.util.BarUtils;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.event.SongListEvent;
 import app.player.Player;
 import app.player.SongPlayer;
@@ -92,7 +92,7 @@ public class PlaylistPopup extends BaseBottomPopup {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void init(SongFlagsEvent event) {
+    public void init(PlayStateEvent event) {
         // Assumes the player has a current song; with none, getCurrentSong() would be null here.
         tvName.setText(player.getCurrentSong().songName);
         player.getCurrentSong().displayPosterCircle(ivPoster);

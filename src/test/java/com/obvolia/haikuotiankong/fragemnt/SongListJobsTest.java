@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.net.api.MusicApi;
 import app.player.SongPlayer;
 
@@ -183,7 +183,7 @@ public class SongListJobsTest extends DiscoverFeedJobs {
         Robolectric.buildActivity(SongListActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("haikuotiankong://songlist?id=c3"))).setup();
         Host.idle(500);
-        EventBus.getDefault().post(new SongFlagsEvent(null, true));
+        EventBus.getDefault().post(new PlayStateEvent(null, true));
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.obvolia.haikuotiankong.broadcast.ScreenBroadcastReceiver;
 import com.obvolia.haikuotiankong.entity.Song;
 
-import app.event.SongFlagsEvent;
+import app.event.PlayStateEvent;
 import app.player.OnlineTimeReporter;
 import app.player.Player;
 import app.player.SongPlayer;
@@ -68,7 +68,7 @@ public class MusicService extends Service {
      * listener.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SongFlagsEvent event) {
+    public void onEvent(PlayStateEvent event) {
         if (event.playing) {
             audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
                 @Override

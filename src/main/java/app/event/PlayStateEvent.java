@@ -2,7 +2,7 @@ package app.event;
 
 import com.obvolia.haikuotiankong.entity.Song;
 
-public class SongFlagsEvent extends AppEvent {
+public class PlayStateEvent extends AppEvent {
     public Song song;
     public boolean playing;
     public boolean songChanged;
@@ -10,7 +10,7 @@ public class SongFlagsEvent extends AppEvent {
     /**
      * songChanged stays false with this constructor.
      */
-    public SongFlagsEvent(Song song, boolean playing) {
+    public PlayStateEvent(Song song, boolean playing) {
         this.song = song;
         this.playing = playing;
     }
@@ -18,7 +18,7 @@ public class SongFlagsEvent extends AppEvent {
     /**
      * Sets both flags explicitly.
      */
-    public SongFlagsEvent(Song song, boolean playing, boolean songChanged) {
+    public PlayStateEvent(Song song, boolean playing, boolean songChanged) {
         this.song = song;
         this.playing = playing;
         this.songChanged = songChanged;
