@@ -1,7 +1,7 @@
 /*
  * Lists the user's collected song forms in a RecyclerView with pull-to-refresh, leaving out those
  * whose type is 2. The first load is posted after layout; later loads come from a pull or an added
- * favorite. Each load builds a ProgressInfo with code 102 and the server total, the code that
+ * favorite. Each load builds a ListCountEvent with code 102 and the server total, the code that
  * FavoriteWrapFragment's handler turns into the title of tab 1. A removed favorite is dropped from
  * the list locally instead of reloading, and the count is then taken from the items that remain.
  */
@@ -22,7 +22,7 @@ import com.obvolia.haikuotiankong.entity.HttpDataRecords;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 
-import app.event.ProgressInfo;
+import app.event.ListCountEvent;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
 import app.net.api.UserApi;
@@ -91,7 +91,7 @@ public class FavoriteSongFormFragment extends BaseFragment {
                 }
                 adapter.setData(songForms);
                 // 102: count of favorite song forms
-                EventBus.getDefault().post(new ProgressInfo(102, data.total));
+                EventBus.getDefault().post(new ListCountEvent(102, data.total));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class FavoriteSongFormFragment extends BaseFragment {
             adapter.removeItem(event.songForm);
             // After a removal the count comes from the items that remain; for example, 3 shown
             // forms minus one gives 2.
-            EventBus.getDefault().post(new ProgressInfo(102, adapter.getData().size()));
+            EventBus.getDefault().post(new ListCountEvent(102, adapter.getData().size()));
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows the user's favorite songs in a RecyclerView with pull-to-refresh, a play-all button and a
  * batch-management popup. loadSongs fetches the full list, replaces the adapter data and builds a
- * ProgressInfo with code 101 and the server total. This class's own ProgressInfo handler and
+ * ListCountEvent with code 101 and the server total. This class's own ListCountEvent handler and
  * FavoriteWrapFragment both read code 101, so the play-all label and tab 0 show the same count.
  * SongFavoriteEvent keeps the list current: a removal is done in place, an addition reloads.
  */
@@ -28,7 +28,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.ProgressInfo;
+import app.event.ListCountEvent;
 import app.event.SongFavoriteEvent;
 import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
@@ -100,7 +100,7 @@ public class FavoriteSongFragment extends BaseFragment {
             public void onSuccess(HttpDataRecords<Song> data) {
                 adapter.setNewData(data.records);
                 // 101: count of favorite songs
-                EventBus.getDefault().post(new ProgressInfo(101, data.total));
+                EventBus.getDefault().post(new ListCountEvent(101, data.total));
             }
 
             @Override
@@ -130,7 +130,7 @@ public class FavoriteSongFragment extends BaseFragment {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 if (adapter.getData().get(i).id.equals(event.song.id)) {
                     adapter.remove(i);
-                    EventBus.getDefault().post(new ProgressInfo(101, adapter.getData().size()));
+                    EventBus.getDefault().post(new ListCountEvent(101, adapter.getData().size()));
                     break;
                 }
             }
@@ -140,10 +140,10 @@ public class FavoriteSongFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(ProgressInfo info) {
+    public void onEvent(ListCountEvent info) {
         // Code 102 and other codes are ignored here; a count of 4 gives the label 全部播放 (共4首).
-        if (info.maxProgress == 101) {
-            tvPlayAll.setText("全部播放 (共" + info.progress + "首)");
+        if (info.code == 101) {
+            tvPlayAll.setText("全部播放 (共" + info.count + "首)");
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Hosts the favorites pages in a ViewPager under a sliding tab bar. Songs are always page 0. Song
  * forms are added as page 1 only when the fragment is not opened through start; that route shows a
- * toolbar with a back arrow and hides the tabs instead. ProgressInfo events with codes 101 and 102
+ * toolbar with a back arrow and hides the tabs instead. ListCountEvents with codes 101 and 102
  * from the two pages rewrite the tab titles with their counts.
  */
 package com.obvolia.haikuotiankong.fragemnt;
@@ -23,7 +23,7 @@ import com.obvolia.haikuotiankong.widget.slidingtab.SlidingTabLayout;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
-import app.event.ProgressInfo;
+import app.event.ListCountEvent;
 import app.event.SongFormToggleEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -106,15 +106,15 @@ public class FavoriteWrapFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(ProgressInfo event) {
+    public void onEvent(ListCountEvent event) {
         // Titles carry the count; for example, code 101 with 7 gives 收藏的歌曲(7) on tab 0. Other
         // codes are ignored.
-        switch (event.maxProgress) {
+        switch (event.code) {
             case 101: // favorite songs
-                slidingTabs.setTabTitle(0, "收藏的歌曲(" + event.progress + ")");
+                slidingTabs.setTabTitle(0, "收藏的歌曲(" + event.count + ")");
                 break;
             case 102: // favorite song forms
-                slidingTabs.setTabTitle(1, "收藏的歌单(" + event.progress + ")");
+                slidingTabs.setTabTitle(1, "收藏的歌单(" + event.count + ")");
                 break;
         }
     }

@@ -37,7 +37,7 @@ import com.obvolia.haikuotiankong.entity.User;
 import app.event.ContextEvent;
 import app.event.ReloadScoresEvent;
 import app.event.IndexEvent;
-import app.event.ProgressInfo;
+import app.event.ListCountEvent;
 import app.event.UserEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
@@ -469,18 +469,18 @@ public class MeFragment2 extends BaseFragment {
 
     // 按类型更新歌单标签标题或收藏数
     @Subscribe
-    public void onEvent(ProgressInfo progressInfo) {
-        // maxProgress is used as a type tag, not a maximum: 100 is the self-built count, 101 the
+    public void onEvent(ListCountEvent event) {
+        // code tells the list: 100 is the self-built count, 101 the
         // like count, 102 the favourites count. Any other value is ignored.
-        switch (progressInfo.maxProgress) {
+        switch (event.code) {
             case 100:
-                slidingTabs.setTabTitle(1, "自建歌单 " + progressInfo.progress);
+                slidingTabs.setTabTitle(1, "自建歌单 " + event.count);
                 break;
             case 101:
-                tvMyLikeNum.setText(progressInfo.progress + "");
+                tvMyLikeNum.setText(event.count + "");
                 break;
             case 102:
-                slidingTabs.setTabTitle(0, "收藏歌单 " + progressInfo.progress);
+                slidingTabs.setTabTitle(0, "收藏歌单 " + event.count);
                 break;
         }
     }

@@ -26,7 +26,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.widget.MeFragmentRecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.ProgressInfo;
+import app.event.ListCountEvent;
 import app.event.SelfSongFormsChangedEvent;
 import app.event.SongFormSelectEvent;
 import app.event.SongFormToggleEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's playlists, either the ones they created or the ones they collected, chosen by
- * the isMyCreate argument. Posts ProgressInfo counts with code 100 for created lists and 102 for
+ * the isMyCreate argument. Posts ListCountEvent counts with code 100 for created lists and 102 for
  * collected lists.
  */
 public class MeSongListFragment extends BaseFragment {
@@ -123,9 +123,9 @@ public class MeSongListFragment extends BaseFragment {
             songs.clear();
             adapter.notifyDataSetChanged();
             if (isMyCreate) {
-                EventBus.getDefault().post(new ProgressInfo(100, songs.size()));
+                EventBus.getDefault().post(new ListCountEvent(100, songs.size()));
             } else {
-                EventBus.getDefault().post(new ProgressInfo(102, songs.size()));
+                EventBus.getDefault().post(new ListCountEvent(102, songs.size()));
             }
         } else {
             loadSongs(null);
@@ -155,7 +155,7 @@ public class MeSongListFragment extends BaseFragment {
                 if (songs.get(i).id.equals(event.songForm.id)) {
                     songs.remove(i);
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new ProgressInfo(102, songs.size()));
+                    EventBus.getDefault().post(new ListCountEvent(102, songs.size()));
                     break;
                 }
             }
@@ -171,7 +171,7 @@ public class MeSongListFragment extends BaseFragment {
         songs.add(0, songForm);
         adapter.notifyDataSetChanged();
         if (isMyCreate) {
-            EventBus.getDefault().post(new ProgressInfo(100, songs.size()));
+            EventBus.getDefault().post(new ListCountEvent(100, songs.size()));
         }
     }
 
@@ -186,7 +186,7 @@ public class MeSongListFragment extends BaseFragment {
             if (songs.get(i).id.equals(event.songForm.id)) {
                 songs.remove(i);
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new ProgressInfo(100, songs.size()));
+                EventBus.getDefault().post(new ListCountEvent(100, songs.size()));
                 break;
             }
         }
@@ -207,7 +207,7 @@ public class MeSongListFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                             // The posted count is the server total, which can be larger than the
                             // 1000 records actually loaded.
-                            EventBus.getDefault().post(new ProgressInfo(100, response.total));
+                            EventBus.getDefault().post(new ListCountEvent(100, response.total));
                         }
 
                         @Override
@@ -222,7 +222,7 @@ public class MeSongListFragment extends BaseFragment {
                 public void onSuccess(HttpDataRecords<SongForm> response) {
                     // The count is posted before filtering, so it includes entries of type 2 that
                     // are not shown.
-                    EventBus.getDefault().post(new ProgressInfo(102, response.total));
+                    EventBus.getDefault().post(new ListCountEvent(102, response.total));
                     List<SongForm> songForms = new ArrayList<>();
                     for (SongForm songForm : response.records) {
                         // Entries with type 2 are left out of the collected list.
