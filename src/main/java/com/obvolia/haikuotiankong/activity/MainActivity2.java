@@ -54,7 +54,7 @@ import app.startup.StartupAnimEndListener;
 import app.event.UserStatusEvent;
 import app.event.IndexEvent;
 import app.event.PlayStateEvent;
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.net.api.AppUpdateChecker;
 import app.net.api.BaseCallback;
 import app.net.api.MiscApi;
@@ -149,10 +149,10 @@ public class MainActivity2 extends BaseActivity {
             flStartup.animate().alpha(0f).setDuration(300L).setListener(new StartupAnimEndListener(this)).start();
         }, 2000L);
 
-        // Two seconds in, a guest is shown the login popup through ContextEvent.
+        // Two seconds in, a guest is shown the login popup through LoginRequiredEvent.
         drawerLayout.postDelayed(() -> {
             if (App.user == null) {
-                eventBus.post(new ContextEvent(this));
+                eventBus.post(new LoginRequiredEvent(this));
             }
         }, 2000L);
     }
@@ -203,7 +203,7 @@ public class MainActivity2 extends BaseActivity {
                         // Returning false leaves a guest on the current tab and asks them to log
                         // in.
                         if (App.user == null) {
-                            eventBus.post(new ContextEvent(MainActivity2.this));
+                            eventBus.post(new LoginRequiredEvent(MainActivity2.this));
                             return false;
                         }
                         FragmentUtils.showHide(1, fragments);
@@ -305,7 +305,7 @@ public class MainActivity2 extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ContextEvent event) {
+    public void onEvent(LoginRequiredEvent event) {
         XPopup.Builder builder = new XPopup.Builder(event.context);
         BasePopupView view = new LoginPopup(event.context);
         builder.asCustom(view);

@@ -2,7 +2,7 @@
  * Drives the user page: a drawer menu sized to two thirds of the screen, a login header, a score
  * display, and menu entries that open other screens. After the activity is created, it fills the
  * header from App.user, requests the score and may lay a one-time guide over the content. Entries
- * that need a signed-in user check App.user, and when it is null they post a ContextEvent on
+ * that need a signed-in user check App.user, and when it is null they post a LoginRequiredEvent on
  * eventBus instead of navigating. The header is also refreshed through the UserEvent subscriber,
  * and the score is reloaded whenever a ReloadScoresEvent arrives.
  */
@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.event.ReloadScoresEvent;
 import app.event.UserEvent;
 import app.event.UserStatusEvent;
@@ -168,7 +168,7 @@ public class MeFragment extends BaseFragment {
     public void loginClick(View view) {
         // Only a signed-out user starts login; tapping the header while signed in does nothing.
         if (App.user != null) return;
-        eventBus.post(new ContextEvent(getContext()));
+        eventBus.post(new LoginRequiredEvent(getContext()));
     }
 
     @OnClick(R.id.tv_scores_change)
@@ -176,7 +176,7 @@ public class MeFragment extends BaseFragment {
         // Same gate as the other entries: a signed-out user is sent to login instead of opening
         // the scores screen.
         if (App.user == null) {
-            eventBus.post(new ContextEvent(getContext()));
+            eventBus.post(new LoginRequiredEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ScoresFragment.class, null);
@@ -185,7 +185,7 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.tv_profile)
     public void profileClick(View view) {
         if (App.user == null) {
-            eventBus.post(new ContextEvent(getContext()));
+            eventBus.post(new LoginRequiredEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ProfileFragment.class, null);
@@ -194,7 +194,7 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.tv_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            eventBus.post(new ContextEvent(getContext()));
+            eventBus.post(new LoginRequiredEvent(getContext()));
             return;
         }
         FavoriteWrapFragment.start(getContext());

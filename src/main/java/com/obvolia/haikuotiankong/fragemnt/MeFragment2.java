@@ -34,7 +34,7 @@ import com.obvolia.haikuotiankong.entity.HttpResult;
 import com.obvolia.haikuotiankong.entity.Song;
 import com.obvolia.haikuotiankong.entity.SongForm;
 import com.obvolia.haikuotiankong.entity.User;
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.event.ReloadScoresEvent;
 import app.event.IndexEvent;
 import app.event.ListCountEvent;
@@ -146,7 +146,7 @@ public class MeFragment2 extends BaseFragment {
     public void tabMoreBtnClick() {
         // Logged-out users get the login flow instead of the create-playlist dialog.
         if (App.user == null) {
-            EventBus.getDefault().post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new LoginRequiredEvent(getContext()));
             return;
         }
         new SingleInputDialog(getContext(), new SingleInputDialog.InputListener() {
@@ -406,7 +406,7 @@ public class MeFragment2 extends BaseFragment {
     @OnClick(R.id.ll_scores)
     public void scoresClick() {
         if (App.user == null) {
-            EventBus.getDefault().post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new LoginRequiredEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ScoresFragment.class, null);
@@ -415,13 +415,13 @@ public class MeFragment2 extends BaseFragment {
     @OnClick({R.id.ll_login, R.id.ll_login_copy})
     public void loginClick(View view) {
         if (App.user != null) return;
-        EventBus.getDefault().post(new ContextEvent(getContext()));
+        EventBus.getDefault().post(new LoginRequiredEvent(getContext()));
     }
 
     @OnClick(R.id.ll_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            EventBus.getDefault().post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new LoginRequiredEvent(getContext()));
             return;
         }
         FavoriteWrapFragment.start(getContext());
@@ -435,7 +435,7 @@ public class MeFragment2 extends BaseFragment {
     @OnClick({R.id.iv_avatar, R.id.iv_avatar_copy})
     public void headImgClick(View view) {
         if (App.user == null) {
-            EventBus.getDefault().post(new ContextEvent(getContext()));
+            EventBus.getDefault().post(new LoginRequiredEvent(getContext()));
             return;
         }
         PlayerBarActivity.startWithoutHistory(getContext(), ProfileFragment.class, null);

@@ -33,7 +33,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.event.ShowMorePanelEvent;
 import app.event.PositionEvent;
 import app.event.SongFavoriteEvent;
@@ -262,8 +262,8 @@ public class PlayerFragment extends BaseFragment {
             return;
         }
         if (App.user == null) {
-            // Without a user, a ContextEvent goes out on the bus in place of opening the popup.
-            eventBus.post(new ContextEvent(getContext()));
+            // Without a user, a LoginRequiredEvent goes out on the bus in place of opening the popup.
+            eventBus.post(new LoginRequiredEvent(getContext()));
             return;
         }
         BasePopupView popupView = new XPopup.Builder(getContext())
@@ -276,7 +276,7 @@ public class PlayerFragment extends BaseFragment {
     @OnClick(R.id.ib_favorite)
     public void favoriteClick(View view) {
         if (App.user == null) {
-            eventBus.post(new ContextEvent(getContext()));
+            eventBus.post(new LoginRequiredEvent(getContext()));
             return;
         }
         // The button state flips before the request goes out and flips back in onFailure, so the

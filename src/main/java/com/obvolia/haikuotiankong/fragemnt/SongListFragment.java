@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.BarUtils;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.event.PlayStateEvent;
 import app.event.TextEvent;
 import app.fragment.callback.CancelCollectCallback;
@@ -257,7 +257,7 @@ public class SongListFragment extends BaseFragment {
       tvFavoritedAmount.setOnClickListener(v -> {
         if (App.user == null) {
           // Without a user, a click posts a context event instead of calling the service.
-          eventBus.post(new ContextEvent(getContext()));
+          eventBus.post(new LoginRequiredEvent(getContext()));
         } else {
           if (tvFavoritedAmount.isSelected()) {
             RetrofitHttp.getService(MusicApi.class).cancelCollectCollection(songForm.id).enqueue(new CancelCollectCallback(this));

@@ -45,7 +45,7 @@ import com.obvolia.haikuotiankong.widget.videoCom.controller.MyVideoControllerFr
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.event.PlayStateEvent;
 import app.event.SongFormToggleEvent;
 import app.net.api.BaseCallback;
@@ -509,12 +509,12 @@ public class SongListVideoFragment extends BaseFragment {
         BasePopupView popup = new VideoFormFunPopup(getContext(), songForm.favorited == null ? false : songForm.favorited, songForm.collectedAmount, comments, new VideoFormFunPopup.ActionListener() {
             @Override
             public void onCollect(VideoFormFunPopup popup) {
-                // Without a logged-in user the popup stays open and a ContextEvent is posted
+                // Without a logged-in user the popup stays open and a LoginRequiredEvent is posted
                 // instead.
                 if (App.user == null) {
                     //没有用户，无法收藏
                     ToastUtils.showShort("请先登录");
-                    eventBus.post(new ContextEvent(getContext()));
+                    eventBus.post(new LoginRequiredEvent(getContext()));
                     return;
                 }
 
@@ -571,7 +571,7 @@ public class SongListVideoFragment extends BaseFragment {
                 if (App.user == null) {
                     //没有用户，无法评论
                     ToastUtils.showShort("请先登录");
-                    eventBus.post(new ContextEvent(getContext()));
+                    eventBus.post(new LoginRequiredEvent(getContext()));
                     return;
                 }
                 // 评论

@@ -47,7 +47,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.event.ContextEvent;
+import app.event.LoginRequiredEvent;
 import app.net.api.BaseCallback;
 import app.net.api.CommentApi;
 import app.net.api.CommentRequests;
@@ -172,14 +172,14 @@ public class CommentPopup extends BaseBottomPopup {
 
     /**
      * For a guest, this returns true so the EditText never receives the touch and no keyboard
-     * opens. It posts a ContextEvent only on ACTION_DOWN, so one gesture yields one event. A
+     * opens. It posts a LoginRequiredEvent only on ACTION_DOWN, so one gesture yields one event. A
      * logged-in user gets false and normal editing.
      */
     @OnTouch(R.id.et_comment)
     public boolean commentTouch(View v, MotionEvent event) {
         if (App.user == null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                eventBus.post(new ContextEvent(getContext()));
+                eventBus.post(new LoginRequiredEvent(getContext()));
             }
             return true;
         }

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Holds a Context, so keeping the event alive also keeps that context alive.
  */
-public class ContextEvent extends AppEvent {
+public class LoginRequiredEvent extends AppEvent {
     public Context context;
 
-    public ContextEvent(Context context) {
+    public LoginRequiredEvent(Context context) {
         this.context = context;
     }
 }
