@@ -4,17 +4,17 @@ import com.obvolia.haikuotiankong.entity.User;
 
 public class UserStatusEvent extends AppEvent {
     public User user;
-    public boolean enabled;
+    public boolean loggedIn;
 
     /**
      * Leaves user null, so subscribers must not rely on it with this constructor.
      */
-    public UserStatusEvent(boolean enabled) {
-        this.enabled = enabled;
+    public UserStatusEvent(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 
-    public UserStatusEvent(User user, boolean enabled) {
+    public UserStatusEvent(User user, boolean loggedIn) {
         this.user = user;
-        this.enabled = enabled;
+        this.loggedIn = loggedIn;
     }
 }

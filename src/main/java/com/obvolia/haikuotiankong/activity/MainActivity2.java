@@ -325,8 +325,8 @@ public class MainActivity2 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserStatusEvent event) {
-        // event.user is read only when enabled is true, so a disabled event may carry a null user.
-        if (event.enabled && event.user.need2InvitationCode) {
+        // event.user is read only when loggedIn is true, so a logged-out event may carry a null user.
+        if (event.loggedIn && event.user.need2InvitationCode) {
             ScoresFragment.showRedeemDialog(this);
         }
     }

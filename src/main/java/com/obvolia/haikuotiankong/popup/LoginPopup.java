@@ -50,11 +50,11 @@ public class LoginPopup extends BaseBottomPopup {
     }
 
     /**
-     * Dismisses itself on the main thread once a user status event reports the user as enabled.
+     * Dismisses itself on the main thread once a user status event reports the user as logged in.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserStatusEvent event) {
-        if (event.enabled) {
+        if (event.loggedIn) {
             dismiss();
         }
     }
