@@ -17,7 +17,7 @@ import com.obvolia.haikuotiankong.entity.Song;
 
 import app.event.SongCompletedEvent;
 import app.event.PlaybackProgressEvent;
-import app.event.PositionEvent;
+import app.event.PlayModeEvent;
 import app.event.PlayStateEvent;
 import app.event.SongListEvent;
 import app.main.common.widget.visualizer.VisualizerDataListener;
@@ -344,7 +344,7 @@ public class SongPlayer implements Player {
     @Override
     public void setPlayMode(int playMode) {
         this.playMode = playMode;
-        eventBus.post(new PositionEvent(playMode));
+        eventBus.post(new PlayModeEvent(playMode));
         if (this.playMode == 0) {
             ToastUtils.showShort("顺序播放");
         } else if (this.playMode == 1) {

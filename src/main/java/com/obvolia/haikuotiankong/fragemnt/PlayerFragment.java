@@ -35,7 +35,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.event.LoginRequiredEvent;
 import app.event.ShowMorePanelEvent;
-import app.event.PositionEvent;
+import app.event.PlayModeEvent;
 import app.event.SongFavoriteEvent;
 import app.event.PlayStateEvent;
 import app.net.api.BaseCallback;
@@ -355,8 +355,8 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PositionEvent positionEvent) {
-        ibPlayWay.setImageLevel(positionEvent.position);
+    public void onEvent(PlayModeEvent event) {
+        ibPlayWay.setImageLevel(event.playMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
