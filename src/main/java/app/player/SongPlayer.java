@@ -331,7 +331,7 @@ public class SongPlayer implements Player {
 
     public void playWishSong(Song song, List<Song> playlist) {
         wishMode = true;
-        PrefsUtils.putString2("wishesSong", "1");
+        PrefsUtils.putString("wishesSong", "1");
         setPlaylist(playlist);
         playSong(song);
     }
@@ -357,7 +357,7 @@ public class SongPlayer implements Player {
     @Override
     public void playSongInList(Song song, List<Song> playlist) {
         wishMode = false;
-        PrefsUtils.putString2("wishesSong", "");
+        PrefsUtils.putString("wishesSong", "");
         setPlaylist(playlist);
         playSong(song);
     }

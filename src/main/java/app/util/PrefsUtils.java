@@ -13,13 +13,13 @@ import java.lang.reflect.Type;
 
 public class PrefsUtils {
 
-    public static String getString2(String name, String defaultValue) {
+    public static String getString(String name, String defaultValue) {
         SharedPreferences read = App.instance.getSharedPreferences(
                 App.instance.getPackageName(), Context.MODE_PRIVATE);
         return read.getString(name, defaultValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences.Editor e = App.instance.getSharedPreferences(App.instance.getPackageName(), Context.MODE_PRIVATE)
                 .edit();
         e.putString(key, value);

@@ -275,7 +275,7 @@ public class MainActivity2 extends BaseActivity {
 
             // Wish mode is turned on only when a non-empty "wishesSong" is stored, and it is set
             // before the playlist is applied.
-            if (!TextUtils.isEmpty(PrefsUtils.getString2("wishesSong", "")))
+            if (!TextUtils.isEmpty(PrefsUtils.getString("wishesSong", "")))
                 ((SongPlayer) musicPlayer).setWishMode(true);
 
             musicPlayer.setPlaylist(songs, true, index);
