@@ -86,7 +86,7 @@ public class VideoPlayer {
     }
 
     public interface PlaybackListener {
-        void onPrepared2();
+        void onPlaybackStarted();
 
         void onCompleted();
 
@@ -181,7 +181,7 @@ public class VideoPlayer {
                 mp.start();
                 scheduleTimeout();
                 if (listener != null) {
-                    listener.onPrepared2();
+                    listener.onPlaybackStarted();
                 }
             }
         });
@@ -249,9 +249,9 @@ public class VideoPlayer {
                         playing = true;
                         if (listener != null) {
                             listener.onBufferingEnd();
-                            // Listeners get onPrepared2 again after buffering so their playing UI
+                            // Listeners get onPlaybackStarted again after buffering so their playing UI
                             // comes back.
-                            listener.onPrepared2();
+                            listener.onPlaybackStarted();
                         }
                         break;
                     }
@@ -386,7 +386,7 @@ public class VideoPlayer {
         mediaPlayer.start();
         playing = true;
         if (listener != null) {
-            listener.onPrepared2();
+            listener.onPlaybackStarted();
         }
     }
 

@@ -319,7 +319,7 @@ public class MyVideoFrameLayout extends FrameLayout implements VideoPlayer.Playb
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlaybackStarted() {
         player.setMuted(mute);
         if (pendingSeek >= 0) {
             player.seekTo(pendingSeek);
