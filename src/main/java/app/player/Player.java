@@ -42,7 +42,7 @@ public interface Player {
     /**
      * With isClearOld true, earlier bindings are dropped before this view is added.
      */
-    void bindView(boolean isClearOld, View mainAc_playIv_wavePlayer);
+    void bindView(boolean isClearOld, View view);
 
-    void unbindView(View mainAc_playIv_wavePlayer);
+    void unbindView(View view);
 }
