@@ -80,13 +80,12 @@ public class OnlineTimeReporter {
 
     public void scheduleAlarm() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // Exact while-idle alarms keep firing in Doze on API 23+; type 2 below equals
-            // ELAPSED_REALTIME_WAKEUP.
+            // Exact while-idle alarms keep firing in Doze on API 23+.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            alarmManager.setExact(2, SystemClock.elapsedRealtime() + 30000, alarmIntent);
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 30000, alarmIntent);
         } else {
-            alarmManager.setRepeating(2, SystemClock.elapsedRealtime(), 30000, alarmIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 30000, alarmIntent);
         }
     }
 
