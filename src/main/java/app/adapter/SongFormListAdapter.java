@@ -23,7 +23,7 @@ public class SongFormListAdapter extends ListBaseAdapter<SongForm> {
 
         SongForm item = getItem(position);
         // The cached lookup avoids searching the view tree again each time a row is bound.
-        ImageView coverImage = (ImageView) ViewUtils.findViewCached(convertView, R.id.albumImageView);
+        ImageView coverImage = ViewUtils.findViewCached(convertView, R.id.albumImageView);
         Glide.with(coverImage)
                 .load(item.imagePath)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -23,7 +23,7 @@ public class SongFormWithIntroAdapter extends ListBaseAdapter<SongForm> {
 
         SongForm item = getItem(position);
         // Cover, name and intro are all set again, so a recycled row shows no stale values.
-        ImageView coverImage = (ImageView) ViewUtils.findViewCached(convertView, R.id.albumImageView);
+        ImageView coverImage = ViewUtils.findViewCached(convertView, R.id.albumImageView);
         Glide.with(coverImage)
                 .load(item.imagePath)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -72,10 +72,10 @@ public class SongListAdapter extends ListBaseAdapter<Song> {
         public TextView singerText;
 
         public ViewHolder(View view) {
-            playButton = (ImageButton) ViewUtils.findViewCached(view, R.id.play_button);
-            coverImage = (ImageView) ViewUtils.findViewCached(view, R.id.cover_image);
-            songNameText = (TextView) ViewUtils.findViewCached(view, R.id.song_name_text);
-            singerText = (TextView) ViewUtils.findViewCached(view, R.id.singer_text);
+            playButton = ViewUtils.findViewCached(view, R.id.play_button);
+            coverImage = ViewUtils.findViewCached(view, R.id.cover_image);
+            songNameText = ViewUtils.findViewCached(view, R.id.song_name_text);
+            singerText = ViewUtils.findViewCached(view, R.id.singer_text);
         }
     }
 }
