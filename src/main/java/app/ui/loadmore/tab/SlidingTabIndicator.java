@@ -43,7 +43,7 @@ public class SlidingTabIndicator extends LinearLayout {
     /**
      * When true the indicator is drawn along the top edge instead of the bottom.
      */
-    public boolean fullWidth;
+    public boolean indicatorOnTop;
     public boolean leftAligned = false;
 
     public SlidingTabLayout.TabColorizer customColorizer;
@@ -145,7 +145,7 @@ public class SlidingTabIndicator extends LinearLayout {
 
             // A tab 200 px wide with factor 0.5 gives a margin of 50 on each side.
             float margin = (float) (selectedRight - selectedLeft) * (1 - indicatorWidthFactor) / 2;
-            if (fullWidth) {
+            if (indicatorOnTop) {
                 canvas.drawRect(selectedLeft + margin, 0, selectedRight - margin, indicatorHeight, indicatorPaint);
             } else {
                 if (leftAligned) {

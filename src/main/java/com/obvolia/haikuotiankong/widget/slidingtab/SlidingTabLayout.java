@@ -66,7 +66,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * it covers.
      */
     public void setIndicatorStyle(boolean fullWidth, float indicatorHeight, float widthFactor) {
-        tabStrip.fullWidth = fullWidth;
+        tabStrip.indicatorOnTop = fullWidth;
         tabStrip.indicatorHeight = indicatorHeight;
         tabStrip.indicatorWidthFactor = widthFactor;
         tabStrip.invalidate();
