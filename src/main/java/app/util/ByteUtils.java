@@ -15,11 +15,11 @@ public class ByteUtils {
     }
 
     public static byte[] averageSamples(byte[] raw, int size) {
-        byte[] szip = new byte[size];
-        for (int i = 0; i < szip.length; i = i + 1) {
+        byte[] averaged = new byte[size];
+        for (int i = 0; i < averaged.length; i = i + 1) {
             // Pairs each sample with the next one, so raw needs at least size + 1 entries.
-            szip[i] = (byte) ((clampAbs(raw[i]) + clampAbs(raw[i + 1])) / 2);
+            averaged[i] = (byte) ((clampAbs(raw[i]) + clampAbs(raw[i + 1])) / 2);
         }
-        return szip;
+        return averaged;
     }
 }
