@@ -28,7 +28,7 @@ import com.obvolia.haikuotiankong.service.player.MusicService;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
 import app.event.SongEvent;
-import app.event.SongSelectedEvent;
+import app.event.SongSharedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 import app.util.DownloadUtils;
@@ -375,7 +375,7 @@ public class Song extends BaseEntity {
         String url = "http://share.example/#/song-share?appId=" + App.appId + "&channelId=" + App.channelId + "&id=" + id;
         // The event is posted whatever the share result is
         WXEntryActivity.shareWebPage(context, url, songName, getSinger(), bitmap,
-                errorCode -> EventBus.getDefault().post(new SongSelectedEvent(Song.this)));
+                errorCode -> EventBus.getDefault().post(new SongSharedEvent(Song.this)));
     }
 
     public interface ObtainPosterBitmapListener {

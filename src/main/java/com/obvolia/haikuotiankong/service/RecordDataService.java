@@ -16,7 +16,7 @@ import java.util.Map;
 import app.event.PlaybackProgressEvent;
 import app.event.SongEvent;
 import app.event.SongFormEvent;
-import app.event.SongSelectedEvent;
+import app.event.SongSharedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MiscApi;
 
@@ -72,7 +72,7 @@ public class RecordDataService extends Service {
      * Posted when a song was shared to WeChat.
      */
     @Subscribe
-    public void onEvent(SongSelectedEvent event) {
+    public void onEvent(SongSharedEvent event) {
         RetrofitHttp.getService(MiscApi.class).reportSongShare(event.song.id, event.song.songName, "", "", "", "", "", "")
                 .enqueue(new ReportCallback());
     }

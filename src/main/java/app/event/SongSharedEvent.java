@@ -3,12 +3,12 @@ package app.event;
 import com.obvolia.haikuotiankong.entity.Song;
 
 /**
- * Carries the song that was selected.
+ * Carries the song that was shared.
  */
-public class SongSelectedEvent extends AppEvent {
+public class SongSharedEvent extends AppEvent {
     public Song song;
 
-    public SongSelectedEvent(Song song) {
+    public SongSharedEvent(Song song) {
         this.song = song;
     }
 }
