@@ -13,7 +13,7 @@ import com.obvolia.haikuotiankong.R;
 import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
-import app.event.SongFormEvent;
+import app.event.SongFormSharedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
 
@@ -84,7 +84,7 @@ public class SongForm extends BaseEntity {
         String url = "http://share.example/#/music-list-share?appId=" + App.appId + "&channelId=" + App.channelId + "&id=" + id;
         // The event is posted whatever the share result is
         WXEntryActivity.shareWebPage(context, url, name, intro, bitmap,
-                errorCode -> EventBus.getDefault().post(new SongFormEvent(SongForm.this)));
+                errorCode -> EventBus.getDefault().post(new SongFormSharedEvent(SongForm.this)));
     }
 
     /**

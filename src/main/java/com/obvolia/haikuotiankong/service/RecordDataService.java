@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.event.PlaybackProgressEvent;
 import app.event.SongEvent;
-import app.event.SongFormEvent;
+import app.event.SongFormSharedEvent;
 import app.event.SongSharedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MiscApi;
@@ -81,7 +81,7 @@ public class RecordDataService extends Service {
      * Posted when a song form was shared to WeChat.
      */
     @Subscribe
-    public void onEvent(SongFormEvent event) {
+    public void onEvent(SongFormSharedEvent event) {
         RetrofitHttp.getService(MiscApi.class).shareSongSheet(event.songForm.id, event.songForm.name, "", "", "", "", "", "")
                 .enqueue(new ReportCallback());
     }

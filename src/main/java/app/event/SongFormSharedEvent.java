@@ -3,12 +3,12 @@ package app.event;
 import com.obvolia.haikuotiankong.entity.SongForm;
 
 /**
- * Carries a single song form to subscribers.
+ * Carries the song form that was shared.
  */
-public class SongFormEvent extends AppEvent {
+public class SongFormSharedEvent extends AppEvent {
     public SongForm songForm;
 
-    public SongFormEvent(SongForm songForm) {
+    public SongFormSharedEvent(SongForm songForm) {
         this.songForm = songForm;
     }
 }
