@@ -27,7 +27,7 @@ import com.obvolia.haikuotiankong.service.net.RetrofitHttp;
 import com.obvolia.haikuotiankong.service.player.MusicService;
 import com.obvolia.haikuotiankong.wxapi.WXEntryActivity;
 
-import app.event.SongEvent;
+import app.event.SongDownloadEvent;
 import app.event.SongSharedEvent;
 import app.net.api.BaseCallback;
 import app.net.api.MusicApi;
@@ -286,8 +286,8 @@ public class Song extends BaseEntity {
                 DownloadUtils.downloadToMusic(App.instance, songUrl, sourceName);
             }
         });
-        // SongEvent is posted before the stored download list is updated.
-        EventBus.getDefault().post(new SongEvent(this));
+        // SongDownloadEvent is posted before the stored download list is updated.
+        EventBus.getDefault().post(new SongDownloadEvent(this));
         // TypeToken keeps the generic List<Song> type so the stored JSON reads back as songs.
         Type type = new TypeToken<List<Song>>() {
         }.getType();

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.Map;
 
 import app.event.PlaybackProgressEvent;
-import app.event.SongEvent;
+import app.event.SongDownloadEvent;
 import app.event.SongFormSharedEvent;
 import app.event.SongSharedEvent;
 import app.net.api.BaseCallback;
@@ -63,7 +63,7 @@ public class RecordDataService extends Service {
      * Posted when a song download starts.
      */
     @Subscribe
-    public void onEvent(SongEvent event) {
+    public void onEvent(SongDownloadEvent event) {
         RetrofitHttp.getService(MiscApi.class).addDownloadRecord(event.song.id, "", "", "", "", "", "")
                 .enqueue(new ReportCallback());
     }
