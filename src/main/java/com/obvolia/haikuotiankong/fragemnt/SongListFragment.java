@@ -277,10 +277,10 @@ public class SongListFragment extends BaseFragment {
         }
       });
       tvCommentAmount.setOnClickListener(v -> {
-        XPopup.Builder builder1 = new XPopup.Builder(getContext());
-        builder1.moveUpToKeyboard(false);
+        XPopup.Builder popupBuilder = new XPopup.Builder(getContext());
+        popupBuilder.moveUpToKeyboard(false);
         BasePopupView popupView = new CommentPopup(getContext(), songForm, true);
-        builder1.asCustom(popupView);
+        popupBuilder.asCustom(popupView);
         popupView.show();
       });
       RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(songForm.imagePath).transform(new BlurTransformation(50, 8));
@@ -321,15 +321,15 @@ public class SongListFragment extends BaseFragment {
     });
     headerView.findViewById(R.id.play_all_layout).setOnClickListener(v -> {
       final CollectionManagementPopup popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "批量操作", false);
-      XPopup.Builder builder1 = new XPopup.Builder(v.getContext());
-      builder1.setPopupCallback(new SongListPopupRefresher(this, popup));
-      builder1.asCustom(popup);
+      XPopup.Builder popupBuilder = new XPopup.Builder(v.getContext());
+      popupBuilder.setPopupCallback(new SongListPopupRefresher(this, popup));
+      popupBuilder.asCustom(popup);
       popup.show();
     });
     headerView.findViewById(R.id.batch_operate).setOnClickListener(v -> {
       final CollectionManagementPopup popup = new CollectionManagementPopup(v.getContext(), adapter.getData(), "批量操作", false);
-      XPopup.Builder builder1 = new XPopup.Builder(v.getContext());
-      builder1.asCustom(popup);
+      XPopup.Builder popupBuilder = new XPopup.Builder(v.getContext());
+      popupBuilder.asCustom(popup);
       popup.show();
     });
   }

@@ -62,11 +62,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * fullWidth draws the indicator along the top edge; widthFactor is the share of the tab width
+     * indicatorOnTop draws the indicator along the top edge; widthFactor is the share of the tab width
      * it covers.
      */
-    public void setIndicatorStyle(boolean fullWidth, float indicatorHeight, float widthFactor) {
-        tabStrip.indicatorOnTop = fullWidth;
+    public void setIndicatorStyle(boolean indicatorOnTop, float indicatorHeight, float widthFactor) {
+        tabStrip.indicatorOnTop = indicatorOnTop;
         tabStrip.indicatorHeight = indicatorHeight;
         tabStrip.indicatorWidthFactor = widthFactor;
         tabStrip.invalidate();
