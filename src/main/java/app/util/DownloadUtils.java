@@ -50,7 +50,7 @@ public class DownloadUtils {
 
         // These constraint setters exist only from API 24. On older devices the request keeps its
         // defaults.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             request.setRequiresDeviceIdle(false);
             request.setRequiresCharging(false);
         }

@@ -69,7 +69,7 @@ public class VideoPlayer {
         handler.removeMessages(1001);
         // SEEK_CLOSEST and the two-argument seekTo exist only from API 26; older devices seek to a
         // nearby sync frame.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST);
         } else {
             mediaPlayer.seekTo(progress);
