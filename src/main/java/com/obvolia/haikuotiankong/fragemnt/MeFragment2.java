@@ -470,8 +470,8 @@ public class MeFragment2 extends BaseFragment {
     // 按类型更新歌单标签标题或收藏数
     @Subscribe
     public void onEvent(ListCountEvent event) {
-        // code tells the list: 100 is the self-built count, 101 the
-        // like count, 102 the favourites count. Any other value is ignored.
+        // code tells the list: 100 is the self-built count, 101 the like count, 102 the
+        // favourites count. Any other value is ignored.
         switch (event.code) {
             case 100:
                 slidingTabs.setTabTitle(1, "自建歌单 " + event.count);

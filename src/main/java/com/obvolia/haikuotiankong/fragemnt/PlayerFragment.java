@@ -367,8 +367,8 @@ public class PlayerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final PlayStateEvent songEvent) {
-        // playing set for this page's song hides the play button and
-        // resumes the poster spin; otherwise the button shows and the spin pauses.
+        // Playing this page's song hides the play button and resumes the poster spin; otherwise
+        // the button shows and the spin pauses.
         if (songEvent.playing && song.id.equals(songEvent.song.id)) {
             flPlay.setVisibility(View.GONE);
             posterAnimator.resume();
